@@ -1,0 +1,320 @@
+package com.valneto.yidianzhan.wheel;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valneto.charmam.utils.ComUtility;
+import com.valneto.yidianzhan.MyApplication;
+import com.valneto.yidianzhan.R;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Two-wheel picker for a time of day. The left wheel lists hour labels and the right wheel lists
+ * the minutes of the chosen hour. On confirm, it stores the pick in MyApplication and notifies the
+ * handler.
+ */
+public class SelectRemainTimeDialog extends Dialog implements View.OnClickListener,
+		OnWheelChangedListener {
+
+	private WheelView mViewProvince;
+
+	private WheelView mViewCity;
+
+	private TextView select_time_cancel_btn,select_time_sure_btn;
+
+	private Handler handler;
+
+	private Context context;
+
+	private int type = -1;
+
+	protected String mCurrentProviceName;
+	protected String mCurrentCityName;
+	protected String[] mProvinceDatas;
+
+	protected Map<String, String[]> mCitisDatasMap = new HashMap<String, String[]>();
+
+	/**
+	 * The type selects the hour range: 1 lists the rest of today, and 2 adds the first six hours
+	 * of tomorrow. It also becomes the what of the confirm message.
+	 */
+	public SelectRemainTimeDialog(Context context, Handler handler, int type) {
+		super(context, R.style.MyDialog);
+		this.context = context;
+		this.handler = handler;
+		this.type = type;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		init();
+	}
+
+	private void init() {
+		View view = LayoutInflater.from(context).inflate(
+				R.layout.dialog_selecttime, null);
+		setContentView(view);
+		setUpViews();
+		setUpListener();
+		setUpData();
+	}
+
+	private void setUpViews() {
+		mViewProvince = (WheelView) findViewById(R.id.id_province);
+		mViewCity = (WheelView) findViewById(R.id.id_city);
+		select_time_cancel_btn = (TextView) findViewById(R.id.select_time_cancel_btn);
+		select_time_sure_btn=(TextView) findViewById(R.id.select_time_sure_btn);
+	}
+
+	private void setUpListener() {
+		// 添加change事件
+		mViewProvince.addChangingListener(this);
+		// 添加change事件
+		mViewCity.addChangingListener(this);
+		select_time_sure_btn.setOnClickListener(this);
+		select_time_cancel_btn.setOnClickListener(this);
+	}
+
+	/**
+	 * The hour data must exist before the hour adapter is built. The minute wheel is filled last,
+	 * from the hour wheel's current item.
+	 */
+	private void setUpData() {
+		initProvinceDatas();
+		mViewProvince.setViewAdapter(new ArrayWheelAdapter<String>(context, mProvinceDatas));
+		// 设置可见条目数量
+		mViewProvince.setVisibleItems(7);
+		mViewCity.setVisibleItems(7);
+		updateCities();
+	}
+
+	@Override
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
+		// Changing the hour rebuilds the minute list and resets it to the first entry. Changing
+		// the minute only refreshes the chosen minute label.
+		if (wheel == mViewProvince) {
+			updateCities();
+		} else if (wheel == mViewCity) {
+			updateAreas();
+		}
+	}
+
+	private void updateCities() {
+		int pCurrent = mViewProvince.getCurrentItem();
+		mCurrentProviceName = mProvinceDatas[pCurrent];
+		// The hour label is the map key, so every label must be unique. Labels for tomorrow carry
+		// a prefix, so they never clash with today's hours.
+		String[] cities = mCitisDatasMap.get(mCurrentProviceName);
+		if (cities == null) {
+			cities = new String[] { "" };
+		}
+		mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(context, cities));
+		mViewCity.setCurrentItem(0);
+		updateAreas();
+	}
+
+	private void updateAreas() {
+		int pCurrent = mViewCity.getCurrentItem();
+		mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
+	}
+
+	/**
+	 * Builds the hour labels and each hour's minute list. With type 1 at 14:37 this gives "14点"
+	 * with minutes 37..59, then "15点".."23点" with 00..59 each.
+	 */
+	protected void initProvinceDatas() { 
+		List<ProvinceModel> provinceList = new ArrayList<ProvinceModel>();
+
+		try {
+            Calendar c = Calendar.getInstance();
+    		int hour = c.get(Calendar.HOUR_OF_DAY);
+			int min = c.get(Calendar.MINUTE);
+			if(type==1){
+				// Here i runs to 23-hour, so t never reaches 24. Type 1 therefore only ever yields
+				// today's hours.
+				for(int i=0;i<24-hour;i++){
+					ProvinceModel provinceModel = new ProvinceModel();
+					int t = hour + i;
+					if(t< 24){
+						provinceModel.setName(String.format("%02d", t)+"点");
+					}else{
+						if((t- 24)<10){
+							provinceModel.setName("明天"+" 0"+(t- 24)+"点");
+						}else{
+							provinceModel.setName("明天"+" " +(t- 24)+"点");
+						}
+					}
+					
+					// The first hour starts at the current minute, so no earlier time of the
+					// current hour can be picked.
+					if(i == 0){
+						List<CityModel> cityList1 = new ArrayList<CityModel>();
+						for(int m=min;m<60;m++){
+							CityModel cityModel = new CityModel();
+							cityModel.setName(String.format("%02d", m)+"分");
+							cityList1.add(cityModel);
+						}
+						provinceModel.setCityList(cityList1);
+					}else if(i>0 && i<24){
+						List<CityModel> cityList1 = new ArrayList<CityModel>();
+						for(int m=0;m<60;m++){
+							CityModel cityModel = new CityModel();
+							cityModel.setName(String.format("%02d", m)+"分");
+							cityList1.add(cityModel);
+						}
+						provinceModel.setCityList(cityList1);
+					}else if(i == 24){
+						List<CityModel> cityList1 = new ArrayList<CityModel>();
+						for(int m=0;m<=min;m++){
+							CityModel cityModel = new CityModel();
+							cityModel.setName(String.format("%02d", m)+"分");
+							cityList1.add(cityModel);
+						}
+						provinceModel.setCityList(cityList1);
+					}
+					provinceList.add(provinceModel);
+				}
+			}else if(type == 2){
+				// These are six more entries than type 1. t runs up to hour+29, which gives "明天
+				// 00点".."明天 05点" after today's hours.
+				for(int i=0;i<24-hour+6;i++){
+					ProvinceModel provinceModel = new ProvinceModel();
+					int t = hour + i;
+					if(t< 24){
+						provinceModel.setName(String.format("%02d", t)+"点");
+					}else{
+						if((t- 24)<10){
+							provinceModel.setName("明天"+" 0"+(t- 24)+"点");
+						}else{
+							provinceModel.setName("明天"+" " +(t- 24)+"点");
+						}
+					}
+					
+					if(i == 0){
+						List<CityModel> cityList1 = new ArrayList<CityModel>();
+						for(int m=min;m<60;m++){
+							CityModel cityModel = new CityModel();
+							cityModel.setName(String.format("%02d", m)+"分");
+							cityList1.add(cityModel);
+						}
+						provinceModel.setCityList(cityList1);
+					}else if(i>0 && i<24){
+						List<CityModel> cityList1 = new ArrayList<CityModel>();
+						for(int m=0;m<60;m++){
+							CityModel cityModel = new CityModel();
+							cityModel.setName(String.format("%02d", m)+"分");
+							cityList1.add(cityModel);
+						}
+						provinceModel.setCityList(cityList1);
+					}else if(i == 24){
+						List<CityModel> cityList1 = new ArrayList<CityModel>();
+						for(int m=0;m<=min;m++){
+							CityModel cityModel = new CityModel();
+							cityModel.setName(String.format("%02d", m)+"分");
+							cityList1.add(cityModel);
+						}
+						provinceModel.setCityList(cityList1);
+					}
+					provinceList.add(provinceModel);
+				}
+			}
+            if (provinceList!= null && !provinceList.isEmpty()) {
+                mCurrentProviceName = provinceList.get(0).getName();
+                provinceList.get(0).getCityList();
+            }
+            
+            mProvinceDatas = new String[provinceList.size()];
+            for (int i=0; i< provinceList.size(); i++) {// 遍历所有省的数据
+                mProvinceDatas[i] = provinceList.get(i).getName(); 
+				List<CityModel> cityList = provinceList.get(i).getCityList();
+				String[] cityNames = new String[cityList.size()];
+				for (int j=0;j< cityList.size(); j++) {// 遍历省下面的所有市的数据
+					cityNames[j] = cityList.get(j).getName(); 
+				}
+				mCitisDatasMap.put(provinceList.get(i).getName(), cityNames);
+			}
+        } catch (Throwable t) {
+        	t.printStackTrace();
+        }
+    }
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.select_time_cancel_btn:
+			this.dismiss();
+			break;
+		case R.id.select_time_sure_btn:
+            	Calendar c = Calendar.getInstance();
+            	int day = c.get(Calendar.DAY_OF_MONTH);
+        		int month = c.get(Calendar.MONTH)+1;
+        		int year = c.get(Calendar.YEAR);
+				// "08点" splits to "08". "明天 05点" splits to "明天 05", and the split below turns that
+				// into "05".
+				String[] strs = mCurrentProviceName.split("点");
+				String[] strs0 = mCurrentCityName.split("分");
+				// A today label such as "08点" has 3 characters and a tomorrow label such as "明天
+				// 05点" has 6. This length check tells the two apart.
+				if(mCurrentProviceName.length()<5){
+					// time reads "month/day HH:mm". dateString is yyyyMMddHHmm followed by "00"
+					// for seconds.
+					MyApplication.time=month+"/"+day+" "+strs[0]+":"+strs0[0];
+					if(day<10){
+						MyApplication.dateString = (ComUtility.objectToString(year)+addZero(month))+"0"+ComUtility.objectToString(day)+ComUtility.objectToString(strs[0])+ComUtility.objectToString(strs0[0])+"00";
+					}else{
+						MyApplication.dateString = (ComUtility.objectToString(year)+addZero(month))+ComUtility.objectToString(day)+ComUtility.objectToString(strs[0])+ComUtility.objectToString(strs0[0])+"00";
+					}
+				}else{
+					// For a tomorrow label, the day used is today's day of month plus one.
+					String[] strs2 = strs[0].split("明天 ");
+					MyApplication.time=month+"/"+(day+1)+" "+strs2[1]+":"+strs0[0];
+					if((day+1)<10){
+						MyApplication.dateString = (ComUtility.objectToString(year)+addZero(month))+"0"+ComUtility.objectToString((day+1))+ComUtility.objectToString(strs2[1])+ComUtility.objectToString(strs0[0])+"00";
+					}else{
+						MyApplication.dateString = (ComUtility.objectToString(year)+addZero(month))+ComUtility.objectToString((day+1))+ComUtility.objectToString(strs2[1])+ComUtility.objectToString(strs0[0])+"00";
+					}
+				}
+				
+				// The message is sent only after MyApplication.time and dateString are set, so the
+				// handler can read them. Types other than 1 or 2 leave what at 0.
+				Message msg = Message.obtain();
+				if(type==1){
+					msg.what=1;
+				}else if(type==2){
+					msg.what=2;
+				}
+				handler.sendMessage(msg);
+				
+				this.dismiss();
+			break;
+
+		default:
+			break;
+		}
+
+	}
+
+	/**
+	 * Pads a one-digit month to two characters, so 3 becomes "03" and 12 stays "12".
+	 */
+	private String addZero(int month) {
+		String mon = String.valueOf(month);
+		if(mon.length()!=2){
+			mon="0"+mon;
+		}
+		return mon;
+	}
+
+}
