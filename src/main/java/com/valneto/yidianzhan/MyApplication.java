@@ -62,7 +62,7 @@ public class MyApplication extends RestApplication {
 
 		// 初始化网络请求队列
 		queues = Volley.newRequestQueue(getApplicationContext());
-		setServerURL(SERVER_URL);
+		setServerURL(getString(R.string.url1));
 		setServiceURL(getServerURL() + "chargeManApp?service=");
 	}
 	

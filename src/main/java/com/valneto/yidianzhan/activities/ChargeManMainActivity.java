@@ -786,7 +786,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
         });
         // Gravity 81 is BOTTOM | CENTER_HORIZONTAL, so the sheet is anchored to the bottom of the
         // screen.
-        popupWindow.showAtLocation(this.findViewById(R.id.map_fragment_appointment_layout), 81, 0, 0);
+        popupWindow.showAtLocation((View) this.findViewById(R.id.map_fragment_appointment_layout), 81, 0, 0);
         popupView.startAnimation(animation);
     }
 

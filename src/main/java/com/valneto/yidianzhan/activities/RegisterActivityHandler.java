@@ -41,7 +41,7 @@ public class RegisterActivityHandler extends Handler {
 			theActivity.finish();
 			break;
 		case RegisterActivity.REGIST_SMS_FAIL:
-			Toast.makeText(theActivity, theActivity.getString(R.string.regist_sms_fail)+msg.obj, Toast.LENGTH_LONG)
+			Toast.makeText(theActivity, theActivity.getString(R.string.regist_fail)+msg.obj, Toast.LENGTH_LONG)
 					.show();
 			break;
 		case 0:
