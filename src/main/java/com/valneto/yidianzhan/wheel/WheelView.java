@@ -254,7 +254,7 @@ public class WheelView extends View {
 			if (index < 0 || index >= count) {
 				continue;
 			}
-			View view = viewAdapter.getItem(index, itemViews[slot], this);
+			View view = viewAdapter.getItem(index, itemViews[slot], null);
 			itemViews[slot] = view;
 			view.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
 					MeasureSpec.makeMeasureSpec(itemHeight, MeasureSpec.EXACTLY));

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Baidu search SDK (com.baidu.mapapi.search.route.DrivingRoutePlanOption): start and
+ * end of a driving route search.
+ */
+package com.baidu.mapapi.search.route;
+
+public class DrivingRoutePlanOption {
+    PlanNode from;
+    PlanNode to;
+
+    public DrivingRoutePlanOption from(PlanNode from) {
+        this.from = from;
+        return this;
+    }
+
+    public DrivingRoutePlanOption to(PlanNode to) {
+        this.to = to;
+        return this;
+    }
+}
