@@ -20,6 +20,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.baosight.imap.rest.client.RestApp;
+import com.valneto.charmam.utils.AESHelper;
 import com.valneto.common.imap.ActivityBase;
 import com.valneto.yidianzhan.MyApplication;
 import com.valneto.yidianzhan.R;
@@ -101,7 +102,11 @@ public class ChangepasswordActivity extends ActivityBase {
 								    Toast.makeText(ChangepasswordActivity.this, R.string.success_inputpass, Toast.LENGTH_LONG).show();
         		                    finish();
         		                    SharedPreferences.Editor ed = preferences.edit();  
-        		                    ed.putString("passWord", new_pass_tv.getText().toString());  
+        		                    try {
+        		                    	ed.putString("passWord", AESHelper.encrypt("AES_KEY_PLACEHOLDER", new_pass_tv.getText().toString()));
+        		                    } catch (Exception e) {
+        		                    	e.printStackTrace();
+        		                    }
         		                    ed.commit(); 
 								} else if (status.equals("-1")) {
 									Toast.makeText(ChangepasswordActivity.this, URLDecoder.decode((String) mapAll.get("message")), Toast.LENGTH_LONG).show();

@@ -2166,6 +2166,8 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
 
                                 objectBean.setDataList(resultList);
                                 objectBean.setListSize(listSize);
+                                // Kept for the order cards' lock query (stake to station).
+                                ChargeManMainActivity.this.getSQLiteDataZhuang(resultList);
                                 // Only stations that need a reservation go on to query free slots.
                                 // Scan stations stop at the stake list.
                                 if (ChargeManMainActivity.this.reserve == 1) {

@@ -138,10 +138,9 @@ public class RegisterActivity extends ActivityBase {
 										 Message msg = handler.obtainMessage();
 										 msg.what = CHECK_SMS_FAIL;	
 										 try {
-											// The message text is encoded to UTF-8 bytes and
-											// decoded as GBK. If the conversion throws, obj stays
-											// null and the message is still sent.
-											msg.obj = new String(mapAll.get("message").toString().getBytes("utf-8"),"GBK");
+											// If the conversion throws, obj stays null and the
+											// message is still sent.
+											msg.obj = new String(mapAll.get("message").toString().getBytes("utf-8"),"utf-8");
 										} catch (UnsupportedEncodingException e) {
 											e.printStackTrace();
 										}

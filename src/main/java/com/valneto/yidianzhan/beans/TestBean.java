@@ -10,4 +10,8 @@ public class TestBean {
 	public void setMessage(String message) {
 		this.message = message;
 	}
+
+	public String getMessage() {
+		return message;
+	}
 }

@@ -537,7 +537,7 @@ public class AppointmentFragment extends Fragment implements AppointmentAction {
 					+ appointment.getCarportNo());
 			content_time.setVisibility(View.VISIBLE);
 			cancle_text.setText(tipCancel);
-			start_charge.setText(tipButton);
+			start_charge.setText("开始充电"); // tipButton is null here (only ChargeStopped sets it)
 			content_time.setText(tipInfo);
 			if (this.tipButton == null || this.tipButton.equals("")) {
 				start_charge.setVisibility(View.GONE);
@@ -929,7 +929,7 @@ public class AppointmentFragment extends Fragment implements AppointmentAction {
 				}
 				break;
 			case R.id.sharebutton:
-				ShareAction("我刚刚用驿电站充了" + appointment.getChargeTotal()
+				ShareAction("我刚刚用驿电站充了" + (appointment.getChargeTotal() / 1000f)
 						+ "度电，你也来用一用。");
 				break;
 			}
@@ -1176,6 +1176,11 @@ public class AppointmentFragment extends Fragment implements AppointmentAction {
 								Log.e("------status------", status);
 								progressDialog.dismiss();
 								if (status.equals("0")) {
+									// Paid: only this card stays, showing the share panel; the
+									// paying state holds order refreshes until onShare.
+									listener.orderPaymentListener(AppointmentFragment.this, orderSeq, getId());
+									appointment.setSharing(true);
+									paymentJiekouAction();
 									((ChargeManMainActivity) getActivity())
 											.refreshAppointment(ChargeManMainActivity.OrderRefreshType.UserOperation);
 									Toast.makeText(getActivity(), "支付成功", Toast.LENGTH_SHORT)

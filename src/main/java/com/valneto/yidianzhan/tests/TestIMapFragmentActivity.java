@@ -109,6 +109,7 @@ public class TestIMapFragmentActivity extends Activity implements
 
 		mapAction.setMyLocationIcon(R.drawable.icon_geo);
 		mapAction.setMyLocationPopupWindow(button, 0);
+		mapAction.startLocate(this);
 	}
 
 	@Override

@@ -8,8 +8,9 @@ import android.view.MenuItem;
 
 import com.valneto.yidianzhan.R;
 import com.valneto.yidianzhan.interfaces.TimeSelectFragmentAction;
+import com.valneto.yidianzhan.interfaces.TimeSelectFragmentListener;
 
-public class TestTimeSelectActivity extends Activity {
+public class TestTimeSelectActivity extends Activity implements TimeSelectFragmentListener {
 
 	private TimeSelectFragmentAction timeselect = null;
 	
@@ -45,5 +46,9 @@ public class TestTimeSelectActivity extends Activity {
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	public void appointmentCilck() {
 	}
 }

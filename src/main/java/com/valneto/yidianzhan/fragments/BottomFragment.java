@@ -1,0 +1,32 @@
+package com.valneto.yidianzhan.fragments;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valneto.yidianzhan.R;
+import com.valneto.yidianzhan.beans.TestBean;
+import com.valneto.yidianzhan.interfaces.BottomFragmentAction;
+
+/**
+ * Bottom part of MainActivity: shows the message of the TestBean it is handed.
+ */
+public class BottomFragment extends Fragment implements BottomFragmentAction {
+	private TextView message = null;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// The layout is the TextView alone (the <fragment> tag gives it the fragment's id).
+		message = (TextView) inflater.inflate(R.layout.fragment_bot, container, false);
+		return message;
+	}
+
+	@Override
+	public void testAction(TestBean testBean) {
+		message.setText(testBean.getMessage());
+	}
+}

@@ -1,0 +1,101 @@
+package com.valneto.yidianzhan.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.valneto.stubserver.StubServer;
+import com.valneto.yidianzhan.R;
+import com.valneto.yidianzhan.activities.ForgetPassActivity;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job 3: forgotten password (sms/verify type 1, user/findPass). */
+public class ForgetPassTest extends AccountServerTest {
+
+    private static void fill(ForgetPassActivity a, String phone, String code, String password, String confirm) {
+        ((EditText) a.findViewById(R.id.forget_passWord_phoneTxt)).setText(phone);
+        ((EditText) a.findViewById(R.id.forget_smsCodeTxt)).setText(code);
+        ((EditText) a.findViewById(R.id.forget_passWord_pass0Txt)).setText(password);
+        ((EditText) a.findViewById(R.id.forget_passWord_pass1Txt)).setText(confirm);
+    }
+
+    private static void tap(ForgetPassActivity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    @Test
+    public void resettingThePasswordClearsTheSavedLogin() throws Exception {
+        String phone = newUser();
+        logIn(phone);
+        final ForgetPassActivity a = Robolectric.buildActivity(ForgetPassActivity.class, new Intent()).setup().get();
+        fill(a, phone, "", "", "");
+        tap(a, R.id.forget_sms_send_layout);
+        waitFor("the countdown", new Callable<Boolean>() {
+            public Boolean call() {
+                return text(a, R.id.check_forget_sms_time).startsWith("重发(");
+            }
+        });
+        tap(a, R.id.forget_sms_send_layout);
+        waitForToast("正在发送中，请耐心等待...");
+
+        fill(a, phone, StubServer.lastSmsCode(phone), "654321", "654321");
+        tap(a, R.id.forget_passWord_confirm);
+        waitFor("the success dialog", new Callable<Boolean>() {
+            public Boolean call() {
+                return latestDialog() != null && latestDialog().isShowing()
+                        && latestDialog().getButton(AlertDialog.BUTTON_NEGATIVE) != null
+                        && "确定".equals(latestDialog().getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+            }
+        });
+        latestDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitFor("the screen closes", new Callable<Boolean>() {
+            public Boolean call() {
+                return a.isFinishing();
+            }
+        });
+        assertTrue(prefs().getAll().isEmpty());
+        token(phone, "654321");
+    }
+
+    @Test
+    public void emptyWrongAndMismatchedInputIsRefused() throws Exception {
+        ForgetPassActivity a = Robolectric.buildActivity(ForgetPassActivity.class, new Intent()).setup().get();
+        tap(a, R.id.forget_sms_send_layout);
+        waitForToast("请输入手机号码！");
+        fill(a, "1380013", "", "", "");
+        tap(a, R.id.forget_sms_send_layout);
+        waitForToast("请输入正确的手机号码！");
+        fill(a, "13912349999", "", "", "");
+        tap(a, R.id.forget_sms_send_layout);
+        waitForToast("该手机号未注册");
+
+        fill(a, "", "1234", "654321", "654321");
+        tap(a, R.id.forget_passWord_confirm);
+        waitForToast("请输入手机号码!");
+        fill(a, USER, "", "654321", "654321");
+        tap(a, R.id.forget_passWord_confirm);
+        waitForToast("请输入手机验证码!");
+        fill(a, USER, "1234", "", "654321");
+        tap(a, R.id.forget_passWord_confirm);
+        waitForToast("请输入您的新密码!");
+        fill(a, USER, "1234", "654321", "");
+        tap(a, R.id.forget_passWord_confirm);
+        waitForToast("请确认您的新密码!");
+        fill(a, USER, "1234", "654321", "654322");
+        tap(a, R.id.forget_passWord_confirm);
+        waitForToast("您两次输入的密码不一致，请重新输入！");
+        assertEquals("", text(a, R.id.forget_passWord_pass0Txt));
+
+        fill(a, USER, "99999", "654321", "654321");
+        tap(a, R.id.forget_passWord_confirm);
+        waitForToast("验证码错误");
+        token(USER, PASSWORD);
+    }
+}

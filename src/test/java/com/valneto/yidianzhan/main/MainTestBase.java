@@ -1,0 +1,159 @@
+package com.valneto.yidianzhan.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.valneto.common.imap.IMapFragment;
+import com.valneto.stubserver.StubServer;
+import com.valneto.common.imap.IMapPOI;
+import com.valneto.common.imap.IMapPOILayer;
+import com.valneto.yidianzhan.R;
+import com.valneto.yidianzhan.StandInServerTest;
+import com.valneto.yidianzhan.activities.ChargeManMainActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Starts the main screen against the stand-in server and acts on its map as a user would. */
+public abstract class MainTestBase extends StandInServerTest {
+    static final String USER = "13800138000";
+
+    /** My location west of the stations, so no marker lies under my-location marker or popup. */
+    @BeforeClass
+    public static void placeMe() {
+        System.setProperty("stub.location", "31.2290,121.4650");
+    }
+
+    @AfterClass
+    public static void unplaceMe() {
+        System.clearProperty("stub.location");
+    }
+
+    static ActivityController<ChargeManMainActivity> controller;
+    private static int nextPhone = 1;
+
+    /** Opens the main screen and waits until the three station markers are on the map. */
+    static ChargeManMainActivity startMain() throws Exception {
+        controller = Robolectric.buildActivity(ChargeManMainActivity.class).setup();
+        final ChargeManMainActivity main = controller.get();
+        waitFor("station markers", new Callable<Boolean>() {
+            public Boolean call() {
+                IMapPOILayer layer = layer(main);
+                return layer.getPointCount() == 3 && layer.getPoint(2).getMarker() != null;
+            }
+        });
+        return main;
+    }
+
+    static IMapFragment map(ChargeManMainActivity main) {
+        return (IMapFragment) main.getFragmentManager().findFragmentById(R.id.mapfragment);
+    }
+
+    static IMapPOILayer layer(ChargeManMainActivity main) {
+        return map(main).findLayer(0);
+    }
+
+    static MapView mapView(ChargeManMainActivity main) {
+        return (MapView) map(main).getView();
+    }
+
+    static IMapPOI poi(ChargeManMainActivity main, String name) {
+        IMapPOI poi = layer(main).findPOI(name);
+        assertNotNull("marker " + name, poi);
+        return poi;
+    }
+
+    /** Taps the map at a point's screen location (just above the marker's bottom centre). */
+    static void tapMap(ChargeManMainActivity main, double lat, double lng) {
+        MapView view = mapView(main);
+        Point p = view.getMap().getProjection().toScreenLocation(new LatLng(lat, lng));
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y - 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y - 2, 0));
+    }
+
+    static void tapMarker(ChargeManMainActivity main, String name) {
+        IMapPOI poi = poi(main, name);
+        tapMap(main, poi.getLatitude(), poi.getLongitude());
+    }
+
+    /** A vertical swipe (dy pixels) on a view, delivered as the finger's down and up. */
+    static void swipe(View view, float dy) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 100 + dy, 0));
+    }
+
+    /** Calls the stand-in server directly, as another client would. */
+    static JsonObject api(String method, String path, String body, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8089/EvreadyAPI/" + path).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) {
+            c.setRequestProperty("Token", token);
+        }
+        if (body != null) {
+            c.setDoOutput(true);
+            OutputStream out = c.getOutputStream();
+            out.write(body.getBytes("UTF-8"));
+            out.close();
+        }
+        InputStream in = c.getInputStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            bytes.write(buf, 0, n);
+        }
+        in.close();
+        return JsonParser.parseString(bytes.toString("UTF-8")).getAsJsonObject();
+    }
+
+    /** Logs in on the server and keeps the login where LoginActivity keeps it; returns the token. */
+    static String logIn() throws Exception {
+        JsonObject r = api("POST", "user/login", "{\"loginName\":\"" + USER + "\",\"password\":\"123456\"}", null);
+        String token = r.getAsJsonObject("data").get("token").getAsString();
+        RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit()
+                .putString("token", token).putString("userName", USER).putString("passWord", "123456")
+                .putString("sex", "0").commit();
+        return token;
+    }
+
+    /** Another driver (a new account) starts charging at a stake by its QR code; returns the token. */
+    static String otherDriverCharges(String qrcode) throws Exception {
+        String phone = String.format("1390001%04d", nextPhone++);
+        api("POST", "sms/verify", "{\"mobilePhone\":\"" + phone + "\",\"type\":2}", null);
+        api("PUT", "user/regist", "{\"mobilePhone\":\"" + phone + "\",\"password\":\"123456\",\"verifyCode\":\""
+                + StubServer.lastSmsCode(phone) + "\"}", null);
+        JsonObject r = api("POST", "user/login", "{\"loginName\":\"" + phone + "\",\"password\":\"123456\"}", null);
+        String token = r.getAsJsonObject("data").get("token").getAsString();
+        assertEquals("0", api("POST", "stake/scanCharging", "{\"qrcode\":\"" + qrcode + "\"}", token)
+                .get("status").getAsString());
+        return token;
+    }
+
+    /** The other driver ends that charge. */
+    static void otherDriverEnds(String token) throws Exception {
+        String orderSeq = api("POST", "order/list", "{\"page\":1}", token).getAsJsonArray("dataList")
+                .get(0).getAsJsonObject().get("orderSeq").getAsString();
+        api("PUT", "order/end", "{\"orderSeq\":\"" + orderSeq + "\"}", token);
+    }
+}

@@ -1,0 +1,149 @@
+package com.valneto.yidianzhan.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.valneto.yidianzhan.R;
+import com.valneto.yidianzhan.activities.ChargeManMainActivity;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 6: lower the lock, start, end, pay from the wallet and share, from the order card. */
+public class CardActionsTest extends OrdersTestBase {
+
+    static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void bookedOrderRunsThroughLockStartEndPayAndShare() throws Exception {
+        String token = logIn("13800138000");
+        String seq = book(token, 103, 10);
+        final ChargeManMainActivity main = startMain();
+        waitForCardText(main, 0, R.id.title, "准备充电中");
+
+        // The user looks at the reservation station on the map, then back at the cards.
+        tapMap(main, 31.2317, 121.4752);
+        waitFor("station card", new Callable<Boolean>() {
+            public Boolean call() {
+                return main.findViewById(R.id.map_fragment_bottom_layout).getVisibility() == View.VISIBLE;
+            }
+        });
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        tapMap(main, 31.30, 121.60);
+        waitForCardText(main, 0, R.id.title, "准备充电中");
+
+        card(main, 0).findViewById(R.id.arriveing).performClick();
+        confirm();
+        waitForToast("操作成功！");
+
+        final View card = card(main, 0);
+        waitFor("start button", new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(card, R.id.start_charge);
+            }
+        });
+        assertEquals("开始充电", text(card, R.id.start_charge));
+        card.findViewById(R.id.start_charge).performClick();
+        confirm();
+        waitForCardText(main, 0, R.id.title, "已充电");
+        assertEquals(3, orderStatus(token, seq));
+
+        Thread.sleep(1000);
+        card.findViewById(R.id.end_charge).performClick();
+        confirm();
+        waitForToast("结束充电成功");
+        waitForCardText(main, 0, R.id.title, "充电完成");
+        assertEquals(4, orderStatus(token, seq));
+
+        card.findViewById(R.id.btn_payment).performClick();
+        PopupWindow pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pay.getContentView().findViewById(R.id.btn_pay_jiekou_pay).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        confirm();
+        waitForToast("支付成功");
+        assertEquals(6, orderStatus(token, seq));
+        double paid = order(token, seq).get("amount").getAsDouble();
+        assertTrue(paid > 0);
+        assertEquals(100 - paid, api("GET", "user/info", null, token).getAsJsonObject("data").get("amount").getAsDouble(), 0.001);
+
+        // Paid: the card offers sharing, which opens a send chooser and returns to the order list.
+        assertTrue(shown(card, R.id.share_layout));
+        card.findViewById(R.id.sharebutton).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        System.out.println("SHARE " + send.getStringExtra(Intent.EXTRA_TEXT));
+        waitFor("paid order gone from the cards", new Callable<Boolean>() {
+            public Boolean call() {
+                return main.findViewById(R.id.card_Layout_zero).getVisibility() == View.GONE;
+            }
+        });
+    }
+
+    @Test
+    public void cancelAsksFirstAndDecliningKeepsTheOrder() throws Exception {
+        String token = logInNewUser();
+        String seq = book(token, 101, 120);
+        final ChargeManMainActivity main = startMain();
+        waitForCardText(main, 0, R.id.title, "准备充电中");
+
+        card(main, 0).findViewById(R.id.cancle_text).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shadowOf(dialog).getMessage().toString().contains("人民广场充电站 A01"));
+        // The positive button is labelled 取消 and only closes the dialog.
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2, orderStatus(token, seq));
+
+        card(main, 0).findViewById(R.id.cancle_text).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor("cancelled order gone from the cards", new Callable<Boolean>() {
+            public Boolean call() {
+                return main.findViewById(R.id.card_Layout_zero).getVisibility() == View.GONE;
+            }
+        });
+        assertEquals(0, orderStatus(token, seq));
+    }
+
+    @Test
+    public void walletPaymentWithShortBalanceIsRefused() throws Exception {
+        String token = logInNewUser();
+        assertEquals("0", api("POST", "stake/scanCharging", "{\"qrcode\":\"YDZ-0201\"}", token).get("status").getAsString());
+        Thread.sleep(1100);
+        String seq = api("POST", "order/list", "{\"page\":1}", token).getAsJsonArray("dataList").get(0)
+                .getAsJsonObject().get("orderSeq").getAsString();
+        api("PUT", "order/end", "{\"orderSeq\":\"" + seq + "\"}", token);
+        final ChargeManMainActivity main = startMain();
+        waitForCardText(main, 0, R.id.title, "充电完成");
+
+        card(main, 0).findViewById(R.id.btn_payment).performClick();
+        final View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(text(card(main, 0), R.id.payYuan), text(sheet, R.id.payYuan_pay));
+        waitFor("balance shown", new Callable<Boolean>() {
+            public Boolean call() {
+                return text(sheet, R.id.residue_ebi).equals("剩余能量球：0.0");
+            }
+        });
+        sheet.findViewById(R.id.btn_pay_jiekou_pay).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        confirm();
+        waitForToast("余额不足，请先充值");
+        assertEquals(4, orderStatus(token, seq));
+        assertTrue(shown(card(main, 0), R.id.btn_payment));
+    }
+}

@@ -1,0 +1,185 @@
+package com.valneto.yidianzhan.orders;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.baidu.mapapi.map.BitmapDescriptor;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Projection;
+import com.baidu.mapapi.model.LatLng;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.valneto.charmam.utils.AESHelper;
+import com.valneto.stubserver.StubServer;
+import com.valneto.yidianzhan.R;
+import com.valneto.yidianzhan.StandInServerTest;
+import com.valneto.yidianzhan.activities.ChargeManMainActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Server calls and app state shared by the order-card tests. */
+public abstract class OrdersTestBase extends StandInServerTest {
+    static { org.robolectric.shadows.ShadowLog.stream = System.out; }
+
+    static final String PASSWORD = "123456";
+    static final int[] CARDS = {R.id.appointment_fragment, R.id.appointment_fragment1, R.id.appointment_fragment2};
+    private static int nextPhone = 1;
+
+    /** Calls the stand-in server directly (as another client would) and returns its JSON reply. */
+    static JsonObject api(String method, String path, String body, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8089/EvreadyAPI/" + path).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) {
+            c.setRequestProperty("Token", token);
+        }
+        if (body != null) {
+            c.setDoOutput(true);
+            OutputStream out = c.getOutputStream();
+            out.write(body.getBytes("UTF-8"));
+            out.close();
+        }
+        InputStream in = c.getInputStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            bytes.write(buf, 0, n);
+        }
+        in.close();
+        return JsonParser.parseString(bytes.toString("UTF-8")).getAsJsonObject();
+    }
+
+    /** Registers a fresh user (wallet 0.00) and logs in as LoginActivity.setSharedData does; returns the token. */
+    static String logInNewUser() throws Exception {
+        String phone = String.format("1370000%04d", nextPhone++);
+        api("POST", "sms/verify", "{\"mobilePhone\":\"" + phone + "\",\"type\":2}", null);
+        api("PUT", "user/regist", "{\"mobilePhone\":\"" + phone + "\",\"password\":\"" + PASSWORD
+                + "\",\"verifyCode\":\"" + StubServer.lastSmsCode(phone) + "\"}", null);
+        return logIn(phone);
+    }
+
+    static String logIn(String phone) throws Exception {
+        JsonObject r = api("POST", "user/login", "{\"loginName\":\"" + phone + "\",\"password\":\"" + PASSWORD + "\"}", null);
+        assertEquals("0", r.get("status").getAsString());
+        String token = r.getAsJsonObject("data").get("token").getAsString();
+        RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit()
+                .clear().putString("token", token).putString("userName", phone)
+                .putString("passWord", AESHelper.encrypt("AES_KEY_PLACEHOLDER", PASSWORD))
+                .putString("sex", "0").commit();
+        return token;
+    }
+
+    /** Books carport (stake) seq from now+offset for an hour through order/subscribe; returns the orderSeq. */
+    static String book(String token, int carportSeq, int offsetMinutes) throws Exception {
+        SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmmss");
+        long start = System.currentTimeMillis() + offsetMinutes * 60000L;
+        JsonObject r = api("PUT", "order/subscribe", "{\"carportSeq\":" + carportSeq + ",\"planStartTime\":\""
+                + f.format(new Date(start)) + "\",\"planEndTime\":\"" + f.format(new Date(start + 3600000L)) + "\"}", token);
+        assertEquals(r.toString(), "0", r.get("status").getAsString());
+        return r.getAsJsonObject("data").get("orderSeq").getAsString();
+    }
+
+    /** The user's order as order/list reports it. */
+    static JsonObject order(String token, String orderSeq) throws Exception {
+        JsonArray list = api("POST", "order/list", "{\"page\":1}", token).getAsJsonArray("dataList");
+        for (JsonElement e : list) {
+            if (e.getAsJsonObject().get("orderSeq").getAsString().equals(orderSeq)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static int orderStatus(String token, String orderSeq) throws Exception {
+        return order(token, orderSeq).get("orderStatus").getAsInt();
+    }
+
+    /** Taps the map on the station's marker, at a point of its icon no other marker covers; off all markers when lat/lng is no station. */
+    static void tapMap(Activity main, double lat, double lng) {
+        MapView view = (MapView) main.getFragmentManager().findFragmentById(R.id.mapfragment).getView();
+        Projection projection = view.getMap().getProjection();
+        List<Rect> icons = new ArrayList<Rect>();
+        Rect target = null;
+        for (Object o : (List<?>) ReflectionHelpers.getField(view.getMap(), "overlays")) {
+            if (o instanceof Marker && ReflectionHelpers.getField(o, "icon") != null) {
+                LatLng at = ReflectionHelpers.getField(o, "position");
+                Bitmap b = ((BitmapDescriptor) ReflectionHelpers.getField(o, "icon")).getBitmap();
+                Point p = projection.toScreenLocation(at);
+                Rect r = new Rect(p.x - b.getWidth() / 2, p.y - b.getHeight(), p.x - b.getWidth() / 2 + b.getWidth(), p.y);
+                if (Math.abs(at.latitude - lat) < 1e-6 && Math.abs(at.longitude - lng) < 1e-6) {
+                    target = r;
+                } else {
+                    icons.add(r);
+                }
+            }
+        }
+        Point p = projection.toScreenLocation(new LatLng(lat, lng));
+        if (target != null) {
+            search:
+            for (int y = target.top + 1; y < target.bottom; y += 2) {
+                for (int x = target.left + 1; x < target.right; x += 2) {
+                    boolean free = true;
+                    for (Rect r : icons) {
+                        free &= !r.contains(x, y);
+                    }
+                    if (free) {
+                        p = new Point(x, y);
+                        break search;
+                    }
+                }
+            }
+        }
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
+    }
+
+    static ChargeManMainActivity startMain() {
+        return Robolectric.buildActivity(ChargeManMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChargeManMainActivity.class)).setup().get();
+    }
+
+    /** The view of the i-th appointment card. */
+    static View card(Activity a, int i) {
+        Fragment f = a.getFragmentManager().findFragmentById(CARDS[i]);
+        return f.getView();
+    }
+
+    static void waitForCardText(final Activity a, final int i, final int id, final String expected) throws Exception {
+        waitFor("card " + i + " shows " + expected, new Callable<Boolean>() {
+            public Boolean call() {
+                return text(card(a, i), id).contains(expected);
+            }
+        });
+    }
+
+    static boolean shown(View root, int id) {
+        return root.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+}
