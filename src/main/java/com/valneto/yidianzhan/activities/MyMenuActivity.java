@@ -139,8 +139,8 @@ public class MyMenuActivity extends ActivityBase {
 								// last values show before a new response arrives.
 								SharedPreferences.Editor ed = preferences.edit();
 								ed.putString("point", ComUtility.objectToString(map.get("point")));
-								ed.putString("email", ComUtility.objectToString(map.get("email")));
-								ed.putString("gender", ComUtility.objectToString(map.get("gender")));
+								ed.putString("mail", ComUtility.objectToString(map.get("email")));
+								ed.putString("sex", ComUtility.objectToString(map.get("gender")));
 								ed.putString("sincerity", ComUtility.objectToString(map.get("sincerity")));
 								ed.putString("chargeTotal", ComUtility.objectToString(map.get("chargeTotal")));
 								String names = map.get("userName");

@@ -58,16 +58,18 @@ public class MyMessageCenter extends ActivityBase {
         message_layout.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // The checked tab gets white text. The other tab loses its background and gets
-                // black text.
+                // The checked tab gets the button background and white text. The other tab loses
+                // its background and gets black text.
                 switch (checkedId){
                     case R.id.message_tongzhi:
+                        message_tongzhi.setBackgroundResource(R.drawable.button);
                         message_tongzhi.setTextColor(getResources().getColor(R.color.white));
                         message_tongzhi.setText(R.string.tongzhi);
                         message_huodong.setBackgroundResource(0);
                         message_huodong.setTextColor(getResources().getColor(R.color.black));
                         break;
                     case R.id.message_huodong:
+                        message_huodong.setBackgroundResource(R.drawable.button);
                         message_huodong.setTextColor(getResources().getColor(R.color.white));
                         message_huodong.setText(R.string.huodong);
                         message_tongzhi.setBackgroundResource(0);

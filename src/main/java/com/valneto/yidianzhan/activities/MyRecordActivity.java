@@ -34,6 +34,7 @@ import com.valneto.yidianzhan.adapter.CusListView;
 import com.valneto.yidianzhan.adapter.MyRecordAdapter;
 import com.valneto.yidianzhan.db.OrderListHelper;
 import com.valneto.yidianzhan.rest.api.OrderRestApi;
+import com.valneto.yidianzhan.rest.impl.RestApiFactory;
 import com.valneto.yidianzhan.volley.Resolve;
 
 import java.sql.Timestamp;
@@ -69,6 +70,7 @@ public class MyRecordActivity extends ActivityBase {
         // The handler has to exist before super.onCreate, which receives it.
         handler = new MyRecordActivityHandler(this);
         super.onCreate(R.layout.activity_record, handler, savedInstanceState);
+        orderRestApi = RestApiFactory.getOrderRestApi(this);
 
         textView_loading = (TextView) findViewById(R.id.textView_loading);
         record_back = (ImageView) findViewById(R.id.record_back);
@@ -197,6 +199,10 @@ public class MyRecordActivity extends ActivityBase {
                 bean_no_pay.setOrderStatus(all_data.get(i).getOrderStatus());
                 bean_no_pay.setCostTime(all_data.get(i).getCostTime());
                 bean_no_pay.setAmount(all_data.get(i).getAmount());
+                bean_no_pay.setRealAmount(all_data.get(i).getRealAmount());
+                bean_no_pay.setChargePrice(all_data.get(i).getChargePrice());
+                bean_no_pay.setParkPrice(all_data.get(i).getParkPrice());
+                bean_no_pay.setServicePrice(all_data.get(i).getServicePrice());
                 bean_no_pay.setOrderId(all_data.get(i).getOrderId());
                 no_pay_data.add(bean_no_pay);
             }

@@ -278,7 +278,7 @@ public class MyRecordAdapter extends BaseAdapter {
             viewHolder.btn_text.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    context.cancleCharge(dataList.get(position).getOrderSeq());
+                    context.endCharge(dataList.get(position).getOrderSeq());
                 }
             });
         } else if (dataList.get(position).getOrderStatus() == 4 || dataList.get(position).getOrderStatus() == 5) {

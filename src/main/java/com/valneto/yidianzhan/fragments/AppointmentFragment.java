@@ -537,7 +537,7 @@ public class AppointmentFragment extends Fragment implements AppointmentAction {
 					+ appointment.getCarportNo());
 			content_time.setVisibility(View.VISIBLE);
 			cancle_text.setText(tipCancel);
-			start_charge.setText("开始充电"); // tipButton is null here (only ChargeStopped sets it)
+			start_charge.setText("开始充电"); // tipButton is null or 支付 here
 			content_time.setText(tipInfo);
 			if (this.tipButton == null || this.tipButton.equals("")) {
 				start_charge.setVisibility(View.GONE);
@@ -1180,7 +1180,7 @@ public class AppointmentFragment extends Fragment implements AppointmentAction {
 									// paying state holds order refreshes until onShare.
 									listener.orderPaymentListener(AppointmentFragment.this, orderSeq, getId());
 									appointment.setSharing(true);
-									paymentJiekouAction();
+									//Y paymentJiekouAction();
 									((ChargeManMainActivity) getActivity())
 											.refreshAppointment(ChargeManMainActivity.OrderRefreshType.UserOperation);
 									Toast.makeText(getActivity(), "支付成功", Toast.LENGTH_SHORT)

@@ -23,13 +23,14 @@ import com.valneto.yidianzhan.activities.LoginActivity;
 import com.valneto.yidianzhan.activities.MyMenuActivity;
 import com.valneto.yidianzhan.db.dao.ChongdianzhanDao;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 public class MainScreenTest extends MainTestBase {
 
@@ -52,10 +53,19 @@ public class MainScreenTest extends MainTestBase {
         assertEquals("查找最近的充电站", popupText(main));
     }
 
+    /** Logged in, a later start sends the kept update time; the server sends nothing new and the map comes from SQLite. */
+    @Test
+    public void aLaterStartShowsTheKeptStations() throws Exception {
+        logIn();
+        startMain();
+        ChargeManMainActivity again = startMain();
+        assertEquals(USER, new ChongdianzhanDao(again).getModeList(USER, again).get(0).getAuthId());
+        assertEquals(3, ((QueryStationResultBean) poi(again, "人民广场充电站").getUserData()).getStakeCount());
+    }
+
     /** Job 3: a reservation station shows its card, counts, recommendation and the free slots of the chosen day. */
     @Test
     public void tappingAReservationStationShowsItsCardAndTimetable() throws Exception {
-        ShadowLog.stream = System.out;
         final ChargeManMainActivity main = startMain();
         tapMarker(main, "人民广场充电站");
         waitFor("free slots", new Callable<Boolean>() {
@@ -83,6 +93,9 @@ public class MainScreenTest extends MainTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.topHorizontalScrollView_ll).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.ll_fragment_topcontent).getVisibility());
+        assertEquals("SH0001-01", text(main.findViewById(R.id.chargelistitemfragment0), R.id.toptext));
+        assertEquals("SH0001-03", text(main.findViewById(R.id.chargelistitemfragment2), R.id.toptext));
+        assertEquals(View.GONE, main.findViewById(R.id.chargelistitemfragment3).getVisibility());
         card.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, main.findViewById(R.id.topHorizontalScrollView_ll).getVisibility());
@@ -98,12 +111,48 @@ public class MainScreenTest extends MainTestBase {
 
         // Tomorrow in the 7-day header: free all day, one block per stake.
         main.findViewById(R.id.day_2).performClick();
-        waitFor("tomorrow's slots", new Callable<Boolean>() {
+        waitFor("tomorrow's slots", tomorrowShown(main));
+    }
+
+    /** The timetable starts at the day's earliest free time, and a day with nothing free shows no blocks. */
+    @Test
+    public void timetableShowsEachDaysFreeTimesFromTheEarliest() throws Exception {
+        final ChargeManMainActivity main = startMain();
+        String tomorrow = new SimpleDateFormat("yyyyMMdd").format(BookingTest.tomorrow());
+        book(otherDriver(), 103, tomorrow + "010000", tomorrow + "030000");
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, 2);
+        String day3 = new SimpleDateFormat("yyyyMMdd").format(c.getTime());
+        c.add(Calendar.DAY_OF_MONTH, 1);
+        String day4 = new SimpleDateFormat("yyyyMMdd").format(c.getTime());
+        String token = otherDriver();
+        for (int carport = 101; carport <= 103; carport++) {
+            book(token, carport, day3 + "000000", day4 + "000000");
+        }
+        BookingTest.openTimetable(main, false);
+        main.findViewById(R.id.day_3).performClick();
+        waitFor("no free slots", new Callable<Boolean>() {
             public Boolean call() {
-                List<TextView> b = blocks(main);
-                return b.size() == 3 && ((CalendarView.Calendar) b.get(0).getTag()).getBeginY() == 0;
+                return blocks(main).isEmpty();
             }
         });
+        // Tomorrow: the last stake is free only before 01:00 and after 03:00; the day still starts at 00:00.
+        main.findViewById(R.id.day_2).performClick();
+        waitFor("tomorrow's slots", new Callable<Boolean>() {
+            public Boolean call() {
+                return blocks(main).size() == 4;
+            }
+        });
+        assertEquals(View.VISIBLE, main.findViewById(R.id.hour0).getVisibility());
+    }
+
+    /** Tomorrow's timetable is shown: it starts at 00:00 and has a block per stake. */
+    static Callable<Boolean> tomorrowShown(final ChargeManMainActivity main) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return main.findViewById(R.id.hour0).getVisibility() == View.VISIBLE && blocks(main).size() >= 3;
+            }
+        };
     }
 
     /** Job 3: a scan-to-charge station shows the scan panel instead of the timetable. */
@@ -127,10 +176,17 @@ public class MainScreenTest extends MainTestBase {
         assertEquals(View.GONE, main.findViewById(R.id.map_fragment_bottom_layout).getVisibility());
     }
 
-    /** Job 10: the my-location popup selects the nearest station with its route; mapmode re-centres; reload2 reloads. */
+    /** Job 10: my-location popup selects the nearest station with its route; mapmode re-centres; reload2 reloads. */
     @Test
     public void nearestStationRecentreAndReload() throws Exception {
         final ChargeManMainActivity main = startMain();
+        tapMarker(main, "南京东路充电站");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("南京东路充电站", popupText(main));
+        assertEquals(31.2365, mapView(main).getMap().getMapStatus().target.latitude, 1e-9);
+        // A tap on my-location marker brings back its popup; a tap on that selects the nearest station.
+        tapMap(main, 31.2290, 121.4650);
+        assertEquals("查找最近的充电站", popupText(main));
         mapView(main).getChildAt(0).findViewById(R.id.popmessage).performClick();
         waitFor("nearest station's card", new Callable<Boolean>() {
             public Boolean call() {
@@ -139,27 +195,19 @@ public class MainScreenTest extends MainTestBase {
         });
         assertEquals("人民广场充电站", text(main, R.id.chongdianzhanmingcheng));
         assertEquals(0, map(main).getDrivingRoute());
-
-        tapMap(main, 31.2365, 121.4801);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(31.2365, mapView(main).getMap().getMapStatus().target.latitude, 1e-9);
         main.findViewById(R.id.mapmode).performClick();
         assertEquals(31.2290, mapView(main).getMap().getMapStatus().target.latitude, 1e-9);
         assertEquals(14f, mapView(main).getMap().getMapStatus().zoom, 0f);
 
         // Another driver takes a stake of the open station; reload2 shows one idle stake fewer.
-        waitFor("idle counts", new Callable<Boolean>() {
+        String token = otherDriverCharges("YDZ-0103");
+        main.findViewById(R.id.reload2).performClick();
+        waitFor("reloaded counts", new Callable<Boolean>() {
             public Boolean call() {
                 return text(main, R.id.chongdianzhuangshuliang).equals("×2");
             }
         });
-        String token = otherDriverCharges("YDZ-0201");
-        main.findViewById(R.id.reload2).performClick();
-        waitFor("reloaded counts", new Callable<Boolean>() {
-            public Boolean call() {
-                return text(main, R.id.chongdianzhuangshuliang).equals("×1");
-            }
-        });
+        assertEquals("×0", text(main, R.id.dcnum));
         otherDriverEnds(token);
     }
 

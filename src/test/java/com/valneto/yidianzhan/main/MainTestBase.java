@@ -137,14 +137,19 @@ public abstract class MainTestBase extends StandInServerTest {
         return token;
     }
 
-    /** Another driver (a new account) starts charging at a stake by its QR code; returns the token. */
-    static String otherDriverCharges(String qrcode) throws Exception {
+    /** Another driver: a new account, logged in on the server; returns its token. */
+    static String otherDriver() throws Exception {
         String phone = String.format("1390001%04d", nextPhone++);
         api("POST", "sms/verify", "{\"mobilePhone\":\"" + phone + "\",\"type\":2}", null);
         api("PUT", "user/regist", "{\"mobilePhone\":\"" + phone + "\",\"password\":\"123456\",\"verifyCode\":\""
                 + StubServer.lastSmsCode(phone) + "\"}", null);
         JsonObject r = api("POST", "user/login", "{\"loginName\":\"" + phone + "\",\"password\":\"123456\"}", null);
-        String token = r.getAsJsonObject("data").get("token").getAsString();
+        return r.getAsJsonObject("data").get("token").getAsString();
+    }
+
+    /** Another driver starts charging at a stake by its QR code; returns the driver's token. */
+    static String otherDriverCharges(String qrcode) throws Exception {
+        String token = otherDriver();
         assertEquals("0", api("POST", "stake/scanCharging", "{\"qrcode\":\"" + qrcode + "\"}", token)
                 .get("status").getAsString());
         return token;
@@ -155,5 +160,11 @@ public abstract class MainTestBase extends StandInServerTest {
         String orderSeq = api("POST", "order/list", "{\"page\":1}", token).getAsJsonArray("dataList")
                 .get(0).getAsJsonObject().get("orderSeq").getAsString();
         api("PUT", "order/end", "{\"orderSeq\":\"" + orderSeq + "\"}", token);
+    }
+
+    /** Books a carport on the server for a driver (times yyyyMMddHHmmss). */
+    static void book(String token, int carport, String start, String end) throws Exception {
+        assertEquals("0", api("PUT", "order/subscribe", "{\"carportSeq\":" + carport + ",\"planStartTime\":\""
+                + start + "\",\"planEndTime\":\"" + end + "\"}", token).get("status").getAsString());
     }
 }

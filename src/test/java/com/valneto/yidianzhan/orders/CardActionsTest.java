@@ -1,7 +1,6 @@
 package com.valneto.yidianzhan.orders;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,6 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 6: lower the lock, start, end, pay from the wallet and share, from the order card. */
@@ -36,13 +34,7 @@ public class CardActionsTest extends OrdersTestBase {
         waitForCardText(main, 0, R.id.title, "准备充电中");
 
         // The user looks at the reservation station on the map, then back at the cards.
-        tapMap(main, 31.2317, 121.4752);
-        waitFor("station card", new Callable<Boolean>() {
-            public Boolean call() {
-                return main.findViewById(R.id.map_fragment_bottom_layout).getVisibility() == View.VISIBLE;
-            }
-        });
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        openStation(main, 31.2317, 121.4752);
         tapMap(main, 31.30, 121.60);
         waitForCardText(main, 0, R.id.title, "准备充电中");
 
@@ -87,7 +79,8 @@ public class CardActionsTest extends OrdersTestBase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        System.out.println("SHARE " + send.getStringExtra(Intent.EXTRA_TEXT));
+        float kwh = order(token, seq).get("chargeTotal").getAsFloat() / 1000f;
+        assertEquals("我刚刚用驿电站充了" + kwh + "度电，你也来用一用。", send.getStringExtra(Intent.EXTRA_TEXT));
         waitFor("paid order gone from the cards", new Callable<Boolean>() {
             public Boolean call() {
                 return main.findViewById(R.id.card_Layout_zero).getVisibility() == View.GONE;

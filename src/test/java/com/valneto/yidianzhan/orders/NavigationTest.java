@@ -8,13 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.view.View;
 import android.widget.PopupWindow;
 
 import com.valneto.yidianzhan.R;
 import com.valneto.yidianzhan.activities.ChargeManMainActivity;
-
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,13 +27,8 @@ public class NavigationTest extends OrdersTestBase {
     }
 
     /** Opens the main screen, taps station 1 and its card's navigation button; returns the sheet. */
-    static PopupWindow openSheet(final ChargeManMainActivity main) throws Exception {
-        waitFor("station card", new Callable<Boolean>() {
-            public Boolean call() {
-                tapMap(main, 31.2317, 121.4752);
-                return main.findViewById(R.id.map_fragment_bottom_layout).getVisibility() == View.VISIBLE;
-            }
-        });
+    static PopupWindow openSheet(ChargeManMainActivity main) throws Exception {
+        openStation(main, 31.2317, 121.4752);
         main.findViewById(R.id.baidunav).performClick();
         PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(sheet.isShowing());

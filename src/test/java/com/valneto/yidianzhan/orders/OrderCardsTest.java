@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.valneto.yidianzhan.R;
 import com.valneto.yidianzhan.activities.ChargeManMainActivity;
+import com.valneto.yidianzhan.activities.LoginActivity;
 
 import org.junit.Test;
 
@@ -24,7 +25,7 @@ public class OrderCardsTest extends OrdersTestBase {
         View card = card(main, 0);
         assertEquals("人民广场充电站 A01", text(card, R.id.content));
         assertEquals("降地锁", text(card, R.id.arriveing));
-        assertTrue(shown(main.findViewById(R.id.card_Layout_zero), R.id.card_Layout_zero));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.card_Layout_zero).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.card_Layout_one).getVisibility());
 
         // The order starts charging elsewhere; the timer's refresh shows it on the card.
@@ -32,5 +33,32 @@ public class OrderCardsTest extends OrdersTestBase {
         waitForCardText(main, 0, R.id.title, "人民广场充电站,已充电");
         assertTrue(shown(card, R.id.end_charge));
         assertFalse(shown(card, R.id.arriveing));
+    }
+
+    @Test
+    public void onlyActiveOrdersGetACardEach() throws Exception {
+        String token = logInNewUser();
+        String cancelled = book(token, 101, 180);
+        api("PUT", "order/cancel", "{\"orderSeq\":\"" + cancelled + "\"}", token);
+        api("POST", "stake/scanCharging", "{\"qrcode\":\"YDZ-0301\"}", token);
+        book(token, 102, 180);
+        final ChargeManMainActivity main = startMain();
+
+        waitForCardText(main, 1, R.id.title, "新天地充电站,已充电");
+        assertEquals("准备充电中", text(card(main, 0), R.id.title));
+        assertEquals("人民广场充电站 A02", text(card(main, 0), R.id.content));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.card_Layout_one).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.card_Layout_two).getVisibility());
+    }
+
+    @Test
+    public void expiredLoginClearsTheTokenAndOpensLogin() throws Exception {
+        String token = logInNewUser();
+        api("PUT", "user/logout", null, token);
+        ChargeManMainActivity main = startMain();
+
+        assertEquals(LoginActivity.class.getName(), waitForStarted(main).getComponent().getClassName());
+        assertEquals("", main.getSharedPreferences("userinfo", 0).getString("token", null));
+        assertEquals(View.GONE, main.findViewById(R.id.card_Layout_zero).getVisibility());
     }
 }

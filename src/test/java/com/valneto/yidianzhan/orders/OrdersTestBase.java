@@ -18,7 +18,6 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Projection;
 import com.baidu.mapapi.model.LatLng;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -40,17 +39,20 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Server calls and app state shared by the order-card tests. */
 public abstract class OrdersTestBase extends StandInServerTest {
-    static { org.robolectric.shadows.ShadowLog.stream = System.out; }
 
     static final String PASSWORD = "123456";
     static final int[] CARDS = {R.id.appointment_fragment, R.id.appointment_fragment1, R.id.appointment_fragment2};
     private static int nextPhone = 1;
+    private static final List<ActivityController<ChargeManMainActivity>> started =
+            new ArrayList<ActivityController<ChargeManMainActivity>>();
 
     /** Calls the stand-in server directly (as another client would) and returns its JSON reply. */
     static JsonObject api(String method, String path, String body, String token) throws Exception {
@@ -160,9 +162,30 @@ public abstract class OrdersTestBase extends StandInServerTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
     }
 
+    /** Taps the station's marker (once the stations are on the map) until its station card shows. */
+    static void openStation(final Activity main, final double lat, final double lng) throws Exception {
+        waitFor("station card", new Callable<Boolean>() {
+            public Boolean call() {
+                tapMap(main, lat, lng);
+                return main.findViewById(R.id.map_fragment_bottom_layout).getVisibility() == View.VISIBLE;
+            }
+        });
+    }
+
     static ChargeManMainActivity startMain() {
-        return Robolectric.buildActivity(ChargeManMainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ChargeManMainActivity.class)).setup().get();
+        ActivityController<ChargeManMainActivity> c = Robolectric.buildActivity(ChargeManMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChargeManMainActivity.class));
+        started.add(c);
+        return c.setup().get();
+    }
+
+    /** Stops the main screens (and their order timers) a test started. */
+    @After
+    public void closeMain() {
+        for (ActivityController<ChargeManMainActivity> c : started) {
+            c.pause().stop().destroy();
+        }
+        started.clear();
     }
 
     /** The view of the i-th appointment card. */

@@ -11,8 +11,6 @@ import com.valneto.yidianzhan.R;
 import com.valneto.yidianzhan.activities.ChargeManMainActivity;
 import com.valneto.yidianzhan.activities.MipcaActivityCapture;
 
-import java.util.concurrent.Callable;
-
 import org.junit.Test;
 
 /** Job 7: the scan buttons open the scanner, whose code goes to stake/scanCharging. */
@@ -28,13 +26,9 @@ public class ScanChargeTest extends OrdersTestBase {
     @Test
     public void scanAtAScanStationStartsChargingAndShowsTheOrder() throws Exception {
         String token = logInNewUser();
-        final ChargeManMainActivity main = startMain();
-        waitFor("stations on the map", new Callable<Boolean>() {
-            public Boolean call() {
-                tapMap(main, 31.2365, 121.4801);
-                return main.findViewById(R.id.zxing_fragment).getVisibility() == View.VISIBLE;
-            }
-        });
+        ChargeManMainActivity main = startMain();
+        openStation(main, 31.2365, 121.4801);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.zxing_fragment).getVisibility());
         main.findViewById(R.id.scan_zxing).performClick();
         scan(main, "YDZ-0201");
 

@@ -1,0 +1,297 @@
+package com.valneto.yidianzhan.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.RatingBar;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.valneto.stubserver.StubServer;
+import com.valneto.yidianzhan.R;
+import com.valneto.yidianzhan.activities.CommentActivity;
+import com.valneto.yidianzhan.activities.MyRecordActivity;
+import com.valneto.yidianzhan.adapter.CusListView;
+import com.valneto.yidianzhan.db.OrderListHelper;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Job 8: charge records (order/list into SQLite, tabs, paging, row actions, pay, rate). */
+public class MyRecordTest extends AccountServerTest {
+
+    private MyRecordActivity activity;
+    private CusListView list;
+
+    @Before
+    public void freshDatabase() {
+        // The order table helper is a process-wide singleton; each test has a new app and database.
+        ReflectionHelpers.setStaticField(OrderListHelper.class, "shopInfo", null);
+    }
+
+    // ---- orders made on the server, as the main screen would ----
+
+    private static final SimpleDateFormat TIME = new SimpleDateFormat("yyyyMMddHHmmss");
+
+    /** Books a carport from hoursAhead hours on, for an hour; returns the order number. */
+    private static String book(String token, int carport, int hoursAhead) throws Exception {
+        long start = new Date().getTime() + hoursAhead * 3600000L;
+        JsonObject r = api("POST", "order/subscribe", "{\"carportSeq\":" + carport + ",\"planStartTime\":\"" + TIME.format(new Date(start))
+                + "\",\"planEndTime\":\"" + TIME.format(new Date(start + 3600000L)) + "\"}", token);
+        assertEquals(r.toString(), "0", status(r));
+        return r.getAsJsonObject("data").get("orderSeq").getAsString();
+    }
+
+    /** Starts charging at a stake by its QR code; returns the order number. */
+    private static String charge(String token, String qrcode) throws Exception {
+        assertEquals("0", status(api("POST", "stake/scanCharging", "{\"qrcode\":\"" + qrcode + "\"}", token)));
+        return order(token, 0).get("orderSeq").getAsString();
+    }
+
+    /** A charged and ended order, still unpaid; it charged about a second, so it costs a few cents. */
+    private static String unpaid(String token, String qrcode) throws Exception {
+        String seq = charge(token, qrcode);
+        Thread.sleep(1200);
+        assertEquals("0", status(api("PUT", "order/end", "{\"orderSeq\":\"" + seq + "\"}", token)));
+        return seq;
+    }
+
+    private static JsonObject order(String token, int index) throws Exception {
+        JsonArray rows = api("POST", "order/list", "{\"page\":1}", token).getAsJsonArray("dataList");
+        return rows.get(index).getAsJsonObject();
+    }
+
+    private static JsonObject order(String token, String orderSeq) throws Exception {
+        for (int page = 1; ; page++) {
+            JsonArray rows = api("POST", "order/list", "{\"page\":" + page + "}", token).getAsJsonArray("dataList");
+            for (int i = 0; i < rows.size(); i++) {
+                if (orderSeq.equals(rows.get(i).getAsJsonObject().get("orderSeq").getAsString())) {
+                    return rows.get(i).getAsJsonObject();
+                }
+            }
+        }
+    }
+
+    // ---- the screen ----
+
+    private void open(final int rows) throws Exception {
+        activity = Robolectric.buildActivity(MyRecordActivity.class, new Intent()).setup().get();
+        list = (CusListView) activity.findViewById(R.id.record_listview);
+        waitForRows(rows);
+    }
+
+    private void waitForRows(final int rows) throws Exception {
+        waitFor(rows + " rows", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getCount() - 2 == rows; // less the refresh header and load-more footer
+            }
+        });
+    }
+
+    /** The row showing an order, scrolled into view. */
+    private View row(String orderSeq) {
+        for (int p = 1; p < list.getCount() - 1; p++) {
+            list.setSelection(p);
+            settle();
+            View v = list.getChildAt(p - list.getFirstVisiblePosition());
+            if (v != null && orderSeq.equals(text(v, R.id.rd_order_time))) {
+                return v;
+            }
+        }
+        throw new AssertionError("no row for " + orderSeq);
+    }
+
+    private String title(String orderSeq) {
+        return text(row(orderSeq), R.id.rd_bommtm_title);
+    }
+
+    private void waitForTitle(final String orderSeq, final String title) throws Exception {
+        waitFor(orderSeq + " " + title, new Callable<Boolean>() {
+            public Boolean call() {
+                return title.equals(title(orderSeq));
+            }
+        });
+    }
+
+    private void drag(float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            float y = fromY + (toY - fromY) * i / 10;
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 300, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 6000, MotionEvent.ACTION_UP, x, toY, 0));
+        settle();
+    }
+
+    /** Runs posted work and the next frames (layout after a scroll or a data change). */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    // ---- tests ----
+
+    @Test
+    public void theListShowsTheOrdersTheUnpaidTabAndARowExpands() throws Exception {
+        String token = logIn(newUser());
+        String booked = book(token, 101, 1);
+        String unpaid = unpaid(token, "YDZ-0201");
+        String charging = charge(token, "YDZ-0301");
+        open(3);
+        assertEquals("预约成功", title(booked));
+        assertEquals("未支付", title(unpaid));
+        assertEquals("充电中...", title(charging));
+        String paid = text(row(unpaid), R.id.rd_money);
+        assertNotEquals("0.00", paid);
+
+        row(booked).findViewById(R.id.all_layout).performClick();
+        settle();
+        assertEquals(View.VISIBLE, row(booked).findViewById(R.id.order_detials).getVisibility());
+        row(booked).findViewById(R.id.all_layout).performClick();
+        settle();
+        assertEquals(View.GONE, row(booked).findViewById(R.id.order_detials).getVisibility());
+
+        activity.findViewById(R.id.non_payment_layout).performClick();
+        waitForRows(1);
+        assertEquals("未支付", title(unpaid));
+        assertEquals("the unpaid tab shows the same amount", paid, text(row(unpaid), R.id.rd_money));
+        activity.findViewById(R.id.all_layout).performClick();
+        waitForRows(3);
+    }
+
+    @Test
+    public void moreOrdersLoadAtTheEndAndPullingDownRefreshes() throws Exception {
+        String token = logIn(newUser());
+        String oldest = book(token, 102, 1);
+        api("PUT", "order/cancel", "{\"orderSeq\":\"" + oldest + "\"}", token);
+        for (int i = 0; i < 10; i++) {
+            api("PUT", "order/cancel", "{\"orderSeq\":\"" + book(token, 102, 1) + "\"}", token);
+        }
+        open(10);
+
+        list.setSelection(list.getCount() - 2);
+        settle();
+        System.err.println("DBG before first=" + list.getFirstVisiblePosition() + " last=" + list.getLastVisiblePosition() + " count=" + list.getCount() + " h=" + list.getHeight());
+        drag(list.getHeight() - 10, 10); // a scroll that comes to rest at the end of the list
+        System.err.println("DBG after first=" + list.getFirstVisiblePosition() + " last=" + list.getLastVisiblePosition() + " count=" + list.getCount());
+        Thread.sleep(2100); // the screen's load-more task waits 2 s
+        waitForRows(11);
+        assertEquals("订单取消", title(oldest));
+
+        String fresh = book(token, 102, 3);
+        list.setSelection(0);
+        settle();
+        drag(5, list.getHeight() - 5);
+        waitForRows(12);
+        assertEquals("预约成功", title(fresh));
+    }
+
+    @Test
+    public void aBookingIsCancelledAndChargingIsEndedFromTheRows() throws Exception {
+        String token = logIn(newUser());
+        String booked = book(token, 101, 5);
+        String charging = charge(token, "YDZ-0202");
+        open(2);
+        row(booked).findViewById(R.id.btn_text).performClick();
+        waitForTitle(booked, "订单取消");
+
+        assertEquals("结束充电", text(row(charging), R.id.btn_text));
+        row(charging).findViewById(R.id.btn_text).performClick();
+        waitForTitle(charging, "未支付");
+        assertEquals(0, order(token, booked).get("orderStatus").getAsInt());
+        assertEquals(4, order(token, charging).get("orderStatus").getAsInt());
+    }
+
+    private PopupWindow payFromRow(String orderSeq, final String balance) throws Exception {
+        row(orderSeq).findViewById(R.id.rd_bommtm_title).performClick();
+        final PopupWindow pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pay.isShowing());
+        waitFor("the balance", new Callable<Boolean>() {
+            public Boolean call() {
+                return ("剩余能量球：" + balance).equals(text(pay.getContentView(), R.id.residue_ebi));
+            }
+        });
+        pay.getContentView().findViewById(R.id.btn_pay_jiekou_pay).performClick();
+        settle();
+        AlertDialog confirm = latestDialog();
+        assertEquals("您是否确定点击：支付", String.valueOf(shadowOf(confirm).getMessage()));
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return pay;
+    }
+
+    @Test
+    public void anUnpaidOrderIsPaidFromTheWalletAndAShortBalanceIsRefused() throws Exception {
+        String token = logIn(USER);
+        String seq = unpaid(token, "YDZ-0103");
+        float amount = order(token, seq).get("amount").getAsFloat();
+        open(1);
+        PopupWindow pay = payFromRow(seq, "100.0");
+        assertEquals(String.valueOf(amount), text(pay.getContentView(), R.id.payYuan_pay));
+        waitForToast("支付成功");
+        waitForTitle(seq, "已完成");
+        float left = api("GET", "user/info", null, token).getAsJsonObject("data").get("amount").getAsFloat();
+        assertEquals(100 - amount, left, 0.001);
+
+        freshDatabase();
+        String poor = logIn(newUser());
+        String owed = unpaid(poor, "YDZ-0201");
+        open(1);
+        payFromRow(owed, "0.0");
+        waitForToast("余额不足，请先充值");
+        assertEquals(4, order(poor, owed).get("orderStatus").getAsInt());
+    }
+
+    @Test
+    public void aFinishedOrderIsRatedAndAnEmptyCommentIsRefused() throws Exception {
+        String token = logIn(newUser());
+        String seq = charge(token, "YDZ-0201");
+        api("PUT", "order/end", "{\"orderSeq\":\"" + seq + "\"}", token);
+        long id = order(token, seq).get("orderId").getAsLong();
+        assertEquals("0", status(api("POST", "wallet/innerPay", "{\"orderId\":" + id + "}", token)));
+        open(1);
+        assertEquals("已完成", title(seq));
+        row(seq).findViewById(R.id.btn_text).performClick();
+        Intent rate = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommentActivity.class.getName(), rate.getComponent().getClassName());
+
+        final CommentActivity comment = Robolectric.buildActivity(CommentActivity.class, rate).setup().get();
+        comment.findViewById(R.id.submit_comment).performClick();
+        waitForToast("请输入评价内容");
+        ((EditText) comment.findViewById(R.id.comment_edit)).setText("充电很快");
+        ((RatingBar) comment.findViewById(R.id.comment_ratingbar)).setRating(4);
+        comment.findViewById(R.id.submit_comment).performClick();
+        waitFor("the comment is saved", new Callable<Boolean>() {
+            public Boolean call() {
+                return comment.isFinishing();
+            }
+        });
+        Object saved = null;
+        for (Object o : (List<?>) ReflectionHelpers.getStaticField(StubServer.class, "orders")) {
+            if (seq.equals(ReflectionHelpers.getField(o, "orderSeq"))) {
+                saved = o;
+            }
+        }
+        assertEquals("充电很快", ReflectionHelpers.getField(saved, "comment"));
+        assertEquals(4, (int) (Integer) ReflectionHelpers.getField(saved, "score"));
+    }
+}

@@ -1,0 +1,178 @@
+package com.valneto.yidianzhan.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.valneto.common.imap.CalendarView;
+import com.valneto.yidianzhan.R;
+import com.valneto.yidianzhan.activities.ChargeManMainActivity;
+import com.valneto.yidianzhan.activities.LoginActivity;
+import com.valneto.yidianzhan.activities.TimeSelectActivity;
+import com.valneto.yidianzhan.wheel.WheelView;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+public class BookingTest extends MainTestBase {
+
+    /** Job 4: a free block of tomorrow opens the time selection; the ruler moves the end; confirm books it. */
+    @Test
+    public void bookTomorrowsSlotFromTheTimetable() throws Exception {
+        String token = logIn();
+        ChargeManMainActivity main = startMain();
+        openTimetable(main, true);
+        Intent pick = tapBlock(main, 0);
+        assertEquals(TimeSelectActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(101, pick.getIntExtra("ChongDianZhuangId", 0));
+        assertEquals(1, pick.getIntExtra("ChongDianZhanId", 0));
+
+        TimeSelectActivity select = Robolectric.buildActivity(TimeSelectActivity.class, pick).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String day = new SimpleDateFormat("M/dd ").format(tomorrow());
+        assertEquals("最短预约时间：30分钟，最长预约时间：6小时", text(select, R.id.minmax));
+        assertEquals(day + "00:15", text(select, R.id.start));
+        assertEquals(day + "01:45", text(select, R.id.stop));
+        // The ruler moves the end (it has the focus) by 30 minutes a step.
+        HorizontalScrollView ruler = (HorizontalScrollView) select.findViewById(R.id.bottomHorizontalScrollView);
+        ruler.scrollTo(ruler.getScrollX() - 20, 0);
+        assertEquals(day + "02:15", text(select, R.id.stop));
+
+        confirm(select);
+        waitFor("booking to finish", finished(select));
+        assertEquals(ChargeManMainActivity.APPOINTMENT_SUCCESS, shadowOf(select).getResultCode());
+        JsonObject order = api("POST", "order/list", "{\"page\":1}", token).getAsJsonArray("dataList")
+                .get(0).getAsJsonObject();
+        String ymd = new SimpleDateFormat("yyyyMMdd").format(tomorrow());
+        assertEquals(ymd + "001500", order.get("planStartTime").getAsString());
+        assertEquals(ymd + "021500", order.get("planEndTime").getAsString());
+        assertEquals("101", order.get("carportSeq").getAsString());
+
+        // Back on the map the station card closes.
+        shadowOf(main).receiveResult(pick, ChargeManMainActivity.APPOINTMENT_SUCCESS, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, main.findViewById(R.id.map_fragment_bottom_layout).getVisibility());
+    }
+
+    /** Not logged in, confirm leads to login; logged in, a slot taken meanwhile is refused with the server's message. */
+    @Test
+    public void bookingNeedsALoginAndShowsTheServersRefusal() throws Exception {
+        ChargeManMainActivity main = startMain();
+        openTimetable(main, true);
+        Intent pick = tapBlock(main, 1);
+        assertEquals(102, pick.getIntExtra("ChongDianZhuangId", 0));
+        TimeSelectActivity select = Robolectric.buildActivity(TimeSelectActivity.class, pick).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        confirm(select);
+        assertEquals(LoginActivity.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
+
+        logIn();
+        String ymd = new SimpleDateFormat("yyyyMMdd").format(tomorrow());
+        book(otherDriver(), 102, ymd + "010000", ymd + "030000");
+        confirm(select);
+        waitForToast("该时段已被预约，请选择其他时间");
+        assertTrue(!select.isFinishing());
+    }
+
+    /** The wheel dialogs set start and end; those are the times booked. */
+    @Test
+    public void wheelDialogsSetTheBookedTimes() throws Exception {
+        String token = logIn();
+        ChargeManMainActivity main = startMain();
+        openTimetable(main, false);
+        TimeSelectActivity select = Robolectric.buildActivity(TimeSelectActivity.class, tapBlock(main, 2)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String ruler = text(select, R.id.start);
+        pickOnWheel(select, R.id.start, 1);
+        pickOnWheel(select, R.id.stop, 3);
+        assertTrue(!ruler.equals(text(select, R.id.start)));
+        confirm(select);
+        waitFor("booking to finish", finished(select));
+        JsonObject order = api("POST", "order/list", "{\"page\":1}", token).getAsJsonArray("dataList")
+                .get(0).getAsJsonObject();
+        SimpleDateFormat shown = new SimpleDateFormat("M/d HH:mm");
+        SimpleDateFormat sent = new SimpleDateFormat("yyyyMMddHHmmss");
+        assertEquals(text(select, R.id.start), shown.format(sent.parse(order.get("planStartTime").getAsString())));
+        assertEquals(text(select, R.id.stop), shown.format(sent.parse(order.get("planEndTime").getAsString())));
+        assertEquals("103", order.get("carportSeq").getAsString());
+    }
+
+    /** Taps a time field and picks an hour (minute: the first) on its wheel dialog. */
+    static void pickOnWheel(TimeSelectActivity select, int field, int hourIndex) {
+        select.findViewById(field).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        WheelView hours = (WheelView) dialog.findViewById(R.id.id_province);
+        hours.setCurrentItem(hourIndex); // ignored past the last hour offered
+        dialog.findViewById(R.id.select_time_sure_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Date tomorrow() {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, 1);
+        return c.getTime();
+    }
+
+    /** Selects the reservation station and opens its timetable, on tomorrow if asked. */
+    static void openTimetable(final ChargeManMainActivity main, boolean tomorrow) throws Exception {
+        tapMarker(main, "人民广场充电站");
+        waitFor("today's slots", new Callable<Boolean>() {
+            public Boolean call() {
+                return MainScreenTest.blocks(main).size() >= 3;
+            }
+        });
+        main.getFragmentManager().findFragmentById(R.id.topContentfragment).getView().performClick();
+        if (tomorrow) {
+            main.findViewById(R.id.day_2).performClick();
+            waitFor("tomorrow's slots", MainScreenTest.tomorrowShown(main));
+        }
+    }
+
+    /** Taps the first free block in a stake's column and returns the intent it starts. */
+    static Intent tapBlock(ChargeManMainActivity main, int column) {
+        for (TextView block : MainScreenTest.blocks(main)) {
+            if (((CalendarView.Calendar) block.getTag()).getColumn() == column) {
+                block.performClick();
+                return shadowOf(main).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no block in column " + column);
+    }
+
+    /** Taps the booking button and answers the confirm dialog with 确定. */
+    static String confirm(TimeSelectActivity select) {
+        select.findViewById(R.id.appointment_btn).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        String message = shadowOf(dialog).getMessage().toString();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return message;
+    }
+
+    static Callable<Boolean> finished(final TimeSelectActivity select) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return select.isFinishing();
+            }
+        };
+    }
+}
