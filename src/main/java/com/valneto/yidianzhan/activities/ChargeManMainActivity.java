@@ -1516,10 +1516,11 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
 
                                     timeString.setEndTime(endtime);
                                     timeList.add(timeString);
-                                    // After both loops, startTime holds the start of the last slot
-                                    // of the last stake. setFreeTime uses it as the date the
-                                    // timetable shows.
-                                    startTime = (String) freeTimelist.get(f).get("startTime");
+                                    // After both loops, startTime holds the earliest slot start.
+                                    // setFreeTime uses it as the first hour the timetable shows.
+                                    if (startTime == null || ((String) freeTimelist.get(f).get("startTime")).compareTo(startTime) < 0) {
+                                        startTime = (String) freeTimelist.get(f).get("startTime");
+                                    }
                                 }
 
                                 QueryStackFreeResultBean queryStackFreeResultBean = new QueryStackFreeResultBean();
@@ -1542,7 +1543,8 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                             // With listSize "0", nothing is updated and the previous timetable
                             // stays.
                             if (ChargeManMainActivity.this.reserve == 1) {
-                                ChargeManMainActivity.this.setFreeTime(startTime, qList);
+                                // With no free slot at all, the server time clears the timetable.
+                                ChargeManMainActivity.this.setFreeTime(startTime != null ? startTime : systime, qList);
                             }
                         }
                     } else {

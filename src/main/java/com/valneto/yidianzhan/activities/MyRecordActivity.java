@@ -104,8 +104,7 @@ public class MyRecordActivity extends ActivityBase {
 
             @Override
             public void onRefresh() {
-                // Refresh reuses the current page field, not page 1.
-                refreshUpdata(page);// 获取订单记录
+                refreshUpdata(1);// 获取订单记录
             }
         });
 

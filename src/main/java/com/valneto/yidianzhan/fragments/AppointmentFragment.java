@@ -1180,7 +1180,7 @@ public class AppointmentFragment extends Fragment implements AppointmentAction {
 									// paying state holds order refreshes until onShare.
 									listener.orderPaymentListener(AppointmentFragment.this, orderSeq, getId());
 									appointment.setSharing(true);
-									//Y paymentJiekouAction();
+									paymentJiekouAction();
 									((ChargeManMainActivity) getActivity())
 											.refreshAppointment(ChargeManMainActivity.OrderRefreshType.UserOperation);
 									Toast.makeText(getActivity(), "支付成功", Toast.LENGTH_SHORT)

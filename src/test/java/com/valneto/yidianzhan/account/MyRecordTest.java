@@ -191,17 +191,16 @@ public class MyRecordTest extends AccountServerTest {
 
         list.setSelection(list.getCount() - 2);
         settle();
-        System.err.println("DBG before first=" + list.getFirstVisiblePosition() + " last=" + list.getLastVisiblePosition() + " count=" + list.getCount() + " h=" + list.getHeight());
         drag(list.getHeight() - 10, 10); // a scroll that comes to rest at the end of the list
-        System.err.println("DBG after first=" + list.getFirstVisiblePosition() + " last=" + list.getLastVisiblePosition() + " count=" + list.getCount());
         Thread.sleep(2100); // the screen's load-more task waits 2 s
         waitForRows(11);
         assertEquals("订单取消", title(oldest));
 
         String fresh = book(token, 102, 3);
-        list.setSelection(0);
-        settle();
-        drag(5, list.getHeight() - 5);
+        do {
+            drag(5, list.getHeight() - 5); // back up to the top of the list
+        } while (list.getFirstVisiblePosition() > 0);
+        drag(5, list.getHeight() - 5); // pull down to refresh
         waitForRows(12);
         assertEquals("预约成功", title(fresh));
     }

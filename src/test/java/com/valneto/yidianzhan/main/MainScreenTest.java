@@ -68,9 +68,9 @@ public class MainScreenTest extends MainTestBase {
     public void tappingAReservationStationShowsItsCardAndTimetable() throws Exception {
         final ChargeManMainActivity main = startMain();
         tapMarker(main, "人民广场充电站");
-        waitFor("free slots", new Callable<Boolean>() {
+        waitFor("free slots and the recommendation", new Callable<Boolean>() {
             public Boolean call() {
-                return blocks(main).size() == 3;
+                return blocks(main).size() == 3 && text(main, R.id.tuijianmincheng).length() > 0;
             }
         });
         assertEquals("人民广场充电站", popupText(main));
