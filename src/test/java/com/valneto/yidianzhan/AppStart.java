@@ -12,6 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.valneto.common.imap.IMapFragment;
+import com.valneto.common.imap.IMapPOI;
+import com.valneto.common.imap.IMapPOILayer;
+import com.valneto.isv.chargeman.app.domain.QueryStationResultBean;
 import com.valneto.yidianzhan.activities.ChargeManMainActivity;
 import com.valneto.yidianzhan.activities.InitActivity;
 import com.valneto.yidianzhan.activities.SplashActivity;
@@ -19,6 +23,7 @@ import com.valneto.yidianzhan.activities.SplashActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,10 +61,21 @@ public class AppStart extends StandInServerTest {
 
         final ChargeManMainActivity main =
                 Robolectric.buildActivity(ChargeManMainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // The stations come from the stand-in server; wait until their markers are on the map.
+        final IMapPOILayer layer = ((IMapFragment) main.getFragmentManager().findFragmentById(R.id.mapfragment)).findLayer(0);
+        waitFor("station markers", new Callable<Boolean>() {
+            public Boolean call() {
+                return layer.getPointCount() > 0 && layer.getPoint(layer.getPointCount() - 1).getMarker() != null;
+            }
+        });
         View root = main.getWindow().getDecorView();
         StringBuilder shown = new StringBuilder();
         collectTexts(root, shown);
+        for (int i = 0; i < layer.getPointCount(); i++) {
+            IMapPOI poi = layer.getPoint(i);
+            shown.append("\n  marker: ").append(poi.getName()).append(", ")
+                    .append(((QueryStationResultBean) poi.getUserData()).getStakeCount()).append(" stakes");
+        }
         System.out.println("Main screen shows:" + shown);
         writePng(root, new File("target/app-start.png"));
     }

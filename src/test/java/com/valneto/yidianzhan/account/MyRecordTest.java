@@ -197,9 +197,10 @@ public class MyRecordTest extends AccountServerTest {
         assertEquals("订单取消", title(oldest));
 
         String fresh = book(token, 102, 3);
-        do {
+        for (int i = 0; i < 15 && list.getFirstVisiblePosition() > 0; i++) {
             drag(5, list.getHeight() - 5); // back up to the top of the list
-        } while (list.getFirstVisiblePosition() > 0);
+            System.err.println("DBG first=" + list.getFirstVisiblePosition() + " top0=" + list.getChildAt(0).getTop() + " h0=" + list.getChildAt(0).getHeight() + " scrollY=" + list.getScrollY() + " state=" + ReflectionHelpers.getField(list, "state") + " rec=" + ReflectionHelpers.getField(list, "isRecorded") + " hh=" + ReflectionHelpers.getField(list, "headHeight"));
+        }
         drag(5, list.getHeight() - 5); // pull down to refresh
         waitForRows(12);
         assertEquals("预约成功", title(fresh));

@@ -11,10 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.HorizontalScrollView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.valneto.common.imap.CalendarView;
 import com.valneto.yidianzhan.R;
 import com.valneto.yidianzhan.activities.ChargeManMainActivity;
 import com.valneto.yidianzhan.activities.LoginActivity;
@@ -25,13 +23,13 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class BookingTest extends MainTestBase {
 
@@ -53,11 +51,11 @@ public class BookingTest extends MainTestBase {
         assertEquals(day + "00:15", text(select, R.id.start));
         assertEquals(day + "01:45", text(select, R.id.stop));
         // The ruler moves the end (it has the focus) by 30 minutes a step.
-        HorizontalScrollView ruler = (HorizontalScrollView) select.findViewById(R.id.bottomHorizontalScrollView);
-        ruler.scrollTo(ruler.getScrollX() - 20, 0);
+        moveRuler(select);
         assertEquals(day + "02:15", text(select, R.id.stop));
 
-        confirm(select);
+        String date = new SimpleDateFormat("yyyy年MM月dd日 ").format(tomorrow());
+        assertEquals("您选择的预约时间段为" + date + "00点15分到" + date + "02点15分。您确定要预约吗？", confirm(select));
         waitFor("booking to finish", finished(select));
         assertEquals(ChargeManMainActivity.APPOINTMENT_SUCCESS, shadowOf(select).getResultCode());
         JsonObject order = api("POST", "order/list", "{\"page\":1}", token).getAsJsonArray("dataList")
@@ -116,6 +114,53 @@ public class BookingTest extends MainTestBase {
         assertEquals("103", order.get("carportSeq").getAsString());
     }
 
+    /** The ruler keeps the booking within 6 hours and within the free block it was opened on. */
+    @Test
+    public void rulerKeepsToTheLengthLimitAndTheFreeBlock() throws Exception {
+        String day = new SimpleDateFormat("M/dd ").format(tomorrow());
+        TimeSelectActivity select = openTimeSelect(0, 0, 23, 59);
+        for (int i = 0; i < 9; i++) {
+            moveRuler(select);
+        }
+        assertEquals(day + "06:15", text(select, R.id.stop));
+        moveRuler(select);
+        assertEquals(day + "00:45", text(select, R.id.start));
+        assertEquals(day + "06:45", text(select, R.id.stop));
+        assertEquals("您的预约时间超过最长预约时间，系统自动为您变更为最长预约时间", ShadowToast.getTextOfLatestToast());
+
+        // A block free until 01:00: the end starts there and cannot pass it.
+        select = openTimeSelect(0, 0, 1, 0);
+        assertEquals(day + "00:15", text(select, R.id.start));
+        assertEquals(day + "01:00", text(select, R.id.stop));
+        moveRuler(select);
+        assertEquals(day + "01:00", text(select, R.id.stop));
+        assertEquals("您的预约时间已经超出可用预约时间段，请重新选择时间段", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The time selection as the timetable opens it for a free block of tomorrow's on carport 103. */
+    static TimeSelectActivity openTimeSelect(int fromHour, int fromMinute, int toHour, int toMinute) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(tomorrow());
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        c.set(Calendar.HOUR_OF_DAY, fromHour);
+        c.set(Calendar.MINUTE, fromMinute);
+        Date from = c.getTime();
+        c.set(Calendar.HOUR_OF_DAY, toHour);
+        c.set(Calendar.MINUTE, toMinute);
+        Intent intent = new Intent().putExtra("minimum", from).putExtra("maximum", c.getTime())
+                .putExtra("ChongDianZhanId", 1).putExtra("ChongDianZhuangId", 103);
+        TimeSelectActivity select = Robolectric.buildActivity(TimeSelectActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return select;
+    }
+
+    /** One step of the ruler to the left: the focused end moves 30 minutes later. */
+    static void moveRuler(TimeSelectActivity select) {
+        HorizontalScrollView ruler = (HorizontalScrollView) select.findViewById(R.id.bottomHorizontalScrollView);
+        ruler.scrollTo(ruler.getScrollX() - 20, 0);
+    }
+
     /** Taps a time field and picks an hour (minute: the first) on its wheel dialog. */
     static void pickOnWheel(TimeSelectActivity select, int field, int hourIndex) {
         select.findViewById(field).performClick();
@@ -124,38 +169,6 @@ public class BookingTest extends MainTestBase {
         hours.setCurrentItem(hourIndex); // ignored past the last hour offered
         dialog.findViewById(R.id.select_time_sure_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static Date tomorrow() {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, 1);
-        return c.getTime();
-    }
-
-    /** Selects the reservation station and opens its timetable, on tomorrow if asked. */
-    static void openTimetable(final ChargeManMainActivity main, boolean tomorrow) throws Exception {
-        tapMarker(main, "人民广场充电站");
-        waitFor("today's slots", new Callable<Boolean>() {
-            public Boolean call() {
-                return MainScreenTest.blocks(main).size() >= 3;
-            }
-        });
-        main.getFragmentManager().findFragmentById(R.id.topContentfragment).getView().performClick();
-        if (tomorrow) {
-            main.findViewById(R.id.day_2).performClick();
-            waitFor("tomorrow's slots", MainScreenTest.tomorrowShown(main));
-        }
-    }
-
-    /** Taps the first free block in a stake's column and returns the intent it starts. */
-    static Intent tapBlock(ChargeManMainActivity main, int column) {
-        for (TextView block : MainScreenTest.blocks(main)) {
-            if (((CalendarView.Calendar) block.getTag()).getColumn() == column) {
-                block.performClick();
-                return shadowOf(main).getNextStartedActivity();
-            }
-        }
-        throw new AssertionError("no block in column " + column);
     }
 
     /** Taps the booking button and answers the confirm dialog with 确定. */

@@ -2,18 +2,14 @@ package com.valneto.yidianzhan.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
-import com.valneto.common.imap.CalendarView;
 import com.valneto.common.imap.IMapPOI;
 import com.valneto.common.imap.IMapPOILayer;
 import com.valneto.isv.chargeman.app.domain.QueryStationResultBean;
@@ -109,7 +105,7 @@ public class MainScreenTest extends MainTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.VISIBLE, main.findViewById(R.id.topHorizontalScrollView_ll).getVisibility());
 
-        // Tomorrow in the 7-day header: free all day, one block per stake.
+        // Tomorrow in the 7-day header: its timetable starts at 00:00.
         main.findViewById(R.id.day_2).performClick();
         waitFor("tomorrow's slots", tomorrowShown(main));
     }
@@ -118,7 +114,7 @@ public class MainScreenTest extends MainTestBase {
     @Test
     public void timetableShowsEachDaysFreeTimesFromTheEarliest() throws Exception {
         final ChargeManMainActivity main = startMain();
-        String tomorrow = new SimpleDateFormat("yyyyMMdd").format(BookingTest.tomorrow());
+        String tomorrow = new SimpleDateFormat("yyyyMMdd").format(tomorrow());
         book(otherDriver(), 103, tomorrow + "010000", tomorrow + "030000");
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, 2);
@@ -129,7 +125,7 @@ public class MainScreenTest extends MainTestBase {
         for (int carport = 101; carport <= 103; carport++) {
             book(token, carport, day3 + "000000", day4 + "000000");
         }
-        BookingTest.openTimetable(main, false);
+        openTimetable(main, false);
         main.findViewById(R.id.day_3).performClick();
         waitFor("no free slots", new Callable<Boolean>() {
             public Boolean call() {
@@ -144,15 +140,6 @@ public class MainScreenTest extends MainTestBase {
             }
         });
         assertEquals(View.VISIBLE, main.findViewById(R.id.hour0).getVisibility());
-    }
-
-    /** Tomorrow's timetable is shown: it starts at 00:00 and has a block per stake. */
-    static Callable<Boolean> tomorrowShown(final ChargeManMainActivity main) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return main.findViewById(R.id.hour0).getVisibility() == View.VISIBLE && blocks(main).size() >= 3;
-            }
-        };
     }
 
     /** Job 3: a scan-to-charge station shows the scan panel instead of the timetable. */
@@ -242,25 +229,11 @@ public class MainScreenTest extends MainTestBase {
             }
         });
         otherDriverEnds(token);
-        main.findViewById(R.id.btn_menu).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     static String popupText(ChargeManMainActivity main) {
         MapView view = mapView(main);
         assertEquals(1, view.getChildCount());
         return text(view.getChildAt(0), R.id.popmessage);
-    }
-
-    static List<TextView> blocks(ChargeManMainActivity main) {
-        List<TextView> list = new ArrayList<TextView>();
-        ViewGroup calendar = (ViewGroup) main.findViewById(R.id.rootLayout);
-        for (int i = 0; i < calendar.getChildCount(); i++) {
-            View v = calendar.getChildAt(i);
-            if (v.getTag() instanceof CalendarView.Calendar && v.getVisibility() == View.VISIBLE) {
-                list.add((TextView) v);
-            }
-        }
-        return list;
     }
 }

@@ -2,21 +2,26 @@ package com.valneto.yidianzhan.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.valneto.common.imap.CalendarView;
 import com.valneto.common.imap.IMapFragment;
-import com.valneto.stubserver.StubServer;
 import com.valneto.common.imap.IMapPOI;
 import com.valneto.common.imap.IMapPOILayer;
+import com.valneto.stubserver.StubServer;
 import com.valneto.yidianzhan.R;
 import com.valneto.yidianzhan.StandInServerTest;
 import com.valneto.yidianzhan.activities.ChargeManMainActivity;
@@ -26,6 +31,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
@@ -166,5 +175,59 @@ public abstract class MainTestBase extends StandInServerTest {
     static void book(String token, int carport, String start, String end) throws Exception {
         assertEquals("0", api("PUT", "order/subscribe", "{\"carportSeq\":" + carport + ",\"planStartTime\":\""
                 + start + "\",\"planEndTime\":\"" + end + "\"}", token).get("status").getAsString());
+    }
+
+    static Date tomorrow() {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, 1);
+        return c.getTime();
+    }
+
+    /** Selects the reservation station and opens its timetable, on tomorrow if asked. */
+    static void openTimetable(final ChargeManMainActivity main, boolean tomorrow) throws Exception {
+        tapMarker(main, "人民广场充电站");
+        waitFor("today's slots", new Callable<Boolean>() {
+            public Boolean call() {
+                return blocks(main).size() >= 3;
+            }
+        });
+        main.getFragmentManager().findFragmentById(R.id.topContentfragment).getView().performClick();
+        if (tomorrow) {
+            main.findViewById(R.id.day_2).performClick();
+            waitFor("tomorrow's slots", tomorrowShown(main));
+        }
+    }
+
+    /** Taps the first free block in a stake's column and returns the intent it starts. */
+    static Intent tapBlock(ChargeManMainActivity main, int column) {
+        for (TextView block : blocks(main)) {
+            if (((CalendarView.Calendar) block.getTag()).getColumn() == column) {
+                block.performClick();
+                return shadowOf(main).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no block in column " + column);
+    }
+
+    /** Tomorrow's timetable is shown: it starts at 00:00 and has a block per stake. */
+    static Callable<Boolean> tomorrowShown(final ChargeManMainActivity main) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return main.findViewById(R.id.hour0).getVisibility() == View.VISIBLE && blocks(main).size() >= 3;
+            }
+        };
+    }
+
+    /** The free-slot blocks shown in the timetable. */
+    static List<TextView> blocks(ChargeManMainActivity main) {
+        List<TextView> list = new ArrayList<TextView>();
+        ViewGroup calendar = (ViewGroup) main.findViewById(R.id.rootLayout);
+        for (int i = 0; i < calendar.getChildCount(); i++) {
+            View v = calendar.getChildAt(i);
+            if (v.getTag() instanceof CalendarView.Calendar && v.getVisibility() == View.VISIBLE) {
+                list.add((TextView) v);
+            }
+        }
+        return list;
     }
 }
