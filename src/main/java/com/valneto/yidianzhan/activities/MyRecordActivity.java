@@ -556,7 +556,7 @@ public class MyRecordActivity extends ActivityBase {
                             Log.i("------status------", status);
                             if (status.equals("0")) {
                                 // 刷新订单列表
-                                updata(page);
+                                updata(1);
                             } else if (status.equals("-1")) {
                                 showToast(mapAll.get("message"));
                             } else if (status.equals("1")) {
@@ -644,8 +644,7 @@ public class MyRecordActivity extends ActivityBase {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             // The page number is advanced before the query, so the first load-more asks for page
-            // 2. Nothing here lowers it again, and later refreshes and cancellations query this
-            // advanced page.
+            // 2. Nothing here lowers it again.
             page++;
             updata(page);
             // Load-more completes as soon as the request is queued, not when the reply arrives.

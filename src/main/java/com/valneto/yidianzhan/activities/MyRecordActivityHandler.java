@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
- * Routes REST replies for the record screen by message ID. Status 0 reloads the current page, and
+ * Routes REST replies for the record screen by message ID. Status 0 reloads the order list, and
  * -1 shows the server message. Status 1 opens LoginActivity, but only for IDs 10102 and 10104.
  */
 public class MyRecordActivityHandler extends Handler {
@@ -88,7 +88,7 @@ public class MyRecordActivityHandler extends Handler {
 			if (resp instanceof BaseBean) {
 				BaseBean response = (BaseBean) resp;
 				if (response.getStatus() == 0) {
-					theActivity.updata(theActivity.page);
+					theActivity.updata(1);
 				}else if(response.getStatus() == -1){
 					Toast.makeText(theActivity,  
 							response.getMessage(),

@@ -192,18 +192,18 @@ public class MyRecordTest extends AccountServerTest {
         list.setSelection(list.getCount() - 2);
         settle();
         drag(list.getHeight() - 10, 10); // a scroll that comes to rest at the end of the list
-        Thread.sleep(2100); // the screen's load-more task waits 2 s
         waitForRows(11);
         assertEquals("订单取消", title(oldest));
 
         String fresh = book(token, 102, 3);
         for (int i = 0; i < 15 && list.getFirstVisiblePosition() > 0; i++) {
             drag(5, list.getHeight() - 5); // back up to the top of the list
-            System.err.println("DBG first=" + list.getFirstVisiblePosition() + " top0=" + list.getChildAt(0).getTop() + " h0=" + list.getChildAt(0).getHeight() + " scrollY=" + list.getScrollY() + " state=" + ReflectionHelpers.getField(list, "state") + " rec=" + ReflectionHelpers.getField(list, "isRecorded") + " hh=" + ReflectionHelpers.getField(list, "headHeight"));
         }
-        drag(5, list.getHeight() - 5); // pull down to refresh
+        drag(5, list.getHeight() * 2); // pull down to refresh
         waitForRows(12);
         assertEquals("预约成功", title(fresh));
+        row(fresh).findViewById(R.id.btn_text).performClick();
+        waitForTitle(fresh, "订单取消");
     }
 
     @Test
