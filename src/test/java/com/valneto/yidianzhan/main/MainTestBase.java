@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.valneto.common.imap.CalendarView;
 import com.valneto.common.imap.IMapFragment;
 import com.valneto.common.imap.IMapPOI;
@@ -26,11 +25,6 @@ import com.valneto.yidianzhan.R;
 import com.valneto.yidianzhan.StandInServerTest;
 import com.valneto.yidianzhan.activities.ChargeManMainActivity;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -113,28 +107,6 @@ public abstract class MainTestBase extends StandInServerTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 100 + dy, 0));
     }
 
-    /** Calls the stand-in server directly, as another client would. */
-    static JsonObject api(String method, String path, String body, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8089/EvreadyAPI/" + path).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) {
-            c.setRequestProperty("Token", token);
-        }
-        if (body != null) {
-            c.setDoOutput(true);
-            OutputStream out = c.getOutputStream();
-            out.write(body.getBytes("UTF-8"));
-            out.close();
-        }
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            bytes.write(buf, 0, n);
-        }
-        in.close();
-        return JsonParser.parseString(bytes.toString("UTF-8")).getAsJsonObject();
-    }
 
     /** Logs in on the server and keeps the login where LoginActivity keeps it; returns the token. */
     static String logIn() throws Exception {

@@ -21,18 +21,12 @@ import com.baidu.mapapi.model.LatLng;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.valneto.charmam.utils.AESHelper;
 import com.valneto.stubserver.StubServer;
 import com.valneto.yidianzhan.R;
 import com.valneto.yidianzhan.StandInServerTest;
 import com.valneto.yidianzhan.activities.ChargeManMainActivity;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -54,28 +48,6 @@ public abstract class OrdersTestBase extends StandInServerTest {
     private static final List<ActivityController<ChargeManMainActivity>> started =
             new ArrayList<ActivityController<ChargeManMainActivity>>();
 
-    /** Calls the stand-in server directly (as another client would) and returns its JSON reply. */
-    static JsonObject api(String method, String path, String body, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8089/EvreadyAPI/" + path).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) {
-            c.setRequestProperty("Token", token);
-        }
-        if (body != null) {
-            c.setDoOutput(true);
-            OutputStream out = c.getOutputStream();
-            out.write(body.getBytes("UTF-8"));
-            out.close();
-        }
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            bytes.write(buf, 0, n);
-        }
-        in.close();
-        return JsonParser.parseString(bytes.toString("UTF-8")).getAsJsonObject();
-    }
 
     /** Registers a fresh user (wallet 0.00) and logs in as LoginActivity.setSharedData does; returns the token. */
     static String logInNewUser() throws Exception {
