@@ -1,6 +1,5 @@
 /*
- * Stand-in for the Baidu location SDK (com.baidu.location.BDLocation): one location fix. There is
- * no reverse geocoding here, so the address is null (as the SDK gives without an address request).
+ * Stand-in for the Baidu location SDK's BDLocation: one fix, without an address.
  */
 package com.baidu.location;
 

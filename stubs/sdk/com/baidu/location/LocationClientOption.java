@@ -1,20 +1,15 @@
 /*
- * Stand-in for the Baidu location SDK (com.baidu.location.LocationClientOption): GPS flag,
- * coordinate type and scan span (ms) of a LocationClient.
+ * Stand-in for the Baidu location SDK's LocationClientOption; only the scan span (ms) is used.
  */
 package com.baidu.location;
 
 public class LocationClientOption {
-    boolean openGps;
-    String coorType = "gcj02";
     int scanSpan;
 
     public void setOpenGps(boolean openGps) {
-        this.openGps = openGps;
     }
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     public void setScanSpan(int scanSpan) {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Baidu map SDK (com.baidu.mapapi.SDKInitializer); the real SDK is not served here.
- * initialize() only keeps the application context, which BitmapDescriptorFactory.fromResource uses.
+ * Stand-in for the Baidu map SDK's SDKInitializer: keeps the application context for
+ * BitmapDescriptorFactory.fromResource.
  */
 package com.baidu.mapapi;
 
@@ -10,10 +10,10 @@ public class SDKInitializer {
     private static Context context;
 
     public static void initialize(Context ctx) {
-        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        context = ctx.getApplicationContext();
     }
 
-    /** The context given to initialize, or null before it ran (stand-in only). */
+    /** The context given to initialize (stand-in only). */
     public static Context getContext() {
         return context;
     }

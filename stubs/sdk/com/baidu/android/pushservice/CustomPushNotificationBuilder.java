@@ -1,6 +1,5 @@
-// Stand-in for the Baidu push SDK's com.baidu.android.pushservice.CustomPushNotificationBuilder
-// (not served in a usable form): describes the look of a push notification. The push stand-in
-// never shows one, so the settings are accepted and dropped.
+// Stand-in for the Baidu push SDK's CustomPushNotificationBuilder: the stand-in push service shows
+// no notification, so the settings are dropped.
 package com.baidu.android.pushservice;
 
 public class CustomPushNotificationBuilder {

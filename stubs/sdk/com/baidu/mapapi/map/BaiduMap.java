@@ -1,7 +1,5 @@
 /*
- * Stand-in for the Baidu map SDK (com.baidu.mapapi.map.BaiduMap): the map object of a MapView. It
- * keeps the overlays, the map status and the info window, and has the MapView redraw on changes.
- * Marker and map taps come from MapView.
+ * Stand-in for the Baidu map SDK's BaiduMap: the overlays, centre, zoom and info window of a MapView.
  */
 package com.baidu.mapapi.map;
 
@@ -36,9 +34,6 @@ public class BaiduMap {
     }
 
     public Overlay addOverlay(OverlayOptions options) {
-        if (options == null) {
-            return null;
-        }
         Overlay overlay = options.createOverlay();
         overlay.map = this;
         overlays.add(overlay);
@@ -58,13 +53,9 @@ public class BaiduMap {
         }
         overlays.clear();
         hideInfoWindow();
-        view.invalidate();
     }
 
     public void setMapStatus(MapStatusUpdate update) {
-        if (update == null) {
-            return;
-        }
         if (update.target != null) {
             target = update.target;
         }

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the Baidu map SDK (com.baidu.mapapi.map.BitmapDescriptorFactory): makes real bitmaps
- * from a drawable resource (through the context given to SDKInitializer.initialize) or from a view.
+ * Stand-in for the Baidu map SDK's BitmapDescriptorFactory: bitmaps of a drawable resource or a view.
  */
 package com.baidu.mapapi.map;
 
@@ -19,9 +18,6 @@ public class BitmapDescriptorFactory {
     /** Returns null when the resource cannot be loaded, as the SDK does. */
     public static BitmapDescriptor fromResource(int resourceId) {
         Context context = SDKInitializer.getContext();
-        if (context == null) {
-            throw new IllegalStateException("SDKInitializer.initialize(Context) was not called");
-        }
         try {
             Drawable drawable = context.getResources().getDrawable(resourceId, null);
             int w = Math.max(1, drawable.getIntrinsicWidth());
@@ -38,9 +34,6 @@ public class BitmapDescriptorFactory {
 
     /** Measures and lays the view out at its wanted size and draws it into a bitmap. */
     public static BitmapDescriptor fromView(View view) {
-        if (view == null) {
-            return null;
-        }
         int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         view.measure(spec, spec);
         int w = Math.max(1, view.getMeasuredWidth());

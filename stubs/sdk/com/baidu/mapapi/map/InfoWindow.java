@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Baidu map SDK (com.baidu.mapapi.map.InfoWindow): a view shown on the map with its
- * bottom centre at a position, moved down by yOffset pixels (negative moves it up).
+ * Stand-in for the Baidu map SDK's InfoWindow: a view with its bottom centre at a position, moved
+ * down by yOffset pixels (negative moves it up).
  */
 package com.baidu.mapapi.map;
 
@@ -14,9 +14,6 @@ public class InfoWindow {
     final int yOffset;
 
     public InfoWindow(View view, LatLng position, int yOffset) {
-        if (view == null || position == null) {
-            throw new IllegalArgumentException("view and position can not be null");
-        }
         this.view = view;
         this.position = position;
         this.yOffset = yOffset;

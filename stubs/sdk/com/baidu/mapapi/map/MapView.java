@@ -1,9 +1,7 @@
 /*
- * Stand-in for the Baidu map SDK (com.baidu.mapapi.map.MapView): a renderer without map tiles. It
- * fills a plain background, draws polylines and then each marker's bitmap (bottom centre at its
- * position, in z-index order) through the flat Projection around the map centre, and lays the info
- * window's view out above its position. A tap on a marker goes to the marker-click listener, a tap
- * elsewhere to the map-click listener. Zoom and scale controls are only flags: none are drawn.
+ * Stand-in for the Baidu map SDK's MapView: draws polylines and marker bitmaps on a plain background
+ * (no tiles), lays the info window out above its position and sends taps to the marker or map click
+ * listener. Zoom and scale controls are not drawn.
  */
 package com.baidu.mapapi.map;
 
@@ -33,8 +31,6 @@ public class MapView extends ViewGroup {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int touchSlop;
     private View infoWindowView;
-    private boolean zoomControlsShown = true;
-    private boolean scaleControlShown = true;
     private float downX;
     private float downY;
 
@@ -50,11 +46,9 @@ public class MapView extends ViewGroup {
     }
 
     public void showZoomControls(boolean show) {
-        zoomControlsShown = show;
     }
 
     public void showScaleControl(boolean show) {
-        scaleControlShown = show;
     }
 
     public void onResume() {
@@ -157,12 +151,7 @@ public class MapView extends ViewGroup {
                 }
                 Bitmap bitmap = marker.icon.getBitmap();
                 Point p = projection.toScreenLocation(marker.position);
-                int left = p.x - bitmap.getWidth() / 2;
-                int top = p.y - bitmap.getHeight();
-                // Markers wholly outside the view are not drawn.
-                if (left < getWidth() && top < getHeight() && left + bitmap.getWidth() > 0 && p.y > 0) {
-                    canvas.drawBitmap(bitmap, left, top, null);
-                }
+                canvas.drawBitmap(bitmap, p.x - bitmap.getWidth() / 2, p.y - bitmap.getHeight(), null);
             }
         }
     }

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the Baidu map SDK (com.baidu.mapapi.map.MarkerOptions): position, icon, z-index and
- * draggable flag of a marker.
+ * Stand-in for the Baidu map SDK's MarkerOptions: position, icon and z-index of a marker.
  */
 package com.baidu.mapapi.map;
 
@@ -10,7 +9,6 @@ public final class MarkerOptions extends OverlayOptions {
     private LatLng position;
     private BitmapDescriptor icon;
     private int zIndex;
-    private boolean draggable;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -28,15 +26,11 @@ public final class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 
     @Override
     Overlay createOverlay() {
-        if (position == null) {
-            throw new IllegalArgumentException("when you add marker, you must set the position");
-        }
         return new Marker(position, icon, zIndex);
     }
 }

@@ -6,19 +6,15 @@ package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public final class PolylineOptions extends OverlayOptions {
     private List<LatLng> points;
-    private int color = 0xff000000;
-    private int width = 5;
+    private int color;
+    private int width;
 
     public PolylineOptions points(List<LatLng> points) {
-        if (points == null || points.size() < 2) {
-            throw new IllegalArgumentException("points count can not less than 2");
-        }
-        this.points = new ArrayList<LatLng>(points);
+        this.points = points;
         return this;
     }
 
@@ -34,9 +30,6 @@ public final class PolylineOptions extends OverlayOptions {
 
     @Override
     Overlay createOverlay() {
-        if (points == null) {
-            throw new IllegalStateException("when you add polyline, you must set the points");
-        }
         return new Polyline(points, color, width);
     }
 }

@@ -1,8 +1,6 @@
 /*
- * Stand-in for the Baidu map SDK (com.baidu.mapapi.map.Projection): converts between map points and
- * pixels of the MapView. A flat projection around the map centre: at zoom z one pixel (dp) covers
- * 2^(18-z) metres of Baidu's Mercator plane, as in the SDK; latitude is stretched by 1/cos(lat) of
- * the centre, as Mercator does locally.
+ * Stand-in for the Baidu map SDK's Projection: map point to MapView pixel and back, flat around the
+ * centre; at zoom z one dp covers 2^(18-z) Mercator metres, as in the SDK.
  */
 package com.baidu.mapapi.map;
 

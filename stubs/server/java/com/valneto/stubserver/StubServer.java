@@ -1,12 +1,7 @@
 /*
- * Stand-in for the app's backend: the EvreadyAPI JSON API (<url>/EvreadyAPI/...) and the service
- * endpoint (<url>/chargeManApp?service=<name>). It is NOT that backend. The real one also commands
- * the charging stakes and parking locks; here a stake's state and its lock are only values in
- * memory. Written so the app's code can run and be tested on this machine.
- *
- * State lives in memory and is seeded from stub-server-data.json (class path) at each start.
- * Nothing persists. Binds 127.0.0.1 only; port from -Dstub.server.port (default 8089).
- * SMS codes are printed on the console instead of being sent.
+ * Stand-in for the app's backend (<url>/EvreadyAPI/... and <url>/chargeManApp?service=<name>), not
+ * the real one: stakes and parking locks are only values in memory, seeded from
+ * stub-server-data.json at each start. Binds 127.0.0.1; SMS codes are printed, not sent.
  */
 package com.valneto.stubserver;
 
@@ -31,6 +26,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -269,7 +265,7 @@ public class StubServer {
     // ---- EvreadyAPI (Volley screens; status as text) ----
 
     private static Map<String, Object> api(String p, JsonObject b, String token) {
-        User user = token == null ? null : tokens.get(token);
+        User user = tokens.get(token);
         if (p.equals("sys/version/1") || p.startsWith("sys/version/1/")) {
             return version();
         } else if (p.equals("user/login")) {
@@ -283,9 +279,7 @@ public class StubServer {
         } else if (p.equals("user/info")) {
             return user == null ? fail("20007", "请先登录") : userInfo(user);
         } else if (p.equals("user/logout")) {
-            if (token != null) {
-                tokens.remove(token);
-            }
+            tokens.remove(token);
             return ok("注销成功");
         } else if (p.equals("user/modify")) {
             return user == null ? fail("1", "请先登录") : modify(user, b);
@@ -310,8 +304,8 @@ public class StubServer {
         } else if (p.equals("order/list")) {
             return user == null ? fail("20007", "请先登录") : orderList(user, b);
         }
-        if (!p.equals("stake/scanCharging") && !p.equals("order/subscribe") && !p.startsWith("order/")
-                && !p.startsWith("carport/") && !p.equals("wallet/innerPay")) {
+        if (!p.equals("stake/scanCharging") && !p.startsWith("order/") && !p.startsWith("carport/")
+                && !p.equals("wallet/innerPay")) {
             return null;
         }
         // the rest act on the logged-in user's orders
@@ -344,11 +338,9 @@ public class StubServer {
             touch(o);
             return ok("操作成功");
         } else if (p.equals("order/start")) {
-            String err = startCharging(o);
-            return err == null ? ok("开始充电") : fail("-1", err);
+            return done(startCharging(o), "开始充电");
         } else if (p.equals("order/end")) {
-            String err = endCharging(o);
-            return err == null ? ok("结束充电成功") : fail("-1", err);
+            return done(endCharging(o), "结束充电成功");
         } else if (p.equals("order/cancel")) {
             if (!isBooked(o)) {
                 return fail("-1", "当前订单不能取消");
@@ -359,34 +351,20 @@ public class StubServer {
             return ok("取消成功");
         } else if (p.equals("order/pay")) {
             // paid through an outside channel (payType); the wallet is not touched
-            if (o.orderStatus == BOOKED || o.orderStatus == BOOKING || o.orderStatus == CHARGING) {
-                return fail("30006", "金额未计算");
-            }
-            if (o.orderStatus != UNPAID && o.orderStatus != UNPAID2) {
-                return fail("-1", "该订单无需支付");
-            }
-            o.payType = intOr(b, "payType", -1);
-            o.orderStatus = FINISHED;
-            o.actionStatus = 99;
-            touch(o);
-            return ok("支付成功");
+            return done(pay(o, intOr(b, "payType", -1), false), "支付成功");
         }
         return null;
     }
 
     private static Map<String, Object> version() {
         Map<String, Object> d = new LinkedHashMap<String, Object>();
-        d.put("appName", "驿电站");
-        d.put("osType", "1");
         d.put("verMajor", data.version.verMajor);
         d.put("verMinor", data.version.verMinor);
         d.put("verFix", data.version.verFix);
         d.put("appFilename", data.version.appFilename);
         // 0 optional update, 1 forced update, 2 no update
         d.put("upgraderFlag", data.askForUpdate ? (data.forceUpdate ? 1 : 0) : 2);
-        Map<String, Object> r = ok("");
-        r.put("data", d);
-        return r;
+        return withData("", d);
     }
 
     private static Map<String, Object> login(JsonObject b) {
@@ -401,11 +379,7 @@ public class StubServer {
         d.put("displayName", u.userName);
         d.put("userSeq", u.userSeq);
         d.put("token", token);
-        d.put("strModelName", modelName(u.modelSeq));
-        d.put("userImage", "");
-        Map<String, Object> r = ok("登录成功");
-        r.put("data", d);
-        return r;
+        return withData("登录成功", d);
     }
 
     private static Map<String, Object> smsVerify(JsonObject b) {
@@ -475,9 +449,7 @@ public class StubServer {
             }
         }
         Map<String, Object> d = new LinkedHashMap<String, Object>();
-        d.put("userSeq", u.userSeq);
         d.put("userName", u.userName);
-        d.put("mobilePhone", u.phone);
         d.put("email", u.email);
         d.put("gender", u.gender);
         d.put("point", u.point);
@@ -488,9 +460,7 @@ public class StubServer {
         d.put("modelSeq", u.modelSeq);
         d.put("modelName", modelName(u.modelSeq));
         d.put("vehicleNo", u.vehicleNo);
-        Map<String, Object> r = ok("");
-        r.put("data", d);
-        return r;
+        return withData("", d);
     }
 
     private static Map<String, Object> modify(User u, JsonObject b) {
@@ -545,14 +515,7 @@ public class StubServer {
         List<Object> list = new ArrayList<Object>();
         for (Brand br : data.brands) {
             if (br.breandId == id) {
-                for (Model md : br.models) {
-                    Map<String, Object> m = new LinkedHashMap<String, Object>();
-                    m.put("modelSeq", md.modelSeq);
-                    m.put("modelName", md.modelName);
-                    m.put("chargeType", md.chargeType);
-                    m.put("hubType", md.hubType);
-                    list.add(m);
-                }
+                list.addAll(br.models);
             }
         }
         return list(list);
@@ -634,9 +597,7 @@ public class StubServer {
         m.put("onlineStatus", 1);
         m.put("point", 0);
         m.put("updatetime", fmt(now()));
-        List<Object> list = new ArrayList<Object>();
-        list.add(m);
-        return list(list);
+        return list(Collections.singletonList(m));
     }
 
     private static Map<String, Object> stakeList(JsonObject b) {
@@ -655,7 +616,6 @@ public class StubServer {
                 m.put("remark", "");
                 m.put("strStartDate", k.strStartDate);
                 m.put("updatetime", s.updatetime);
-                m.put("needReservation", s.needReservation);
                 list.add(m);
             }
         }
@@ -694,7 +654,7 @@ public class StubServer {
             return fail("-1", "充电站不存在");
         }
         long now = now();
-        String today = new SimpleDateFormat("yyyyMMdd").format(new Date(now));
+        String today = dayOf(now());
         Stake best = null;
         long[] bestSlot = null;
         for (Stake k : s.stakes) {
@@ -706,19 +666,16 @@ public class StubServer {
                 break;
             }
         }
-        Map<String, Object> r = ok("");
         if (best == null) {
-            return r; // no data: nothing free today
+            return ok(""); // no data: nothing free today
         }
         Map<String, Object> rec = new LinkedHashMap<String, Object>();
         rec.put("startTime", fmt(bestSlot[0]));
         rec.put("endTime", fmt(Math.min(bestSlot[1], bestSlot[0] + 2 * 3600000L)));
         Map<String, Object> d = new LinkedHashMap<String, Object>();
-        d.put("carportSeq", String.valueOf(best.stakeSeq));
         d.put("carportNo", best.strStakeName);
         d.put("recommend", rec);
-        r.put("data", d);
-        return r;
+        return withData("", d);
     }
 
     private static Map<String, Object> free(String stationId, JsonObject b) {
@@ -728,7 +685,7 @@ public class StubServer {
         }
         String day = str(b, "time");
         if (day == null || day.length() < 8) {
-            day = new SimpleDateFormat("yyyyMMdd").format(new Date());
+            day = dayOf(now());
         }
         day = day.substring(0, 8);
         List<Object> list = new ArrayList<Object>();
@@ -744,7 +701,6 @@ public class StubServer {
             // one carport per stake: carportSeq is the stake's number
             m.put("carportSeq", String.valueOf(k.stakeSeq));
             m.put("stakeSeq", String.valueOf(k.stakeSeq));
-            m.put("carportNo", k.strStakeName);
             m.put("freeTime", times);
             list.add(m);
         }
@@ -767,7 +723,7 @@ public class StubServer {
     }
 
     private static Map<String, Object> scanCharging(User u, JsonObject b) {
-        Stake k = stakeByQr(trim(str(b, "qrcode")));
+        Stake k = stake(-1, trim(str(b, "qrcode")));
         if (k == null) {
             return fail("-1", "无效的二维码");
         }
@@ -785,8 +741,7 @@ public class StubServer {
             }
         }
         if (o != null) {
-            String err = startCharging(o);
-            return err == null ? ok("操作成功") : fail("-1", err);
+            return done(startCharging(o), "操作成功");
         }
         long now = now();
         if (activeOrder(k, CHARGING) != null) {
@@ -807,7 +762,7 @@ public class StubServer {
     }
 
     private static Map<String, Object> subscribe(User u, JsonObject b) {
-        Stake k = stake(intOr(b, "carportSeq", -1));
+        Stake k = stake(intOr(b, "carportSeq", -1), null);
         if (k == null) {
             return fail("-1", "车位不存在");
         }
@@ -836,9 +791,7 @@ public class StubServer {
         o.planEnd = end;
         o.orderStatus = BOOKED;
         o.actionStatus = 0;
-        Map<String, Object> r = ok("预约成功");
-        r.put("data", orderJson(o));
-        return r;
+        return withData("预约成功", orderJson(o));
     }
 
     private static Map<String, Object> innerPay(User u, JsonObject b) {
@@ -852,27 +805,16 @@ public class StubServer {
         if (o == null) {
             return fail("-1", "订单不存在");
         }
-        String err = payFromWallet(o);
-        if (err == null) {
-            return ok("支付成功");
-        }
-        return err.equals("30006") ? fail("30006", "金额未计算") : fail("-1", err);
+        return done(pay(o, 0, true), "支付成功");
     }
 
     // ---- service endpoint chargeManApp?service=<name> (beans; status as a number) ----
 
     private static Object service(String name, JsonObject b, String token) {
-        User user = token == null ? null : tokens.get(token);
+        User user = tokens.get(token);
         if ("list".equals(name) || "getGroupList".equals(name)) {
             // "list" is fetched only for its Date header
             return bean(0, "");
-        } else if ("getUserInfo".equals(name)) {
-            if (user == null) {
-                return bean(1, "请先登录");
-            }
-            Map<String, Object> r = bean(0, "");
-            r.put("amount", round2(user.amount));
-            return r;
         } else if ("orderComment".equals(name) || "endOrder".equals(name)) {
             if (user == null) {
                 return bean(1, "请先登录");
@@ -897,7 +839,7 @@ public class StubServer {
     private static Order newOrder(User u, Stake k) {
         Order o = new Order();
         o.orderId = nextOrderId++;
-        o.orderSeq = "YD" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + o.orderId;
+        o.orderSeq = "YD" + dayOf(now()) + o.orderId;
         o.user = u;
         o.stake = k;
         orders.add(o);
@@ -942,18 +884,20 @@ public class StubServer {
     }
 
     /** Returns null when paid, "30006" when there is no amount yet, else a message. */
-    private static String payFromWallet(Order o) {
+    private static String pay(Order o, int payType, boolean fromWallet) {
         if (isBooked(o) || o.orderStatus == CHARGING) {
             return "30006";
         }
         if (o.orderStatus != UNPAID && o.orderStatus != UNPAID2) {
             return "该订单无需支付";
         }
-        if (o.user.amount + 1e-9 < o.amount) {
-            return "余额不足，请先充值";
+        if (fromWallet) {
+            if (o.user.amount + 1e-9 < o.amount) {
+                return "余额不足，请先充值";
+            }
+            o.user.amount = round2(o.user.amount - o.amount);
         }
-        o.user.amount = round2(o.user.amount - o.amount);
-        o.payType = 0;
+        o.payType = payType;
         o.orderStatus = FINISHED;
         o.actionStatus = 99;
         touch(o);
@@ -984,23 +928,19 @@ public class StubServer {
         m.put("orderStatus", o.orderStatus);
         m.put("actionStatus", o.actionStatus);
         m.put("payType", o.payType);
-        m.put("planStartTime", o.planStart == 0 ? null : fmt(o.planStart));
-        m.put("planEndTime", o.planEnd == 0 ? null : fmt(o.planEnd));
-        m.put("realStartTime", o.realStart == 0 ? null : fmt(o.realStart));
-        m.put("realEndTime", o.realEnd == 0 ? null : fmt(o.realEnd));
+        m.put("planStartTime", fmt(o.planStart));
+        m.put("planEndTime", fmt(o.planEnd));
+        m.put("realStartTime", fmt(o.realStart));
+        m.put("realEndTime", fmt(o.realEnd));
         m.put("costTime", o.costTime);
         m.put("chargeTotal", o.chargeTotal);
-        m.put("chargeCurrent", o.orderStatus == CHARGING ? o.stake.power : 0.0);
         m.put("chargePrice", o.chargePrice);
         m.put("servicePrice", o.servicePrice);
         m.put("parkPrice", o.parkPrice);
         m.put("amount", o.amount);
         m.put("realAmount", o.amount);
-        m.put("amountDetail", "电费" + o.chargePrice + ",服务费" + o.servicePrice + ",停车费" + o.parkPrice);
         m.put("carportSeq", String.valueOf(o.stake.stakeSeq));
         m.put("carportNo", o.stake.strStakeName);
-        m.put("stakeSeq", o.stake.stakeSeq);
-        m.put("stationSeq", String.valueOf(o.stake.station.stationSeq));
         m.put("stationName", o.stake.station.strStationName);
         m.put("appTip", appTip(o));
         m.put("appButton", appButton(o));
@@ -1191,21 +1131,11 @@ public class StubServer {
         return null;
     }
 
-    private static Stake stake(int seq) {
+    /** The stake with this number or this QR code. */
+    private static Stake stake(int seq, String qr) {
         for (Station s : data.stations) {
             for (Stake k : s.stakes) {
-                if (k.stakeSeq == seq) {
-                    return k;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static Stake stakeByQr(String qr) {
-        for (Station s : data.stations) {
-            for (Stake k : s.stakes) {
-                if (k.qrcode.equals(qr)) {
+                if (k.stakeSeq == seq || k.qrcode.equals(qr)) {
                     return k;
                 }
             }
@@ -1228,7 +1158,21 @@ public class StubServer {
         return r;
     }
 
-    private static Map<String, Object> list(List<Object> rows) {
+    /** ok(message) when err is null, else a failure with err ("30006": no amount yet). */
+    private static Map<String, Object> done(String err, String message) {
+        if (err == null) {
+            return ok(message);
+        }
+        return err.equals("30006") ? fail("30006", "金额未计算") : fail("-1", err);
+    }
+
+    private static Map<String, Object> withData(String message, Object d) {
+        Map<String, Object> r = ok(message);
+        r.put("data", d);
+        return r;
+    }
+
+    private static Map<String, Object> list(List<?> rows) {
         Map<String, Object> r = ok("");
         r.put("listSize", String.valueOf(rows.size()));
         r.put("dataList", rows);
@@ -1286,8 +1230,13 @@ public class StubServer {
         return new Date().getTime();
     }
 
+    /** yyyyMMddHHmmss; null for 0 (not set). */
     private static String fmt(long ms) {
-        return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(ms));
+        return ms == 0 ? null : new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(ms));
+    }
+
+    private static String dayOf(long ms) {
+        return new SimpleDateFormat("yyyyMMdd").format(new Date(ms));
     }
 
     private static long parseTime(String s) {

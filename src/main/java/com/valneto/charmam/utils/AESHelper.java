@@ -30,9 +30,6 @@ public class AESHelper {
 
 	public static String decrypt(String key, String encrypted) throws Exception {
 		byte[] data = fromHex(encrypted);
-		if (data.length <= IV_LENGTH) {
-			throw new IllegalArgumentException("not an AESHelper cipher text");
-		}
 		Cipher cipher = Cipher.getInstance(TRANSFORMATION);
 		cipher.init(Cipher.DECRYPT_MODE, keySpec(key),
 				new IvParameterSpec(Arrays.copyOfRange(data, 0, IV_LENGTH)));
@@ -54,9 +51,6 @@ public class AESHelper {
 	}
 
 	private static byte[] fromHex(String hex) {
-		if (hex.length() % 2 != 0) {
-			throw new IllegalArgumentException("odd hex length");
-		}
 		byte[] bytes = new byte[hex.length() / 2];
 		for (int i = 0; i < bytes.length; i++) {
 			bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);

@@ -92,11 +92,9 @@ public class Tools {
 	}
 
 	/**
-	 * 设置数字字体, 返回所用字体
+	 * 设置数字字体
 	 */
-	public static Typeface getFont(Context context, TextView textView) {
-		Typeface typeface = Typeface.create(NUMBER_FONT_FAMILY, Typeface.NORMAL);
-		textView.setTypeface(typeface);
-		return typeface;
+	public static void getFont(Context context, TextView textView) {
+		textView.setTypeface(Typeface.create(NUMBER_FONT_FAMILY, Typeface.NORMAL));
 	}
 }

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,10 +37,7 @@ import com.baidu.mapapi.search.route.PlanNode;
 import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.valneto.yidianzhan.R;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.util.ArrayList;
-import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -50,13 +46,6 @@ import java.util.List;
  */
 public class IMapFragment extends Fragment implements IMapFragmentAction {
 	private static final String TAG = "[BS]IMapFragment";
-
-	/**
-	 * dumpToFile writes only while this is true, to DUMP_FILE in external storage.
-	 */
-	private static final boolean DUMP = false;
-	private static final String DUMP_FILE = "imap_dump.txt";
-
 	private static final int SCAN_SPAN = 1000;
 	private static final int MY_LOCATION_ZINDEX = 200;
 	private static final int ROUTE_MARKER_ZINDEX = 150;
@@ -66,7 +55,7 @@ public class IMapFragment extends Fragment implements IMapFragmentAction {
 	private IMapFragmentListener listener = null;
 	private MapView mapView = null;
 	private BaiduMap baiduMap = null;
-	private final List<IMapLayer> layers = new ArrayList<IMapLayer>();
+	private final List<IMapPOILayerImpl> layers = new ArrayList<IMapPOILayerImpl>();
 
 	private LocationClient locationClient = null;
 	private boolean locateEnabled = true;
@@ -80,59 +69,57 @@ public class IMapFragment extends Fragment implements IMapFragmentAction {
 	private View shownPopup = null;
 
 	private RoutePlanSearch routeSearch = null;
-	private final LinkedList<IMapPoint> routeRequests = new LinkedList<IMapPoint>();
+	private IMapPoint routeEnd = null;
 	private BitmapDescriptor routeStartIcon = null;
 	private BitmapDescriptor routeEndIcon = null;
 	private DrivingRouteLine drivingRoute = null;
 	private final List<Overlay> routeOverlays = new ArrayList<Overlay>();
 
+	/**
+	 * Moves my-location marker; on the first fix, and on every fix while navigating, centres the
+	 * map. When the host answers true, the my-location popup is shown (or moved), unless another
+	 * popup is open.
+	 */
 	private final BDLocationListener locationListener = new BDLocationListener() {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			if (location == null || !locateEnabled || baiduMap == null) {
+			if (!locateEnabled) {
 				return;
 			}
-			onLocation(new IMapPoint(location.getLongitude(), location.getLatitude()));
+			currentLocation = new IMapPoint(location.getLongitude(), location.getLatitude());
+			drawMyLocation();
+			if (firstLocation || navigating) {
+				firstLocation = false;
+				centerMapAt(currentLocation);
+			}
+			if (listener != null && listener.onLocated(currentLocation) && myLocationPopup != null
+					&& (shownPopup == null || shownPopup == myLocationPopup)) {
+				showPopupWindow(myLocationPopup, currentLocation, myLocationPopupOffset);
+			}
 		}
 	};
 
 	private final OnGetRoutePlanResultListener routeListener = new OnGetRoutePlanResultListener() {
 		@Override
 		public void onGetDrivingRouteResult(DrivingRouteResult result) {
-			IMapPoint end = routeRequests.poll();
-			if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR
-					|| result.getRouteLines() == null || result.getRouteLines().isEmpty()) {
-				Log.i(TAG, "drivingRoute: no result");
+			if (result.error != SearchResult.ERRORNO.NO_ERROR) {
 				if (listener != null) {
-					listener.onDrivingRouteError(end);
+					listener.onDrivingRouteError(routeEnd);
 				}
 				return;
 			}
 			drivingRoute = result.getRouteLines().get(0);
 			drawRoute(routeStartIcon, routeEndIcon, true);
 			if (listener != null) {
-				listener.onDrivingRouteSuccess(end);
+				listener.onDrivingRouteSuccess(routeEnd);
 			}
 		}
 	};
 
 	/**
-	 * Appends debug text to a file while DUMP is on; never throws.
+	 * Debug output to a file; off in this build (callers log the same text).
 	 */
 	public static void dumpToFile(String content) {
-		if (!DUMP || content == null) {
-			return;
-		}
-		try {
-			FileWriter writer = new FileWriter(new File(Environment.getExternalStorageDirectory(), DUMP_FILE), true);
-			try {
-				writer.write(content.startsWith("\r\n") ? content : "\r\n" + content);
-			} finally {
-				writer.close();
-			}
-		} catch (Throwable e) {
-			Log.w(TAG, "dumpToFile: " + e);
-		}
 	}
 
 	@Override
@@ -169,16 +156,12 @@ public class IMapFragment extends Fragment implements IMapFragmentAction {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (mapView != null) {
-			mapView.onResume();
-		}
+		mapView.onResume();
 	}
 
 	@Override
 	public void onPause() {
-		if (mapView != null) {
-			mapView.onPause();
-		}
+		mapView.onPause();
 		super.onPause();
 	}
 
@@ -275,24 +258,6 @@ public class IMapFragment extends Fragment implements IMapFragmentAction {
 		}
 	}
 
-	/**
-	 * Moves my-location marker; on the first fix, and on every fix while navigating, centres the
-	 * map. When the host answers true, the my-location popup is shown (or moved), unless another
-	 * popup is open.
-	 */
-	private void onLocation(IMapPoint location) {
-		currentLocation = location;
-		drawMyLocation();
-		if (firstLocation || navigating) {
-			firstLocation = false;
-			centerMapAt(location);
-		}
-		if (listener != null && listener.onLocated(location) && myLocationPopup != null
-				&& (shownPopup == null || shownPopup == myLocationPopup)) {
-			showPopupWindow(myLocationPopup, location, myLocationPopupOffset);
-		}
-	}
-
 	private void drawMyLocation() {
 		if (myLocationMarker != null) {
 			myLocationMarker.remove();
@@ -352,11 +317,7 @@ public class IMapFragment extends Fragment implements IMapFragmentAction {
 
 	@Override
 	public boolean removeLayer(IMapLayer layer) {
-		if (!layers.remove(layer)) {
-			return false;
-		}
-		layer.hide();
-		return true;
+		return layers.remove(layer) && layer.hide();
 	}
 
 	@Override
@@ -366,18 +327,14 @@ public class IMapFragment extends Fragment implements IMapFragmentAction {
 
 	@Override
 	public void showZoomControls(boolean showZoom) {
-		if (mapView != null) {
-			mapView.showZoomControls(showZoom);
-			mapView.showScaleControl(true);
-		}
+		mapView.showZoomControls(showZoom);
+		mapView.showScaleControl(true);
 	}
 
 	@Override
 	public void hideZoomControls() {
-		if (mapView != null) {
-			mapView.showZoomControls(false);
-			mapView.showScaleControl(false);
-		}
+		mapView.showZoomControls(false);
+		mapView.showScaleControl(false);
 	}
 
 	/**
@@ -418,9 +375,6 @@ public class IMapFragment extends Fragment implements IMapFragmentAction {
 
 	private void drawRoute(BitmapDescriptor startIcon, BitmapDescriptor endIcon, boolean showMarker) {
 		clearRoute();
-		if (baiduMap == null || drivingRoute == null) {
-			return;
-		}
 		List<LatLng> points = new ArrayList<LatLng>();
 		for (DrivingRouteLine.DrivingStep step : drivingRoute.getAllStep()) {
 			points.addAll(step.getWayPoints());
@@ -438,9 +392,7 @@ public class IMapFragment extends Fragment implements IMapFragmentAction {
 		if (icon == null) {
 			icon = BitmapDescriptorFactory.fromResource(defaultIcon);
 		}
-		if (icon != null) {
-			routeOverlays.add(baiduMap.addOverlay(new MarkerOptions().position(position).icon(icon).zIndex(ROUTE_MARKER_ZINDEX)));
-		}
+		routeOverlays.add(baiduMap.addOverlay(new MarkerOptions().position(position).icon(icon).zIndex(ROUTE_MARKER_ZINDEX)));
 	}
 
 	@Override
@@ -459,15 +411,10 @@ public class IMapFragment extends Fragment implements IMapFragmentAction {
 		}
 		clearRoute();
 		drivingRoute = null;
-		DrivingRoutePlanOption option = new DrivingRoutePlanOption()
+		routeEnd = end;
+		return routeSearch.drivingSearch(new DrivingRoutePlanOption()
 				.from(PlanNode.withLocation(toLatLng(start)))
-				.to(PlanNode.withLocation(toLatLng(end)));
-		routeRequests.add(end);
-		if (!routeSearch.drivingSearch(option)) {
-			routeRequests.removeLast();
-			return false;
-		}
-		return true;
+				.to(PlanNode.withLocation(toLatLng(end))));
 	}
 
 	/**
@@ -546,9 +493,9 @@ public class IMapFragment extends Fragment implements IMapFragmentAction {
 
 	@Override
 	public IMapPOILayer findLayer(int id) {
-		for (IMapLayer layer : layers) {
-			if (layer instanceof IMapPOILayer && layer.getId() == id) {
-				return (IMapPOILayer) layer;
+		for (IMapPOILayer layer : layers) {
+			if (layer.getId() == id) {
+				return layer;
 			}
 		}
 		return null;
@@ -556,9 +503,9 @@ public class IMapFragment extends Fragment implements IMapFragmentAction {
 
 	@Override
 	public IMapPOILayer findLayer(String name) {
-		for (IMapLayer layer : layers) {
-			if (layer instanceof IMapPOILayer && name != null && name.equals(layer.getName())) {
-				return (IMapPOILayer) layer;
+		for (IMapPOILayer layer : layers) {
+			if (layer.getName().equals(name)) {
+				return layer;
 			}
 		}
 		return null;
@@ -595,9 +542,7 @@ public class IMapFragment extends Fragment implements IMapFragmentAction {
 
 	@Override
 	public void dumpLayers() {
-		String content = "\r\nLayers:" + layers.size();
-		Log.i(TAG, content);
-		dumpToFile(content);
+		Log.i(TAG, "Layers:" + layers.size());
 		for (IMapLayer layer : layers) {
 			layer.dump();
 		}
@@ -613,7 +558,6 @@ public class IMapFragment extends Fragment implements IMapFragmentAction {
 			routeSearch.destroy();
 			routeSearch = null;
 		}
-		routeRequests.clear();
 		if (mapView != null) {
 			mapView.onDestroy();
 			mapView = null;
@@ -631,10 +575,8 @@ public class IMapFragment extends Fragment implements IMapFragmentAction {
 		if (baiduMap == null) {
 			return;
 		}
-		for (IMapLayer layer : layers) {
-			if (layer instanceof IMapPOILayerImpl) {
-				((IMapPOILayerImpl) layer).redraw(baiduMap);
-			}
+		for (IMapPOILayerImpl layer : layers) {
+			layer.redraw(baiduMap);
 		}
 		drawMyLocation();
 	}
@@ -644,17 +586,13 @@ public class IMapFragment extends Fragment implements IMapFragmentAction {
 	 * on my location shows the my-location popup.
 	 */
 	private boolean onMarkerTapped(Marker marker) {
-		for (IMapLayer layer : new ArrayList<IMapLayer>(layers)) {
-			if (!(layer instanceof IMapPOILayerImpl)) {
-				continue;
-			}
-			IMapPOILayerImpl poiLayer = (IMapPOILayerImpl) layer;
-			IMapPOI poi = poiLayer.findByMarker(marker);
+		for (IMapPOILayerImpl layer : layers) {
+			IMapPOI poi = layer.findByMarker(marker);
 			if (poi != null) {
 				if (listener != null) {
-					listener.onPOIClick(poiLayer, poi, this);
+					listener.onPOIClick(layer, poi, this);
 				}
-				poiLayer.showPopup(poi, this);
+				layer.showPopup(poi, this);
 				return true;
 			}
 		}

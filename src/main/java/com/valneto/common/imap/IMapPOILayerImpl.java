@@ -1,6 +1,5 @@
 package com.valneto.common.imap;
 
-import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
@@ -33,10 +32,6 @@ public class IMapPOILayerImpl implements IMapPOILayer {
 		this.fragment = fragment;
 		this.id = id;
 		this.name = name;
-	}
-
-	private Context getContext() {
-		return fragment.getActivity();
 	}
 
 	@Override
@@ -72,7 +67,7 @@ public class IMapPOILayerImpl implements IMapPOILayer {
 	@Override
 	public boolean addPOI(IMapPoints points) {
 		for (IMapPoint point : points) {
-			pois.add(new IMapPOI(point, getContext()));
+			pois.add(new IMapPOI(point, fragment.getActivity()));
 		}
 		return true;
 	}
@@ -80,7 +75,7 @@ public class IMapPOILayerImpl implements IMapPOILayer {
 	@Override
 	public boolean addPOI(IMapPoints points, int icon) {
 		for (IMapPoint point : points) {
-			pois.add(new IMapPOI(point, icon, getContext()));
+			pois.add(new IMapPOI(point, icon, fragment.getActivity()));
 		}
 		return true;
 	}
@@ -88,7 +83,7 @@ public class IMapPOILayerImpl implements IMapPOILayer {
 	@Override
 	public boolean addPOI(IMapPoints points, int icon, int zIndex) {
 		for (IMapPoint point : points) {
-			pois.add(new IMapPOI(point, icon, zIndex, getContext()));
+			pois.add(new IMapPOI(point, icon, zIndex, fragment.getActivity()));
 		}
 		return true;
 	}
@@ -101,7 +96,7 @@ public class IMapPOILayerImpl implements IMapPOILayer {
 	@Override
 	public boolean addPOI(IMapPoints points, int iconNormal, int iconHilighted, int zIndex, int yOffsetNormal, int yOffsetHilighed) {
 		for (IMapPoint point : points) {
-			IMapPOI poi = new IMapPOI(point, iconNormal, iconHilighted, zIndex, getContext());
+			IMapPOI poi = new IMapPOI(point, iconNormal, iconHilighted, zIndex, fragment.getActivity());
 			poi.setOffsetNormal(yOffsetNormal);
 			poi.setOffsetHilighted(yOffsetHilighed);
 			pois.add(poi);
@@ -111,11 +106,7 @@ public class IMapPOILayerImpl implements IMapPOILayer {
 
 	@Override
 	public boolean addPOI(IMapPOI point) {
-		if (point == null) {
-			return false;
-		}
-		pois.add(point);
-		return true;
+		return pois.add(point);
 	}
 
 	/**
@@ -123,7 +114,7 @@ public class IMapPOILayerImpl implements IMapPOILayer {
 	 */
 	@Override
 	public boolean updatePOI(IMapPOI point) {
-		if (point == null || !pois.contains(point)) {
+		if (!pois.contains(point)) {
 			return false;
 		}
 		point.refresh();
@@ -153,10 +144,7 @@ public class IMapPOILayerImpl implements IMapPOILayer {
 
 	@Override
 	public IMapPOI getPoint(int index) {
-		if (index < 0 || index >= pois.size()) {
-			return null;
-		}
-		return pois.get(index);
+		return index >= 0 && index < pois.size() ? pois.get(index) : null;
 	}
 
 	@Override
@@ -248,7 +236,7 @@ public class IMapPOILayerImpl implements IMapPOILayer {
 	@Override
 	public IMapPOI findPOI(String name) {
 		for (IMapPOI poi : pois) {
-			if (name == null ? poi.getName() == null : name.equals(poi.getName())) {
+			if (name.equals(poi.getName())) {
 				return poi;
 			}
 		}
@@ -266,9 +254,7 @@ public class IMapPOILayerImpl implements IMapPOILayer {
 
 	@Override
 	public void dump() {
-		String content = "\r\nLayer[" + id + "," + name + "] POIs:" + pois.size() + (hidden ? " hidden" : "");
-		Log.i(TAG, content);
-		IMapFragment.dumpToFile(content);
+		Log.i(TAG, "Layer[" + id + "," + name + "] POIs:" + pois.size() + (hidden ? " hidden" : ""));
 		for (IMapPOI poi : pois) {
 			poi.dump();
 		}
@@ -308,7 +294,7 @@ public class IMapPOILayerImpl implements IMapPOILayer {
 	void redraw(BaiduMap map) {
 		for (IMapPOI poi : pois) {
 			removeMarker(poi);
-			if (!hidden && map != null) {
+			if (!hidden) {
 				poi.setMarker((Marker) map.addOverlay(poi.getOptions()));
 			}
 		}

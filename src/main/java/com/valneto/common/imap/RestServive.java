@@ -59,38 +59,28 @@ public class RestServive extends RestClient {
 		postToActivity(messageBean);
 	}
 
-	/**
-	 * what is the message ID (9998, 10008...), never 9999 or 888888, which the handlers use for
-	 * their own messages.
-	 */
 	private void postToActivity(MessageBean messageBean) {
 		Handler handler = activity.getHandler();
 		if (handler == null) {
 			Log.w(TAG, "no handler for message " + messageBean.getMessageID());
 			return;
 		}
-		Message msg = handler.obtainMessage(messageBean.getMessageID(), messageBean);
-		handler.sendMessage(msg);
+		handler.sendMessage(handler.obtainMessage(messageBean.getMessageID(), messageBean));
 	}
 
 	protected void logRequest(MessageBean request) {
-		Log.i(TAG, "request #" + request.getCallSequence() + " " + request.getServiceName() + " ["
-				+ request.getMessageID() + "] " + gson.toJson(request.getRequest()));
+		Log.i(TAG, "request " + describe(request) + " " + gson.toJson(request.getRequest()));
 	}
 
 	protected void logResponse(Object response, Object param) {
-		Log.i(TAG, "response " + describe(param) + " " + gson.toJson(response));
+		Log.i(TAG, "response " + describe((MessageBean) param) + " " + gson.toJson(response));
 	}
 
 	protected void logError(String error, Object param) {
-		Log.e(TAG, "error " + describe(param) + " " + error);
+		Log.e(TAG, "error " + describe((MessageBean) param) + " " + error);
 	}
 
-	private String describe(Object param) {
-		if (param instanceof MessageBean) {
-			MessageBean bean = (MessageBean) param;
-			return "#" + bean.getCallSequence() + " " + bean.getServiceName() + " [" + bean.getMessageID() + "]";
-		}
-		return String.valueOf(param);
+	private String describe(MessageBean bean) {
+		return "#" + bean.getCallSequence() + " " + bean.getServiceName() + " [" + bean.getMessageID() + "]";
 	}
 }

@@ -5,23 +5,14 @@ import android.util.AttributeSet;
 import android.widget.HorizontalScrollView;
 
 /**
- * HorizontalScrollView that copies its horizontal offset onto a partner set through sync(). The
- * horizontal counterpart of SyncVerticalScrollView.
+ * HorizontalScrollView that copies its horizontal offset onto a partner set through sync().
  */
 public class SyncHorizontalScrollView extends HorizontalScrollView {
 
 	private SyncHorizontalScrollView syncView = null;
 
-	public SyncHorizontalScrollView(Context context) {
-		super(context);
-	}
-
 	public SyncHorizontalScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public SyncHorizontalScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
 	}
 
 	/**

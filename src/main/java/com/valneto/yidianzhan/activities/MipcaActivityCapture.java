@@ -19,41 +19,29 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
 import android.widget.Toast;
 
-import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
-import com.google.zxing.ResultPoint;
-import com.google.zxing.ResultPointCallback;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.valneto.yidianzhan.R;
 
-import java.util.ArrayList;
-import java.util.EnumMap;
-import java.util.List;
-import java.util.Map;
-
 /**
- * Scans a charging stake's QR code with the back camera. Preview frames are decoded on a worker
- * thread one at a time; the first code found beeps and finishes with RESULT_OK and its text in
- * the "result" extra.
+ * Scans a charging stake's QR code with the back camera. Preview frames are decoded one at a time on
+ * a worker thread; the first code found beeps and finishes with RESULT_OK and its text in the
+ * "result" extra.
  */
 public class MipcaActivityCapture extends Activity implements SurfaceHolder.Callback {
 
 	private Camera camera;
 	private Camera.Size previewSize;
-	private boolean hasSurface;
 	private SurfaceHolder holder;
-	private View viewfinderView;
-	private ViewfinderDrawable viewfinder;
+	private boolean hasSurface;
 	private HandlerThread decodeThread;
 	private Handler decodeHandler;
-	private boolean rotated;
+	private final QRCodeReader reader = new QRCodeReader();
 
 	// Results of the decode thread, handled on the main thread.
 	private final Handler mainHandler = new Handler() {
@@ -69,11 +57,13 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 
 	private final Camera.PreviewCallback previewCallback = new Camera.PreviewCallback() {
 		@Override
-		public void onPreviewFrame(byte[] data, Camera cam) {
-			if (decodeHandler != null && previewSize != null) {
-				decodeHandler.obtainMessage(R.id.decode, previewSize.width, previewSize.height,
-						data).sendToTarget();
-			}
+		public void onPreviewFrame(final byte[] data, Camera cam) {
+			decodeHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					decode(data);
+				}
+			});
 		}
 	};
 
@@ -82,9 +72,9 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_capture);
 		holder = ((SurfaceView) findViewById(R.id.preview_view)).getHolder();
-		viewfinderView = findViewById(R.id.viewfinder_view);
-		viewfinder = new ViewfinderDrawable(this);
-		viewfinderView.setBackgroundDrawable(viewfinder);
+		holder.addCallback(this);
+		findViewById(R.id.viewfinder_view).setBackgroundDrawable(
+				new ViewfinderDrawable(getResources().getColor(R.color.viewfinder_mask)));
 	}
 
 	@Override
@@ -100,40 +90,27 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 			finish();
 			return;
 		}
-		rotated = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
-		if (rotated) {
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			camera.setDisplayOrientation(90);
 		}
 		previewSize = camera.getParameters().getPreviewSize();
 		decodeThread = new HandlerThread("decode");
 		decodeThread.start();
-		decodeHandler = new DecodeHandler(decodeThread, mainHandler, viewfinder);
-		// While the surface exists the callback stays registered, so hasSurface stays true.
+		decodeHandler = new Handler(decodeThread.getLooper());
 		if (hasSurface) {
 			startPreview();
-		} else {
-			holder.addCallback(this);
 		}
 		requestFrame();
 	}
 
 	@Override
 	protected void onPause() {
-		if (!hasSurface) {
-			holder.removeCallback(this);
-		}
 		if (camera != null) {
-			camera.setPreviewCallback(null);
-			camera.stopPreview();
 			camera.release();
 			camera = null;
-		}
-		if (decodeThread != null) {
 			decodeThread.quit();
-			decodeThread = null;
-			decodeHandler = null;
 		}
-		mainHandler.removeMessages(R.id.decode_failed);
+		mainHandler.removeCallbacksAndMessages(null);
 		super.onPause();
 	}
 
@@ -172,9 +149,23 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 		}
 	}
 
+	/** On the decode thread: looks for a QR code in one NV21 preview frame. */
+	private void decode(byte[] data) {
+		int width = previewSize.width;
+		int height = previewSize.height;
+		try {
+			PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height, 0, 0,
+					width, height, false);
+			String text = reader.decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+			mainHandler.obtainMessage(R.id.decode_succeeded, text).sendToTarget();
+		} catch (ReaderException e) {
+			mainHandler.sendEmptyMessage(R.id.decode_failed);
+		} finally {
+			reader.reset();
+		}
+	}
+
 	private void handleDecode(String text) {
-		viewfinder.showResult();
-		viewfinderView.invalidate();
 		playBeep();
 		Intent data = new Intent();
 		data.putExtra("result", text);
@@ -201,77 +192,12 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 		player.start();
 	}
 
-	/** Decodes one NV21 preview frame per R.id.decode message and reports to the main thread. */
-	private static class DecodeHandler extends Handler {
-		private final Handler mainHandler;
-		private final QRCodeReader reader = new QRCodeReader();
-		private final Map<DecodeHintType, Object> hints =
-				new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
+	/** Dims the preview around the centred square the code is aimed into. */
+	private static class ViewfinderDrawable extends Drawable {
+		private final Paint paint = new Paint();
 
-		DecodeHandler(HandlerThread thread, Handler mainHandler, ResultPointCallback pointCallback) {
-			super(thread.getLooper());
-			this.mainHandler = mainHandler;
-			List<BarcodeFormat> formats = new ArrayList<BarcodeFormat>();
-			formats.add(BarcodeFormat.QR_CODE);
-			hints.put(DecodeHintType.POSSIBLE_FORMATS, formats);
-			hints.put(DecodeHintType.NEED_RESULT_POINT_CALLBACK, pointCallback);
-		}
-
-		@Override
-		public void handleMessage(Message msg) {
-			if (msg.what != R.id.decode) {
-				return;
-			}
-			byte[] data = (byte[]) msg.obj;
-			int width = msg.arg1;
-			int height = msg.arg2;
-			try {
-				PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height,
-						0, 0, width, height, false);
-				String text = reader.decode(new BinaryBitmap(new HybridBinarizer(source)), hints)
-						.getText();
-				mainHandler.obtainMessage(R.id.decode_succeeded, text).sendToTarget();
-			} catch (ReaderException e) {
-				mainHandler.sendEmptyMessage(R.id.decode_failed);
-			} finally {
-				reader.reset();
-			}
-		}
-	}
-
-	/**
-	 * The viewfinder over the preview: a dimmed mask around a centred square frame, and the
-	 * points the decoder has seen as possible parts of a code.
-	 */
-	private class ViewfinderDrawable extends Drawable implements ResultPointCallback {
-		private static final int MAX_POINTS = 20;
-		private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		private final int maskColor;
-		private final int resultColor;
-		private final int pointColor;
-		private final List<ResultPoint> points = new ArrayList<ResultPoint>();
-		private boolean result;
-
-		ViewfinderDrawable(Context context) {
-			maskColor = context.getResources().getColor(R.color.viewfinder_mask);
-			resultColor = context.getResources().getColor(R.color.result_view);
-			pointColor = context.getResources().getColor(R.color.possible_result_points);
-		}
-
-		void showResult() {
-			result = true;
-		}
-
-		// Called on the decode thread with points in preview frame coordinates.
-		@Override
-		public void foundPossibleResultPoint(ResultPoint point) {
-			synchronized (points) {
-				if (points.size() >= MAX_POINTS) {
-					points.remove(0);
-				}
-				points.add(point);
-			}
-			viewfinderView.postInvalidate();
+		ViewfinderDrawable(int maskColor) {
+			paint.setColor(maskColor);
 		}
 
 		@Override
@@ -280,35 +206,10 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 			int side = Math.min(b.width(), b.height()) * 5 / 8;
 			int left = b.left + (b.width() - side) / 2;
 			int top = b.top + (b.height() - side) / 2;
-			paint.setStyle(Paint.Style.FILL);
-			paint.setColor(result ? resultColor : maskColor);
 			canvas.drawRect(b.left, b.top, b.right, top, paint);
 			canvas.drawRect(b.left, top, left, top + side, paint);
 			canvas.drawRect(left + side, top, b.right, top + side, paint);
 			canvas.drawRect(b.left, top + side, b.right, b.bottom, paint);
-			paint.setColor(pointColor);
-			paint.setStyle(Paint.Style.STROKE);
-			paint.setStrokeWidth(4);
-			canvas.drawRect(left, top, left + side, top + side, paint);
-			paint.setStyle(Paint.Style.FILL);
-			Camera.Size size = previewSize;
-			if (size == null || result) {
-				return;
-			}
-			synchronized (points) {
-				for (ResultPoint p : points) {
-					float x, y;
-					// The preview shows the frame turned by 90 degrees in portrait.
-					if (rotated) {
-						x = b.left + (size.height - p.getY()) * b.width() / size.height;
-						y = b.top + p.getX() * b.height() / size.width;
-					} else {
-						x = b.left + p.getX() * b.width() / size.width;
-						y = b.top + p.getY() * b.height() / size.height;
-					}
-					canvas.drawCircle(x, y, 6, paint);
-				}
-			}
 		}
 
 		@Override

@@ -41,11 +41,7 @@ public class SlideSwitch extends View {
 	private ValueAnimator animator;
 
 	public SlideSwitch(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public SlideSwitch(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
+		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.slideswitch);
 		themeColor = a.getColor(R.styleable.slideswitch_themeColor, DEFAULT_COLOR);
 		isOpen = a.getBoolean(R.styleable.slideswitch_isOpen, false);

@@ -14,12 +14,9 @@ import java.util.Map;
  */
 public class Resolve {
 
-	private static Resolve instance;
+	private static final Resolve instance = new Resolve();
 
-	public static synchronized Resolve getInstance() {
-		if (instance == null) {
-			instance = new Resolve();
-		}
+	public static Resolve getInstance() {
 		return instance;
 	}
 

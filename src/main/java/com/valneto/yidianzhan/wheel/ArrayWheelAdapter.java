@@ -33,9 +33,6 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
 
 	@Override
 	public View getItem(int index, View convertView, ViewGroup parent) {
-		if (index < 0 || index >= items.length) {
-			return null;
-		}
 		TextView view = textView(convertView);
 		T item = items[index];
 		view.setText(item == null ? "" : item.toString());

@@ -1,7 +1,6 @@
 package com.valneto.yidianzhan.wheel;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -18,8 +17,7 @@ import java.util.List;
 /**
  * Vertical wheel picker. The current item sits in the middle under the wheel_val1 highlight, with
  * the neighbouring items above and below. Dragging or flinging scrolls it; when it stops it snaps
- * to the nearest item. Listeners hear about changes of the current item, scroll start/finish and
- * taps on an item.
+ * to the nearest item. Changing listeners hear about each change of the current item.
  */
 public class WheelView extends View {
 
@@ -36,7 +34,6 @@ public class WheelView extends View {
 	private int scrollingOffset = 0;
 	private float scrollRemainder;
 
-	private boolean isScrollingPerformed;
 	private boolean justifying;
 	private int lastScrollY;
 	private final Scroller scroller;
@@ -46,20 +43,6 @@ public class WheelView extends View {
 	private View[] itemViews = new View[0];
 
 	private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-	private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
-	private final List<OnWheelClickedListener> clickingListeners = new ArrayList<OnWheelClickedListener>();
-
-	private final DataSetObserver dataObserver = new DataSetObserver() {
-		@Override
-		public void onChanged() {
-			resetItems();
-		}
-
-		@Override
-		public void onInvalidated() {
-			resetItems();
-		}
-	};
 
 	private final GestureDetector.SimpleOnGestureListener gestureListener = new GestureDetector.SimpleOnGestureListener() {
 		@Override
@@ -69,7 +52,6 @@ public class WheelView extends View {
 
 		@Override
 		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-			startScrolling();
 			scrollRemainder -= distanceY;
 			int delta = (int) scrollRemainder;
 			scrollRemainder -= delta;
@@ -79,25 +61,11 @@ public class WheelView extends View {
 
 		@Override
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-			startScrolling();
 			lastScrollY = 0;
 			justifying = false;
 			scroller.fling(0, 0, 0, (int) velocityY, 0, 0, -0x7FFFFFFF, 0x7FFFFFFF);
 			removeCallbacks(animator);
 			post(animator);
-			return true;
-		}
-
-		@Override
-		public boolean onSingleTapUp(MotionEvent e) {
-			int distance = (int) e.getY() - getHeight() / 2;
-			distance += distance > 0 ? itemHeight / 2 : -itemHeight / 2;
-			int item = currentItem + distance / itemHeight;
-			if (item != currentItem && item >= 0 && item < getItemsCount()) {
-				for (OnWheelClickedListener listener : clickingListeners) {
-					listener.onItemClicked(WheelView.this, item);
-				}
-			}
 			return true;
 		}
 	};
@@ -116,7 +84,7 @@ public class WheelView extends View {
 			if (more && !scroller.isFinished()) {
 				postDelayed(this, FRAME_DELAY);
 			} else if (justifying) {
-				finishScrolling();
+				justifying = false;
 			} else {
 				justify();
 			}
@@ -135,13 +103,7 @@ public class WheelView extends View {
 	}
 
 	public void setViewAdapter(WheelViewAdapter adapter) {
-		if (viewAdapter != null) {
-			viewAdapter.unregisterDataSetObserver(dataObserver);
-		}
 		viewAdapter = adapter;
-		if (viewAdapter != null) {
-			viewAdapter.registerDataSetObserver(dataObserver);
-		}
 		resetItems();
 	}
 
@@ -167,14 +129,6 @@ public class WheelView extends View {
 
 	public void addChangingListener(OnWheelChangedListener listener) {
 		changingListeners.add(listener);
-	}
-
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
-	}
-
-	public void addClickingListener(OnWheelClickedListener listener) {
-		clickingListeners.add(listener);
 	}
 
 	private int getItemsCount() {
@@ -327,7 +281,6 @@ public class WheelView extends View {
 			distance = -offset;
 		}
 		if (distance == 0) {
-			finishScrolling();
 			return;
 		}
 		lastScrollY = 0;
@@ -335,25 +288,5 @@ public class WheelView extends View {
 		scroller.startScroll(0, 0, 0, distance, SNAP_DURATION);
 		removeCallbacks(animator);
 		post(animator);
-	}
-
-	private void startScrolling() {
-		if (!isScrollingPerformed) {
-			isScrollingPerformed = true;
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingStarted(this);
-			}
-		}
-	}
-
-	private void finishScrolling() {
-		justifying = false;
-		if (isScrollingPerformed) {
-			isScrollingPerformed = false;
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingFinished(this);
-			}
-		}
-		invalidate();
 	}
 }

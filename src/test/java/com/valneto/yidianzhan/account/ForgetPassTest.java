@@ -67,35 +67,26 @@ public class ForgetPassTest extends AccountServerTest {
     @Test
     public void emptyWrongAndMismatchedInputIsRefused() throws Exception {
         ForgetPassActivity a = Robolectric.buildActivity(ForgetPassActivity.class, new Intent()).setup().get();
-        tap(a, R.id.forget_sms_send_layout);
-        waitForToast("请输入手机号码！");
-        fill(a, "1380013", "", "", "");
-        tap(a, R.id.forget_sms_send_layout);
-        waitForToast("请输入正确的手机号码！");
-        fill(a, "13912349999", "", "", "");
-        tap(a, R.id.forget_sms_send_layout);
-        waitForToast("该手机号未注册");
-
-        fill(a, "", "1234", "654321", "654321");
-        tap(a, R.id.forget_passWord_confirm);
-        waitForToast("请输入手机号码!");
-        fill(a, USER, "", "654321", "654321");
-        tap(a, R.id.forget_passWord_confirm);
-        waitForToast("请输入手机验证码!");
-        fill(a, USER, "1234", "", "654321");
-        tap(a, R.id.forget_passWord_confirm);
-        waitForToast("请输入您的新密码!");
-        fill(a, USER, "1234", "654321", "");
-        tap(a, R.id.forget_passWord_confirm);
-        waitForToast("请确认您的新密码!");
-        fill(a, USER, "1234", "654321", "654322");
-        tap(a, R.id.forget_passWord_confirm);
-        waitForToast("您两次输入的密码不一致，请重新输入！");
-        assertEquals("", text(a, R.id.forget_passWord_pass0Txt));
-
-        fill(a, USER, "99999", "654321", "654321");
-        tap(a, R.id.forget_passWord_confirm);
-        waitForToast("验证码错误");
+        String[][] send = {{"", "请输入手机号码！"}, {"1380013", "请输入正确的手机号码！"}, {"13912349999", "该手机号未注册"}};
+        for (String[] r : send) {
+            fill(a, r[0], "", "", "");
+            tap(a, R.id.forget_sms_send_layout);
+            waitForToast(r[1]);
+        }
+        // Each row: phone, code, new password, its confirmation, and the toast shown.
+        String[][] confirm = {
+                {"", "1234", "654321", "654321", "请输入手机号码!"},
+                {USER, "", "654321", "654321", "请输入手机验证码!"},
+                {USER, "1234", "", "654321", "请输入您的新密码!"},
+                {USER, "1234", "654321", "", "请确认您的新密码!"},
+                {USER, "99999", "654321", "654321", "验证码错误"},
+                {USER, "1234", "654321", "654322", "您两次输入的密码不一致，请重新输入！"}};
+        for (String[] r : confirm) {
+            fill(a, r[0], r[1], r[2], r[3]);
+            tap(a, R.id.forget_passWord_confirm);
+            waitForToast(r[4]);
+        }
+        assertEquals("a mismatch clears the new password", "", text(a, R.id.forget_passWord_pass0Txt));
         token(USER, PASSWORD);
     }
 }

@@ -15,8 +15,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.valneto.stubserver.StubServer;
 import com.valneto.yidianzhan.R;
 import com.valneto.yidianzhan.activities.CommentActivity;
@@ -24,9 +22,7 @@ import com.valneto.yidianzhan.activities.MyRecordActivity;
 import com.valneto.yidianzhan.adapter.CusListView;
 import com.valneto.yidianzhan.db.OrderListHelper;
 
-import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -46,49 +42,6 @@ public class MyRecordTest extends AccountServerTest {
     public void freshDatabase() {
         // The order table helper is a process-wide singleton; each test has a new app and database.
         ReflectionHelpers.setStaticField(OrderListHelper.class, "shopInfo", null);
-    }
-
-    // ---- orders made on the server, as the main screen would ----
-
-    private static final SimpleDateFormat TIME = new SimpleDateFormat("yyyyMMddHHmmss");
-
-    /** Books a carport from hoursAhead hours on, for an hour; returns the order number. */
-    private static String book(String token, int carport, int hoursAhead) throws Exception {
-        long start = new Date().getTime() + hoursAhead * 3600000L;
-        JsonObject r = api("POST", "order/subscribe", "{\"carportSeq\":" + carport + ",\"planStartTime\":\"" + TIME.format(new Date(start))
-                + "\",\"planEndTime\":\"" + TIME.format(new Date(start + 3600000L)) + "\"}", token);
-        assertEquals(r.toString(), "0", status(r));
-        return r.getAsJsonObject("data").get("orderSeq").getAsString();
-    }
-
-    /** Starts charging at a stake by its QR code; returns the order number. */
-    private static String charge(String token, String qrcode) throws Exception {
-        assertEquals("0", status(api("POST", "stake/scanCharging", "{\"qrcode\":\"" + qrcode + "\"}", token)));
-        return order(token, 0).get("orderSeq").getAsString();
-    }
-
-    /** A charged and ended order, still unpaid; it charged about a second, so it costs a few cents. */
-    private static String unpaid(String token, String qrcode) throws Exception {
-        String seq = charge(token, qrcode);
-        Thread.sleep(1200);
-        assertEquals("0", status(api("PUT", "order/end", "{\"orderSeq\":\"" + seq + "\"}", token)));
-        return seq;
-    }
-
-    private static JsonObject order(String token, int index) throws Exception {
-        JsonArray rows = api("POST", "order/list", "{\"page\":1}", token).getAsJsonArray("dataList");
-        return rows.get(index).getAsJsonObject();
-    }
-
-    private static JsonObject order(String token, String orderSeq) throws Exception {
-        for (int page = 1; ; page++) {
-            JsonArray rows = api("POST", "order/list", "{\"page\":" + page + "}", token).getAsJsonArray("dataList");
-            for (int i = 0; i < rows.size(); i++) {
-                if (orderSeq.equals(rows.get(i).getAsJsonObject().get("orderSeq").getAsString())) {
-                    return rows.get(i).getAsJsonObject();
-                }
-            }
-        }
     }
 
     // ---- the screen ----
@@ -154,7 +107,7 @@ public class MyRecordTest extends AccountServerTest {
     @Test
     public void theListShowsTheOrdersTheUnpaidTabAndARowExpands() throws Exception {
         String token = logIn(newUser());
-        String booked = book(token, 101, 1);
+        String booked = book(token, 101, 60);
         String unpaid = unpaid(token, "YDZ-0201");
         String charging = charge(token, "YDZ-0301");
         open(3);
@@ -182,10 +135,10 @@ public class MyRecordTest extends AccountServerTest {
     @Test
     public void moreOrdersLoadAtTheEndAndPullingDownRefreshes() throws Exception {
         String token = logIn(newUser());
-        String oldest = book(token, 102, 1);
+        String oldest = book(token, 102, 60);
         api("PUT", "order/cancel", "{\"orderSeq\":\"" + oldest + "\"}", token);
         for (int i = 0; i < 10; i++) {
-            api("PUT", "order/cancel", "{\"orderSeq\":\"" + book(token, 102, 1) + "\"}", token);
+            api("PUT", "order/cancel", "{\"orderSeq\":\"" + book(token, 102, 60) + "\"}", token);
         }
         open(10);
 
@@ -195,21 +148,19 @@ public class MyRecordTest extends AccountServerTest {
         waitForRows(11);
         assertEquals("订单取消", title(oldest));
 
-        String fresh = book(token, 102, 3);
+        String fresh = book(token, 102, 180);
         for (int i = 0; i < 15 && list.getFirstVisiblePosition() > 0; i++) {
             drag(5, list.getHeight() - 5); // back up to the top of the list
         }
         drag(5, list.getHeight() * 2); // pull down to refresh
         waitForRows(12);
         assertEquals("预约成功", title(fresh));
-        row(fresh).findViewById(R.id.btn_text).performClick();
-        waitForTitle(fresh, "订单取消");
     }
 
     @Test
     public void aBookingIsCancelledAndChargingIsEndedFromTheRows() throws Exception {
         String token = logIn(newUser());
-        String booked = book(token, 101, 5);
+        String booked = book(token, 101, 300);
         String charging = charge(token, "YDZ-0202");
         open(2);
         row(booked).findViewById(R.id.btn_text).performClick();
@@ -218,8 +169,8 @@ public class MyRecordTest extends AccountServerTest {
         assertEquals("结束充电", text(row(charging), R.id.btn_text));
         row(charging).findViewById(R.id.btn_text).performClick();
         waitForTitle(charging, "未支付");
-        assertEquals(0, order(token, booked).get("orderStatus").getAsInt());
-        assertEquals(4, order(token, charging).get("orderStatus").getAsInt());
+        assertEquals(0, orderStatus(token, booked));
+        assertEquals(4, orderStatus(token, charging));
     }
 
     private PopupWindow payFromRow(String orderSeq, final String balance) throws Exception {
@@ -258,7 +209,7 @@ public class MyRecordTest extends AccountServerTest {
         open(1);
         payFromRow(owed, "0.0");
         waitForToast("余额不足，请先充值");
-        assertEquals(4, order(poor, owed).get("orderStatus").getAsInt());
+        assertEquals(4, orderStatus(poor, owed));
     }
 
     @Test

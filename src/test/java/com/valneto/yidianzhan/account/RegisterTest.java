@@ -59,27 +59,25 @@ public class RegisterTest extends AccountServerTest {
     @Test
     public void phonePasswordAndCodeChecks() throws Exception {
         RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class, new Intent()).setup().get();
-        tap(a, R.id.check_sms);
-        waitForToast("请输入手机号");
-        fill(a, "12345", "abcdef");
-        tap(a, R.id.check_sms);
-        waitForToast("请输入正确的电话号码");
-        fill(a, "13912340002", "");
-        tap(a, R.id.check_sms);
-        waitForToast("请输入密码");
-        fill(a, "13912340002", "abc");
-        tap(a, R.id.check_sms);
-        waitForToast("密码长度必须大于6位");
+        // Each row: phone, password, and the toast the code button shows.
+        String[][] send = {
+                {"", "", "请输入手机号"},
+                {"12345", "abcdef", "请输入正确的电话号码"},
+                {"13912340002", "", "请输入密码"},
+                {"13912340002", "abc", "密码长度必须大于6位"}};
+        for (String[] r : send) {
+            fill(a, r[0], r[1]);
+            tap(a, R.id.check_sms);
+            waitForToast(r[2]);
+        }
 
         fill(a, "13912340002", "abcdef");
-        tap(a, R.id.reg_success);
-        waitForToast("请输入验证码");
-        type(a, R.id.register_sms, "123");
-        tap(a, R.id.reg_success);
-        waitForToast("请输入正确的验证短信");
-        type(a, R.id.register_sms, "0000");
-        tap(a, R.id.reg_success);
-        waitForToast("注册失败验证失败");
+        String[][] register = {{"", "请输入验证码"}, {"123", "请输入正确的验证短信"}, {"0000", "注册失败验证失败"}};
+        for (String[] r : register) {
+            type(a, R.id.register_sms, r[0]);
+            tap(a, R.id.reg_success);
+            waitForToast(r[1]);
+        }
         assertFalse(a.isFinishing());
     }
 

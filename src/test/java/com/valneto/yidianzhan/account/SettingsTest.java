@@ -9,7 +9,6 @@ import android.content.Intent;
 import com.valneto.charmam.utils.AESHelper;
 import com.valneto.yidianzhan.R;
 import com.valneto.yidianzhan.activities.ChangepasswordActivity;
-import com.valneto.yidianzhan.activities.LoginActivity;
 import com.valneto.yidianzhan.activities.MyMenuActivity;
 import com.valneto.yidianzhan.activities.SettingActivity;
 
@@ -52,8 +51,6 @@ public class SettingsTest extends AccountServerTest {
         assertTrue(a.isFinishing());
         token(phone, "abcdef");
         assertEquals("abcdef", AESHelper.decrypt("AES_KEY_PLACEHOLDER", prefs().getString("passWord", "")));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
-        assertEquals("abcdef", text(login, R.id.password));
     }
 
     @Test

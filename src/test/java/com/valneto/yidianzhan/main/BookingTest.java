@@ -36,7 +36,7 @@ public class BookingTest extends MainTestBase {
     /** Job 4: a free block of tomorrow opens the time selection; the ruler moves the end; confirm books it. */
     @Test
     public void bookTomorrowsSlotFromTheTimetable() throws Exception {
-        String token = logIn();
+        String token = logIn(USER);
         ChargeManMainActivity main = startMain();
         openTimetable(main, true);
         Intent pick = tapBlock(main, 0);
@@ -58,8 +58,7 @@ public class BookingTest extends MainTestBase {
         assertEquals("您选择的预约时间段为" + date + "00点15分到" + date + "02点15分。您确定要预约吗？", confirm(select));
         waitFor("booking to finish", finished(select));
         assertEquals(ChargeManMainActivity.APPOINTMENT_SUCCESS, shadowOf(select).getResultCode());
-        JsonObject order = api("POST", "order/list", "{\"page\":1}", token).getAsJsonArray("dataList")
-                .get(0).getAsJsonObject();
+        JsonObject order = latestOrder(token);
         String ymd = new SimpleDateFormat("yyyyMMdd").format(tomorrow());
         assertEquals(ymd + "001500", order.get("planStartTime").getAsString());
         assertEquals(ymd + "021500", order.get("planEndTime").getAsString());
@@ -83,7 +82,7 @@ public class BookingTest extends MainTestBase {
         confirm(select);
         assertEquals(LoginActivity.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
 
-        logIn();
+        logIn(USER);
         String ymd = new SimpleDateFormat("yyyyMMdd").format(tomorrow());
         book(otherDriver(), 102, ymd + "010000", ymd + "030000");
         confirm(select);
@@ -94,7 +93,7 @@ public class BookingTest extends MainTestBase {
     /** The wheel dialogs set start and end; those are the times booked. */
     @Test
     public void wheelDialogsSetTheBookedTimes() throws Exception {
-        String token = logIn();
+        String token = logIn(USER);
         ChargeManMainActivity main = startMain();
         openTimetable(main, false);
         TimeSelectActivity select = Robolectric.buildActivity(TimeSelectActivity.class, tapBlock(main, 2)).setup().get();
@@ -105,8 +104,7 @@ public class BookingTest extends MainTestBase {
         assertTrue(!ruler.equals(text(select, R.id.start)));
         confirm(select);
         waitFor("booking to finish", finished(select));
-        JsonObject order = api("POST", "order/list", "{\"page\":1}", token).getAsJsonArray("dataList")
-                .get(0).getAsJsonObject();
+        JsonObject order = latestOrder(token);
         SimpleDateFormat shown = new SimpleDateFormat("M/d HH:mm");
         SimpleDateFormat sent = new SimpleDateFormat("yyyyMMddHHmmss");
         assertEquals(text(select, R.id.start), shown.format(sent.parse(order.get("planStartTime").getAsString())));

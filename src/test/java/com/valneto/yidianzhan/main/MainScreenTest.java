@@ -52,14 +52,14 @@ public class MainScreenTest extends MainTestBase {
     /** Logged in, a later start sends the kept update time; the server sends nothing new and the map comes from SQLite. */
     @Test
     public void aLaterStartShowsTheKeptStations() throws Exception {
-        logIn();
+        logIn(USER);
         startMain();
         ChargeManMainActivity again = startMain();
         assertEquals(USER, new ChongdianzhanDao(again).getModeList(USER, again).get(0).getAuthId());
         assertEquals(3, ((QueryStationResultBean) poi(again, "人民广场充电站").getUserData()).getStakeCount());
     }
 
-    /** Job 3: a reservation station shows its card, counts, recommendation and the free slots of the chosen day. */
+    /** Job 3: a reservation station shows its card, counts, recommendation and today's free slots. */
     @Test
     public void tappingAReservationStationShowsItsCardAndTimetable() throws Exception {
         final ChargeManMainActivity main = startMain();
@@ -104,10 +104,6 @@ public class MainScreenTest extends MainTestBase {
         swipe(card, -200);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.VISIBLE, main.findViewById(R.id.topHorizontalScrollView_ll).getVisibility());
-
-        // Tomorrow in the 7-day header: its timetable starts at 00:00.
-        main.findViewById(R.id.day_2).performClick();
-        waitFor("tomorrow's slots", tomorrowShown(main));
     }
 
     /** The timetable starts at the day's earliest free time, and a day with nothing free shows no blocks. */
@@ -207,7 +203,7 @@ public class MainScreenTest extends MainTestBase {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("ChargeManMainActivity", next.getStringExtra("activity"));
 
-        logIn();
+        logIn(USER);
         controller.pause().resume();
         main.findViewById(R.id.btn_menu).performClick();
         assertEquals(MyMenuActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -1,10 +1,8 @@
 package com.valneto.yidianzhan.main;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.SystemClock;
@@ -15,12 +13,10 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
-import com.google.gson.JsonObject;
 import com.valneto.common.imap.CalendarView;
 import com.valneto.common.imap.IMapFragment;
 import com.valneto.common.imap.IMapPOI;
 import com.valneto.common.imap.IMapPOILayer;
-import com.valneto.stubserver.StubServer;
 import com.valneto.yidianzhan.R;
 import com.valneto.yidianzhan.StandInServerTest;
 import com.valneto.yidianzhan.activities.ChargeManMainActivity;
@@ -34,12 +30,10 @@ import java.util.concurrent.Callable;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Starts the main screen against the stand-in server and acts on its map as a user would. */
 public abstract class MainTestBase extends StandInServerTest {
-    static final String USER = "13800138000";
 
     /** My location west of the stations, so no marker lies under my-location marker or popup. */
     @BeforeClass
@@ -53,7 +47,6 @@ public abstract class MainTestBase extends StandInServerTest {
     }
 
     static ActivityController<ChargeManMainActivity> controller;
-    private static int nextPhone = 1;
 
     /** Opens the main screen and waits until the three station markers are on the map. */
     static ChargeManMainActivity startMain() throws Exception {
@@ -107,46 +100,21 @@ public abstract class MainTestBase extends StandInServerTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 100 + dy, 0));
     }
 
-
-    /** Logs in on the server and keeps the login where LoginActivity keeps it; returns the token. */
-    static String logIn() throws Exception {
-        JsonObject r = api("POST", "user/login", "{\"loginName\":\"" + USER + "\",\"password\":\"123456\"}", null);
-        String token = r.getAsJsonObject("data").get("token").getAsString();
-        RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit()
-                .putString("token", token).putString("userName", USER).putString("passWord", "123456")
-                .putString("sex", "0").commit();
-        return token;
-    }
-
     /** Another driver: a new account, logged in on the server; returns its token. */
     static String otherDriver() throws Exception {
-        String phone = String.format("1390001%04d", nextPhone++);
-        api("POST", "sms/verify", "{\"mobilePhone\":\"" + phone + "\",\"type\":2}", null);
-        api("PUT", "user/regist", "{\"mobilePhone\":\"" + phone + "\",\"password\":\"123456\",\"verifyCode\":\""
-                + StubServer.lastSmsCode(phone) + "\"}", null);
-        JsonObject r = api("POST", "user/login", "{\"loginName\":\"" + phone + "\",\"password\":\"123456\"}", null);
-        return r.getAsJsonObject("data").get("token").getAsString();
+        return token(newUser(), PASSWORD);
     }
 
     /** Another driver starts charging at a stake by its QR code; returns the driver's token. */
     static String otherDriverCharges(String qrcode) throws Exception {
         String token = otherDriver();
-        assertEquals("0", api("POST", "stake/scanCharging", "{\"qrcode\":\"" + qrcode + "\"}", token)
-                .get("status").getAsString());
+        charge(token, qrcode);
         return token;
     }
 
     /** The other driver ends that charge. */
     static void otherDriverEnds(String token) throws Exception {
-        String orderSeq = api("POST", "order/list", "{\"page\":1}", token).getAsJsonArray("dataList")
-                .get(0).getAsJsonObject().get("orderSeq").getAsString();
-        api("PUT", "order/end", "{\"orderSeq\":\"" + orderSeq + "\"}", token);
-    }
-
-    /** Books a carport on the server for a driver (times yyyyMMddHHmmss). */
-    static void book(String token, int carport, String start, String end) throws Exception {
-        assertEquals("0", api("PUT", "order/subscribe", "{\"carportSeq\":" + carport + ",\"planStartTime\":\""
-                + start + "\",\"planEndTime\":\"" + end + "\"}", token).get("status").getAsString());
+        api("PUT", "order/end", "{\"orderSeq\":\"" + latestOrder(token).get("orderSeq").getAsString() + "\"}", token);
     }
 
     static Date tomorrow() {
@@ -166,7 +134,12 @@ public abstract class MainTestBase extends StandInServerTest {
         main.getFragmentManager().findFragmentById(R.id.topContentfragment).getView().performClick();
         if (tomorrow) {
             main.findViewById(R.id.day_2).performClick();
-            waitFor("tomorrow's slots", tomorrowShown(main));
+            // Tomorrow's timetable starts at 00:00 and has a block per stake.
+            waitFor("tomorrow's slots", new Callable<Boolean>() {
+                public Boolean call() {
+                    return main.findViewById(R.id.hour0).getVisibility() == View.VISIBLE && blocks(main).size() >= 3;
+                }
+            });
         }
     }
 
@@ -179,15 +152,6 @@ public abstract class MainTestBase extends StandInServerTest {
             }
         }
         throw new AssertionError("no block in column " + column);
-    }
-
-    /** Tomorrow's timetable is shown: it starts at 00:00 and has a block per stake. */
-    static Callable<Boolean> tomorrowShown(final ChargeManMainActivity main) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return main.findViewById(R.id.hour0).getVisibility() == View.VISIBLE && blocks(main).size() >= 3;
-            }
-        };
     }
 
     /** The free-slot blocks shown in the timetable. */

@@ -26,7 +26,10 @@ import org.robolectric.Robolectric;
 
 public class SearchTest extends MainTestBase {
 
-    /** Job 8: the search lists the stations by distance, filters as one types, and the pick is selected on the map. */
+    /**
+     * Job 8: the search lists the stations by distance, filters as one types (typing back to nothing
+     * restores every station), and the pick is selected on the map.
+     */
     @Test
     public void searchListsFiltersAndSelectsAStation() throws Exception {
         final ChargeManMainActivity main = startMain();
@@ -39,9 +42,15 @@ public class SearchTest extends MainTestBase {
         input.setText("马当路");
         assertEquals("[新天地充电站 1.2km]", rows(search).toString());
         assertEquals("马当路", highlighted(search, 0, R.id.charger_address));
+        input.setText("xyz");
+        assertEquals(0, rows(search).size());
+        input.setText("");
+        assertEquals(3, rows(search).size());
+        // A match in both name and address marks both.
         input.setText("南京");
         assertEquals("[南京东路充电站 1.7km]", rows(search).toString());
         assertEquals("南京", highlighted(search, 0, R.id.charger_name));
+        assertEquals("南京", highlighted(search, 0, R.id.charger_address));
 
         ListView list = (ListView) search.findViewById(R.id.list);
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -54,24 +63,6 @@ public class SearchTest extends MainTestBase {
         });
         assertEquals("南京东路充电站", text(main, R.id.chongdianzhanmingcheng));
         assertEquals(31.2365, mapView(main).getMap().getMapStatus().target.latitude, 1e-9);
-    }
-
-    /** Typing back to nothing restores every station; a match in both name and address marks both. */
-    @Test
-    public void clearingTheTextRestoresTheList() throws Exception {
-        ChargeManMainActivity main = startMain();
-        main.findViewById(R.id.searchbutton).performClick();
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        EditText input = (EditText) search.findViewById(R.id.editText1);
-        input.setText("xyz");
-        assertEquals(0, rows(search).size());
-        input.setText("");
-        assertEquals(3, rows(search).size());
-        input.setText("人民");
-        assertEquals("[人民广场充电站 1.0km]", rows(search).toString());
-        assertEquals("人民", highlighted(search, 0, R.id.charger_name));
-        assertEquals("人民", highlighted(search, 0, R.id.charger_address));
     }
 
     /** The rows shown: name and distance. */

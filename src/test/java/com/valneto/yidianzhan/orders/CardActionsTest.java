@@ -17,18 +17,17 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Job 6: lower the lock, start, end, pay from the wallet and share, from the order card. */
 public class CardActionsTest extends OrdersTestBase {
 
     static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test
     public void bookedOrderRunsThroughLockStartEndPayAndShare() throws Exception {
-        String token = logIn("13800138000");
+        String token = logIn(USER);
         String seq = book(token, 103, 10);
         final ChargeManMainActivity main = startMain();
         waitForCardText(main, 0, R.id.title, "准备充电中");
@@ -90,13 +89,13 @@ public class CardActionsTest extends OrdersTestBase {
 
     @Test
     public void cancelAsksFirstAndDecliningKeepsTheOrder() throws Exception {
-        String token = logInNewUser();
+        String token = logIn(newUser());
         String seq = book(token, 101, 120);
         final ChargeManMainActivity main = startMain();
         waitForCardText(main, 0, R.id.title, "准备充电中");
 
         card(main, 0).findViewById(R.id.cancle_text).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = latestDialog();
         assertTrue(shadowOf(dialog).getMessage().toString().contains("人民广场充电站 A01"));
         // The positive button is labelled 取消 and only closes the dialog.
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -104,7 +103,7 @@ public class CardActionsTest extends OrdersTestBase {
         assertEquals(2, orderStatus(token, seq));
 
         card(main, 0).findViewById(R.id.cancle_text).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor("cancelled order gone from the cards", new Callable<Boolean>() {
             public Boolean call() {
                 return main.findViewById(R.id.card_Layout_zero).getVisibility() == View.GONE;
@@ -115,12 +114,8 @@ public class CardActionsTest extends OrdersTestBase {
 
     @Test
     public void walletPaymentWithShortBalanceIsRefused() throws Exception {
-        String token = logInNewUser();
-        assertEquals("0", api("POST", "stake/scanCharging", "{\"qrcode\":\"YDZ-0201\"}", token).get("status").getAsString());
-        Thread.sleep(1100);
-        String seq = api("POST", "order/list", "{\"page\":1}", token).getAsJsonArray("dataList").get(0)
-                .getAsJsonObject().get("orderSeq").getAsString();
-        api("PUT", "order/end", "{\"orderSeq\":\"" + seq + "\"}", token);
+        String token = logIn(newUser());
+        String seq = unpaid(token, "YDZ-0201");
         final ChargeManMainActivity main = startMain();
         waitForCardText(main, 0, R.id.title, "充电完成");
 

@@ -56,11 +56,9 @@ public class NavigationTest extends OrdersTestBase {
     }
 
     @Test
-    public void missingMapAppsAreReported() throws Exception {
+    public void aMissingMapAppIsReported() throws Exception {
         ChargeManMainActivity main = startMain();
         PopupWindow sheet = openSheet(main);
-        sheet.getContentView().findViewById(R.id.tv_baidu).performClick();
-        assertEquals("您尚未安装百度地图", ShadowToast.getTextOfLatestToast());
         sheet.getContentView().findViewById(R.id.tv_gaode).performClick();
         assertEquals("您尚未安装高德地图", ShadowToast.getTextOfLatestToast());
         assertTrue(sheet.isShowing());

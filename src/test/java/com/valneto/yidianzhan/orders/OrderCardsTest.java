@@ -17,7 +17,7 @@ public class OrderCardsTest extends OrdersTestBase {
 
     @Test
     public void activeOrdersShowOnCardsAndFollowTheServer() throws Exception {
-        String token = logInNewUser();
+        String token = logIn(newUser());
         String booked = book(token, 101, 60);
         final ChargeManMainActivity main = startMain();
 
@@ -37,10 +37,10 @@ public class OrderCardsTest extends OrdersTestBase {
 
     @Test
     public void onlyActiveOrdersGetACardEach() throws Exception {
-        String token = logInNewUser();
+        String token = logIn(newUser());
         String cancelled = book(token, 101, 180);
         api("PUT", "order/cancel", "{\"orderSeq\":\"" + cancelled + "\"}", token);
-        api("POST", "stake/scanCharging", "{\"qrcode\":\"YDZ-0301\"}", token);
+        charge(token, "YDZ-0301");
         book(token, 102, 180);
         final ChargeManMainActivity main = startMain();
 
@@ -53,7 +53,7 @@ public class OrderCardsTest extends OrdersTestBase {
 
     @Test
     public void expiredLoginClearsTheTokenAndOpensLogin() throws Exception {
-        String token = logInNewUser();
+        String token = logIn(newUser());
         api("PUT", "user/logout", null, token);
         ChargeManMainActivity main = startMain();
 

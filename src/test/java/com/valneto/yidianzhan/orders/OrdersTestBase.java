@@ -1,10 +1,7 @@
 package com.valneto.yidianzhan.orders;
 
-import static org.junit.Assert.assertEquals;
-
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Point;
@@ -18,18 +15,11 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Projection;
 import com.baidu.mapapi.model.LatLng;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.valneto.charmam.utils.AESHelper;
-import com.valneto.stubserver.StubServer;
 import com.valneto.yidianzhan.R;
 import com.valneto.yidianzhan.StandInServerTest;
 import com.valneto.yidianzhan.activities.ChargeManMainActivity;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -39,60 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Server calls and app state shared by the order-card tests. */
+/** The main screen, its map and its order cards, for the order-card tests. */
 public abstract class OrdersTestBase extends StandInServerTest {
 
-    static final String PASSWORD = "123456";
     static final int[] CARDS = {R.id.appointment_fragment, R.id.appointment_fragment1, R.id.appointment_fragment2};
-    private static int nextPhone = 1;
     private static final List<ActivityController<ChargeManMainActivity>> started =
             new ArrayList<ActivityController<ChargeManMainActivity>>();
-
-
-    /** Registers a fresh user (wallet 0.00) and logs in as LoginActivity.setSharedData does; returns the token. */
-    static String logInNewUser() throws Exception {
-        String phone = String.format("1370000%04d", nextPhone++);
-        api("POST", "sms/verify", "{\"mobilePhone\":\"" + phone + "\",\"type\":2}", null);
-        api("PUT", "user/regist", "{\"mobilePhone\":\"" + phone + "\",\"password\":\"" + PASSWORD
-                + "\",\"verifyCode\":\"" + StubServer.lastSmsCode(phone) + "\"}", null);
-        return logIn(phone);
-    }
-
-    static String logIn(String phone) throws Exception {
-        JsonObject r = api("POST", "user/login", "{\"loginName\":\"" + phone + "\",\"password\":\"" + PASSWORD + "\"}", null);
-        assertEquals("0", r.get("status").getAsString());
-        String token = r.getAsJsonObject("data").get("token").getAsString();
-        RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit()
-                .clear().putString("token", token).putString("userName", phone)
-                .putString("passWord", AESHelper.encrypt("AES_KEY_PLACEHOLDER", PASSWORD))
-                .putString("sex", "0").commit();
-        return token;
-    }
-
-    /** Books carport (stake) seq from now+offset for an hour through order/subscribe; returns the orderSeq. */
-    static String book(String token, int carportSeq, int offsetMinutes) throws Exception {
-        SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmmss");
-        long start = System.currentTimeMillis() + offsetMinutes * 60000L;
-        JsonObject r = api("PUT", "order/subscribe", "{\"carportSeq\":" + carportSeq + ",\"planStartTime\":\""
-                + f.format(new Date(start)) + "\",\"planEndTime\":\"" + f.format(new Date(start + 3600000L)) + "\"}", token);
-        assertEquals(r.toString(), "0", r.get("status").getAsString());
-        return r.getAsJsonObject("data").get("orderSeq").getAsString();
-    }
-
-    /** The user's order as order/list reports it. */
-    static JsonObject order(String token, String orderSeq) throws Exception {
-        JsonArray list = api("POST", "order/list", "{\"page\":1}", token).getAsJsonArray("dataList");
-        for (JsonElement e : list) {
-            if (e.getAsJsonObject().get("orderSeq").getAsString().equals(orderSeq)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    static int orderStatus(String token, String orderSeq) throws Exception {
-        return order(token, orderSeq).get("orderStatus").getAsInt();
-    }
 
     /** Taps the map on the station's marker, at a point of its icon no other marker covers; off all markers when lat/lng is no station. */
     static void tapMap(Activity main, double lat, double lng) {

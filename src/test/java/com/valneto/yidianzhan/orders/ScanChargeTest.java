@@ -25,7 +25,7 @@ public class ScanChargeTest extends OrdersTestBase {
 
     @Test
     public void scanAtAScanStationStartsChargingAndShowsTheOrder() throws Exception {
-        String token = logInNewUser();
+        String token = logIn(newUser());
         ChargeManMainActivity main = startMain();
         openStation(main, 31.2365, 121.4801);
         assertEquals(View.VISIBLE, main.findViewById(R.id.zxing_fragment).getVisibility());
@@ -34,13 +34,12 @@ public class ScanChargeTest extends OrdersTestBase {
 
         waitForCardText(main, 0, R.id.title, "南京东路充电站,已充电");
         assertEquals(View.GONE, main.findViewById(R.id.map_fragment_bottom_layout).getVisibility());
-        assertEquals(3, api("POST", "order/list", "{\"page\":1}", token).getAsJsonArray("dataList").get(0)
-                .getAsJsonObject().get("orderStatus").getAsInt());
+        assertEquals(3, latestOrder(token).get("orderStatus").getAsInt());
     }
 
     @Test
     public void scanFromABookedCardStartsThatBooking() throws Exception {
-        String token = logInNewUser();
+        String token = logIn(newUser());
         String seq = book(token, 102, 30);
         ChargeManMainActivity main = startMain();
         waitForCardText(main, 0, R.id.title, "准备充电中");
@@ -54,7 +53,7 @@ public class ScanChargeTest extends OrdersTestBase {
 
     @Test
     public void unknownCodeShowsTheServersMessage() throws Exception {
-        logInNewUser();
+        logIn(newUser());
         ChargeManMainActivity main = startMain();
         main.findViewById(R.id.reload).performClick();
         scan(main, "NOT-A-STAKE");

@@ -1,5 +1,4 @@
-// Stand-in for Alipay's demo class com.alipay.sdk.pay.demo.PayResult (not served by any registry):
-// reads the fields of the map that Alipay's PayTask.payV2 returns.
+// Stand-in for Alipay's demo class com.alipay.sdk.pay.demo.PayResult: the fields of a payV2 result map.
 package com.alipay.sdk.pay.demo;
 
 import java.util.Map;
@@ -7,15 +6,10 @@ import java.util.Map;
 public class PayResult {
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(Map<String, String> rawResult) {
-        if (rawResult == null) {
-            return;
-        }
         resultStatus = rawResult.get("resultStatus");
         result = rawResult.get("result");
-        memo = rawResult.get("memo");
     }
 
     /** "9000" means the payment succeeded. */

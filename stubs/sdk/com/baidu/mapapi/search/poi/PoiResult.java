@@ -1,6 +1,5 @@
 /*
- * Stand-in for the Baidu search SDK (com.baidu.mapapi.search.poi.PoiResult): the answer to a POI
- * search. The stand-in search only answers RESULT_NOT_FOUND, without suggested cities.
+ * Stand-in for the Baidu search SDK's PoiResult: the answer to a POI search, without suggested cities.
  */
 package com.baidu.mapapi.search.poi;
 

@@ -1,7 +1,6 @@
 /*
- * Stand-in for the Baidu search SDK (com.baidu.mapapi.search.poi.PoiSearch). There is no Baidu search
- * server here: searchInCity accepts the request and answers "no result" (RESULT_NOT_FOUND) on the
- * main thread, as the SDK delivers its answers.
+ * Stand-in for the Baidu search SDK's PoiSearch. There is no search server here: every search is
+ * answered RESULT_NOT_FOUND on the main thread.
  */
 package com.baidu.mapapi.search.poi;
 
@@ -25,18 +24,13 @@ public class PoiSearch {
     }
 
     public boolean searchInCity(PoiCitySearchOption option) {
-        if (option == null || option.city == null || option.keyword == null) {
-            return false;
-        }
         final OnGetPoiSearchResultListener l = listener;
-        if (l != null) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    l.onGetPoiResult(new PoiResult(SearchResult.ERRORNO.RESULT_NOT_FOUND));
-                }
-            });
-        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                l.onGetPoiResult(new PoiResult(SearchResult.ERRORNO.RESULT_NOT_FOUND));
+            }
+        });
         return true;
     }
 }

@@ -1,7 +1,6 @@
 /*
- * Stand-in for the Baidu search SDK (com.baidu.mapapi.search.route.RoutePlanSearch). There is no
- * route server here: drivingSearch answers, on the main thread, a route made of the start and end
- * points only, or RESULT_NOT_FOUND when either point is missing.
+ * Stand-in for the Baidu search SDK's RoutePlanSearch. There is no route server: drivingSearch
+ * answers on the main thread a straight route from start to end, or RESULT_NOT_FOUND without one.
  */
 package com.baidu.mapapi.search.route;
 
@@ -11,9 +10,8 @@ import android.os.Looper;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 public class RoutePlanSearch {
     private OnGetRoutePlanResultListener listener;
@@ -32,19 +30,13 @@ public class RoutePlanSearch {
 
     public boolean drivingSearch(DrivingRoutePlanOption option) {
         final OnGetRoutePlanResultListener l = listener;
-        if (option == null || l == null) {
-            return false;
-        }
-        LatLng start = option.from != null ? option.from.location : null;
-        LatLng end = option.to != null ? option.to.location : null;
+        LatLng start = option.from.location;
+        LatLng end = option.to.location;
         final DrivingRouteResult result;
         if (start == null || end == null) {
             result = new DrivingRouteResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null);
         } else {
-            List<LatLng> points = new ArrayList<LatLng>();
-            points.add(start);
-            points.add(end);
-            DrivingRouteLine.DrivingStep step = new DrivingRouteLine.DrivingStep(points);
+            DrivingRouteLine.DrivingStep step = new DrivingRouteLine.DrivingStep(Arrays.asList(start, end));
             DrivingRouteLine line = new DrivingRouteLine(Collections.singletonList(step));
             result = new DrivingRouteResult(SearchResult.ERRORNO.NO_ERROR, Collections.singletonList(line));
         }

@@ -1,12 +1,10 @@
 /*
- * Stand-in for the Baidu search SDK (com.baidu.mapapi.search.sug.SuggestionSearch). The tree only
- * creates it and sets its listener and never sends a request, so the listener is never called (a
- * request would find no result: there is no search server here).
+ * Stand-in for the Baidu search SDK's SuggestionSearch. The tree never sends a suggestion request,
+ * so the listener is never called.
  */
 package com.baidu.mapapi.search.sug;
 
 public class SuggestionSearch {
-    private OnGetSuggestionResultListener listener;
 
     private SuggestionSearch() {
     }
@@ -16,6 +14,5 @@ public class SuggestionSearch {
     }
 
     public void setOnGetSuggestionResultListener(OnGetSuggestionResultListener listener) {
-        this.listener = listener;
     }
 }
