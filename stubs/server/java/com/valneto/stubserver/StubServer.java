@@ -940,6 +940,7 @@ public class StubServer {
         m.put("amount", o.amount);
         m.put("realAmount", o.amount);
         m.put("carportSeq", String.valueOf(o.stake.stakeSeq));
+        m.put("stakeSeq", String.valueOf(o.stake.stakeSeq));
         m.put("carportNo", o.stake.strStakeName);
         m.put("stationName", o.stake.station.strStationName);
         m.put("appTip", appTip(o));

@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 /**
  * Base of the REST API implementations. A call carries its MessageBean as userData; the
  * callbacks put the response (or an error) on that MessageBean and post it, as Message.obj,
- * to the activity's handler.
+ * to the handler of the activity that built this API.
  */
 public class RestServive extends RestClient {
 
@@ -21,12 +21,16 @@ public class RestServive extends RestClient {
 
 	private final ActivityBase activity;
 
+	private final Handler handler;
+
 	private final Gson gson = new Gson();
 
 	public RestServive(ActivityBase activity) {
 		// Callbacks run on the main thread; sendMessage then posts to the activity's handler.
 		super(activity.getApp(), new Handler(Looper.getMainLooper()));
 		this.activity = activity;
+		// Built after the activity's super.onCreate, so this is its own handler.
+		this.handler = activity.getHandler();
 	}
 
 	public RestServive(ActivityBase activity, int timeout) {
@@ -60,7 +64,6 @@ public class RestServive extends RestClient {
 	}
 
 	private void postToActivity(MessageBean messageBean) {
-		Handler handler = activity.getHandler();
 		if (handler == null) {
 			Log.w(TAG, "no handler for message " + messageBean.getMessageID());
 			return;

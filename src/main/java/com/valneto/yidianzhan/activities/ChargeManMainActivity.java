@@ -155,6 +155,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
     private ContentTopFragmentAction contentAction = null;
     private AppointmentAction appAction[] = new AppointmentAction[3];
     private List<AppointmentAction.Appointment> appointmentData = new ArrayList<>();
+    private long lockCallSequence = 0L;
     public LocationClient mLocationClient = null;
     private ImageView btn_menu = null;
     private TextView searchbutton = null;
@@ -723,8 +724,9 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
 
     private void initChongDianZhuang() {
         Date date = new Date();
-        this.chargeAction.reset();
+        // setCurrentTime selects day 0 first, so reset only moves the highlight back to it.
         this.chargeAction.setCurrentTime(date);
+        this.chargeAction.reset();
     }
 
     /**
@@ -1015,11 +1017,10 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                         objectBean.setListSize(listSize);
                         if (resultList.size() > 0) {
                             QueryStackRealResultBean record = resultList.get(0);
-                            // The appointment is tagged with call sequence 1 and then looked up by
-                            // that same sequence. setLockStatus therefore finds the first
-                            // appointment tagged 1, not the stake.
-                            appointment.setCallSequence(1L);
-                            ChargeManMainActivity.this.setLockStatus(1L, record);
+                            // The queried appointment is tagged with a sequence of its own, so
+                            // setLockStatus finds that appointment and no other.
+                            appointment.setCallSequence(++ChargeManMainActivity.this.lockCallSequence);
+                            ChargeManMainActivity.this.setLockStatus(appointment.getCallSequence(), record);
                         }
                     } else {
                         ChargeManMainActivity.this.showToast((String) mapAll.get("message"));
@@ -1584,6 +1585,8 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
         Date date;
         Calendar currentSelectDate;
         if (this.stateController.getCurrentSelectedDate() == null) {
+            // No day chosen since the card was opened: the header goes back to today.
+            this.initChongDianZhuang();
             currentSelectDate = Calendar.getInstance();
             long time = currentSelectDate.getTimeInMillis();
             date = new Date(time);

@@ -313,6 +313,7 @@ public class MyRecordActivity extends ActivityBase {
                                             queryOrderResultBean.setRealEndTime(datalist.get(t).get("realEndTime"));
                                             queryOrderResultBean.setRealAmount(ComUtility.objectToFloat(datalist.get(t).get("realAmount")));
                                             queryOrderResultBean.setCarportSeq(datalist.get(t).get("carportSeq"));
+                                            queryOrderResultBean.setStakeSeq(Integer.parseInt(datalist.get(t).get("stakeSeq")));
                                             queryOrderResultBean.setUpdatetime(datalist.get(t).get("updatetime"));
                                             queryOrderResultBean.setChargePrice(ComUtility.objectToFloat(datalist.get(t).get("chargePrice")));
                                             queryOrderResultBean.setParkPrice(ComUtility.objectToFloat(datalist.get(t).get("parkPrice")));
@@ -431,8 +432,6 @@ public class MyRecordActivity extends ActivityBase {
                                     if (!listSize.equals("0")) {
                                         ArrayList<Map<String, String>> datalist = (ArrayList<Map<String, String>>) mapAll
                                                 .get("dataList");
-                                        // Unlike updata, this loop does not parse prices or the
-                                        // order id.
                                         for (int t = 0; t < datalist
                                                 .size(); t++) {
                                             QueryOrderResultBean queryOrderResultBean = new QueryOrderResultBean();
@@ -451,7 +450,12 @@ public class MyRecordActivity extends ActivityBase {
                                             queryOrderResultBean.setRealEndTime((String) datalist.get(t).get("realEndTime"));
                                             queryOrderResultBean.setRealAmount(ComUtility.objectToFloat(datalist.get(t).get("realAmount")));
                                             queryOrderResultBean.setCarportSeq((String) datalist.get(t).get("carportSeq"));
+                                            queryOrderResultBean.setStakeSeq(Integer.parseInt((String) datalist.get(t).get("stakeSeq")));
                                             queryOrderResultBean.setUpdatetime((String) datalist.get(t).get("updatetime"));
+                                            queryOrderResultBean.setChargePrice(ComUtility.objectToFloat(datalist.get(t).get("chargePrice")));
+                                            queryOrderResultBean.setParkPrice(ComUtility.objectToFloat(datalist.get(t).get("parkPrice")));
+                                            queryOrderResultBean.setServicePrice(ComUtility.objectToFloat(datalist.get(t).get("servicePrice")));
+                                            queryOrderResultBean.setOrderId(Long.parseLong((String) datalist.get(t).get("orderId")));
                                             resultList.add(queryOrderResultBean);
                                         }
                                     }
@@ -462,9 +466,7 @@ public class MyRecordActivity extends ActivityBase {
                                     // was sent, even if the stored user changes before the reply
                                     // arrives.
                                     helper.insertOrderList(useAuthId, resultList);
-                                    // The list shown comes from the local table, so fields this
-                                    // refresh does not parse (prices, order id) are whatever the
-                                    // table already holds.
+                                    // The list shown comes from the local table.
                                     resultList = helper.getOrderInfo(
                                             useAuthId, MyRecordActivity.this);
                                     getAllData(resultList);

@@ -497,6 +497,7 @@ public class AppointmentFragment extends Fragment implements AppointmentAction {
 			pay_layout.setVisibility(View.GONE);
 			share_layout.setVisibility(View.GONE);
 			end_charge.setVisibility(View.GONE);
+			start_charge.setVisibility(View.GONE);
 			break;
 		case ChargeStarted:
 			kasd_layout.setVisibility(View.GONE);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -70,6 +71,8 @@ public class LoginTest extends AccountServerTest {
         Intent next = waitForStarted(a);
         assertEquals(ChargeManMainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("LoginActivity", next.getStringExtra("activity"));
+        assertEquals("the running main screen takes the login", ActivityInfo.LAUNCH_SINGLE_TASK,
+                a.getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode);
         assertTrue(a.isFinishing());
         String token = prefs().getString("token", "");
         assertEquals("0", status(api("GET", "user/info", null, token)));

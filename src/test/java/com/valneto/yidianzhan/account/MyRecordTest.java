@@ -17,10 +17,13 @@ import android.widget.RatingBar;
 
 import com.valneto.stubserver.StubServer;
 import com.valneto.yidianzhan.R;
+import com.valneto.yidianzhan.activities.ChargeManMainActivity;
 import com.valneto.yidianzhan.activities.CommentActivity;
 import com.valneto.yidianzhan.activities.MyRecordActivity;
 import com.valneto.yidianzhan.adapter.CusListView;
 import com.valneto.yidianzhan.db.OrderListHelper;
+import com.valneto.yidianzhan.db.dao.ChongdianzhanDao;
+import com.valneto.yidianzhan.orders.OrdersTestBase;
 
 import java.time.Duration;
 import java.util.List;
@@ -30,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Job 8: charge records (order/list into SQLite, tabs, paging, row actions, pay, rate). */
@@ -110,7 +114,17 @@ public class MyRecordTest extends AccountServerTest {
         String booked = book(token, 101, 60);
         String unpaid = unpaid(token, "YDZ-0201");
         String charging = charge(token, "YDZ-0301");
+        // The user has opened the booking's station on the main screen, which keeps its stakes.
+        final ActivityController<ChargeManMainActivity> main = Robolectric.buildActivity(ChargeManMainActivity.class).setup();
+        OrdersTestBase.openStation(main.get(), 31.2317, 121.4752);
+        waitFor("the station's stakes kept", new Callable<Boolean>() {
+            public Boolean call() {
+                return new ChongdianzhanDao(main.get()).getChongdianzhanName("101") != null;
+            }
+        });
+        main.pause().stop().destroy();
         open(3);
+        assertEquals("人民广场充电站", text(row(booked), R.id.rd_station));
         assertEquals("预约成功", title(booked));
         assertEquals("未支付", title(unpaid));
         assertEquals("充电中...", title(charging));
@@ -207,6 +221,9 @@ public class MyRecordTest extends AccountServerTest {
         String poor = logIn(newUser());
         String owed = unpaid(poor, "YDZ-0201");
         open(1);
+        book(poor, 103, 120);
+        drag(5, list.getHeight() * 2); // pull down to refresh; the order keeps its id
+        waitForRows(2);
         payFromRow(owed, "0.0");
         waitForToast("余额不足，请先充值");
         assertEquals(4, orderStatus(poor, owed));
@@ -219,7 +236,8 @@ public class MyRecordTest extends AccountServerTest {
         api("PUT", "order/end", "{\"orderSeq\":\"" + seq + "\"}", token);
         long id = order(token, seq).get("orderId").getAsLong();
         assertEquals("0", status(api("POST", "wallet/innerPay", "{\"orderId\":" + id + "}", token)));
-        open(1);
+        String charging = charge(token, "YDZ-0202");
+        open(2);
         assertEquals("已完成", title(seq));
         row(seq).findViewById(R.id.btn_text).performClick();
         Intent rate = shadowOf(activity).getNextStartedActivity();
@@ -244,5 +262,9 @@ public class MyRecordTest extends AccountServerTest {
         }
         assertEquals("充电很快", ReflectionHelpers.getField(saved, "comment"));
         assertEquals(4, (int) (Integer) ReflectionHelpers.getField(saved, "score"));
+
+        // Back on the records, ending a charge still refreshes its row.
+        row(charging).findViewById(R.id.btn_text).performClick();
+        waitForTitle(charging, "未支付");
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.valneto.common.imap.IMapPOI;
@@ -18,6 +19,7 @@ import com.valneto.yidianzhan.activities.ChargeManMainActivity;
 import com.valneto.yidianzhan.activities.LoginActivity;
 import com.valneto.yidianzhan.activities.MyMenuActivity;
 import com.valneto.yidianzhan.db.dao.ChongdianzhanDao;
+import com.valneto.yidianzhan.orders.OrdersTestBase;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -136,6 +138,22 @@ public class MainScreenTest extends MainTestBase {
             }
         });
         assertEquals(View.VISIBLE, main.findViewById(R.id.hour0).getVisibility());
+
+        // Closed (返回) and opened again, the card starts on today, and day 3 can be chosen again.
+        main.findViewById(R.id.returntomap).performClick();
+        OrdersTestBase.openStation(main, 31.2317, 121.4752);
+        waitFor("today marked", new Callable<Boolean>() {
+            public Boolean call() {
+                return ((TextView) main.findViewById(R.id.day_1)).getCurrentTextColor() == main.getResources().getColor(R.color.white);
+            }
+        });
+        main.getFragmentManager().findFragmentById(R.id.topContentfragment).getView().performClick();
+        main.findViewById(R.id.day_3).performClick();
+        waitFor("day 3 again", new Callable<Boolean>() {
+            public Boolean call() {
+                return blocks(main).isEmpty();
+            }
+        });
     }
 
     /** Job 3: a scan-to-charge station shows the scan panel instead of the timetable. */

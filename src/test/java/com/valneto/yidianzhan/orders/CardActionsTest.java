@@ -1,6 +1,7 @@
 package com.valneto.yidianzhan.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,31 @@ public class CardActionsTest extends OrdersTestBase {
                 return main.findViewById(R.id.card_Layout_zero).getVisibility() == View.GONE;
             }
         });
+    }
+
+    /** With two bookings at the station, the lock result reaches the card whose lock was lowered. */
+    @Test
+    public void theLockResultLandsOnTheCardOfTheStakeQueried() throws Exception {
+        String token = logIn(newUser());
+        book(token, 101, 10);
+        book(token, 102, 180);
+        final ChargeManMainActivity main = startMain();
+        waitForCardText(main, 1, R.id.title, "准备充电中");
+        openStation(main, 31.2317, 121.4752);
+        tapMap(main, 31.30, 121.60);
+        waitForCardText(main, 1, R.id.title, "准备充电中");
+        final int a01 = text(card(main, 0), R.id.content).endsWith("A01") ? 0 : 1;
+
+        card(main, a01).findViewById(R.id.arriveing).performClick();
+        confirm();
+        waitForToast("操作成功！");
+        waitFor("start button", new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(card(main, 0), R.id.start_charge) || shown(card(main, 1), R.id.start_charge);
+            }
+        });
+        assertTrue("start on A01's card", shown(card(main, a01), R.id.start_charge));
+        assertFalse("no start on A02's card", shown(card(main, 1 - a01), R.id.start_charge));
     }
 
     @Test

@@ -77,7 +77,7 @@ public abstract class OrdersTestBase extends StandInServerTest {
     }
 
     /** Taps the station's marker (once the stations are on the map) until its station card shows. */
-    static void openStation(final Activity main, final double lat, final double lng) throws Exception {
+    public static void openStation(final Activity main, final double lat, final double lng) throws Exception {
         waitFor("station card", new Callable<Boolean>() {
             public Boolean call() {
                 tapMap(main, lat, lng);
