@@ -84,7 +84,11 @@ public class MyRecordTest extends AccountServerTest {
     private void waitForTitle(final String orderSeq, final String title) throws Exception {
         waitFor(orderSeq + " " + title, new Callable<Boolean>() {
             public Boolean call() {
-                return title.equals(title(orderSeq));
+                try {
+                    return title.equals(title(orderSeq));
+                } catch (AssertionError reorderedDuringTheScan) {
+                    return false; // a reload sorts the changed order first, maybe past the scan
+                }
             }
         });
     }
