@@ -67,7 +67,7 @@ public class MapUtil {
 				// 获取经纬度
 				int latitude = Integer.parseInt(d1.get("latitude").toString());
 				int longtitue = Integer.parseInt(d1.get("longitude").toString());
-				LatLng pt = new LatLng(latitude, longtitue);
+				LatLng pt = new LatLng(latitude / 1e6, longtitue / 1e6);
 				pt = gpsTobaidu(pt);
 				converted[i] = pt;
 			}
@@ -90,7 +90,7 @@ public class MapUtil {
 				// 获取经纬度
 				int latitude = info.getLatitude();
 				int longtitue = info.getLongitude();
-				LatLng pt = new LatLng(latitude, longtitue);
+				LatLng pt = new LatLng(latitude / 1e6, longtitue / 1e6);
 				pt = gpsTobaidu(pt);
 				info.setmLatLng(pt);
 				dataList.set(i++, info);
@@ -115,7 +115,7 @@ public class MapUtil {
 	 * @param longtitue 经度
 	 */
 	public static void setCurrentLocation(int latitude, int longtitue) {
-		LatLng pt = new LatLng(latitude, longtitue);
+		LatLng pt = new LatLng(latitude / 1e6, longtitue / 1e6);
 		currentLocation = pt;
 	}
 	

@@ -330,10 +330,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                                 public int compare(QueryStationResultBean o1, QueryStationResultBean o2) {
                                     double o1Diatance = Math.sqrt(Math.pow(Math.abs(o1.getLongitude() - ChargeManMainActivity.this.log), 2.0D) + Math.pow(Math.abs(o1.getLatitude() - ChargeManMainActivity.this.lat), 2.0D));
                                     double o2Diatance = Math.sqrt(Math.pow(Math.abs(o2.getLongitude() - ChargeManMainActivity.this.log), 2.0D) + Math.pow(Math.abs(o2.getLatitude() - ChargeManMainActivity.this.lat), 2.0D));
-                                    // The difference is scaled by 1000 and cut to an int, so
-                                    // distances closer than 0.001 degrees compare equal. For
-                                    // example, 0.0123 against 0.0120 gives (int) 0.3 = 0.
-                                    return (int) ((o1Diatance - o2Diatance) * 1000.0D);
+                                    return Double.compare(o1Diatance, o2Diatance);
                                 }
                             });
 
@@ -357,7 +354,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                                 public int compare(QueryStationResultBean o1, QueryStationResultBean o2) {
                                     double o1Diatance = Math.sqrt(Math.pow(Math.abs(o1.getLongitude() - ChargeManMainActivity.this.log), 2.0D) + Math.pow(Math.abs(o1.getLatitude() - ChargeManMainActivity.this.lat), 2.0D));
                                     double o2Diatance = Math.sqrt(Math.pow(Math.abs(o2.getLongitude() - ChargeManMainActivity.this.log), 2.0D) + Math.pow(Math.abs(o2.getLatitude() - ChargeManMainActivity.this.lat), 2.0D));
-                                    return (int) ((o1Diatance - o2Diatance) * 1000.0D);
+                                    return Double.compare(o1Diatance, o2Diatance);
                                 }
                             });
 
@@ -1180,7 +1177,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
         int t = this.dao.selectZhuangCount();
         Log.i("-----------", "t-----------" + t);
 
-        for (int i = 0; i < this.list.size(); ++i) {
+        for (int i = 0; i < this.list.size() && i < this.appAction.length; ++i) {
             int chongDianZhuangid = Integer.parseInt(this.list.get(i).getCarportSeq());
             String orderSeq = this.list.get(i).getOrderSeq();
             long orderId = this.list.get(i).getOrderId();
@@ -1195,6 +1192,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             String id = "" + chongDianZhuangid;
             String stationID = this.dao.getChongdianzhanId(id);
             appointment.setStationSeq(stationID);
+            int reserve = stationID != null ? this.dao.getNeedReservation(stationID) : -1;
             // isYuYue is reset for each order, so after the loop it describes only the last order
             // in the list.
             this.isYuYue = false;
@@ -1208,10 +1206,10 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                     appointment.setFullOrderStatus(AppointmentAction.Appointment.OrderStatus.Planned);
                 }
 
-                // The lock query is sent only for stations whose needReservation is 1, and only
-                // when the local database maps this stake to a station. It runs asynchronously and
-                // updates the card later.
-                if (this.reserve != 0 && this.reserve == 1 && stationID != null) {
+                // The lock query is sent only when the order's station has needReservation 1, and
+                // only when the local database maps this stake to a station. It runs
+                // asynchronously and updates the card later.
+                if (reserve != 0 && reserve == 1 && stationID != null) {
                     this.queryLockStatus(appointment, Integer.parseInt(stationID), chongDianZhuangid);
                 }
             } else if (this.list.get(i).getOrderStatus() != 4 && this.list.get(i).getOrderStatus() != 5) {
@@ -1242,14 +1240,13 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             appointment.setAppButton(this.list.get(i).getAppButton());
             appointment.setAppTip(this.list.get(i).getAppTip());
             appointment.setChargeCurrent(this.list.get(i).getChargeCurrent());
-            appointment.setReseve(this.reserve);
+            appointment.setReseve(reserve);
             appointment.setCarportNo(this.list.get(i).getCarportNo());
             appointment.setStationName(this.list.get(i).getStationName());
             appointment.setPlanStartTime(this.list.get(i).getPlanStartTime());
             appointment.setPlanEndTime(this.list.get(i).getPlanEndTime());
-            // The card is chosen by list position, and appAction has three slots. The list must
-            // therefore hold at most three orders, or this index throws
-            // ArrayIndexOutOfBoundsException.
+            // The card is chosen by list position, and appAction has three slots, so orders after
+            // the third get no card.
             this.appAction[i].setAppointment(appointment);
             // mOrderSeq ends as the orderSeq of the last converted order. chargeAction and
             // getScanForPower send it, so a scan after a refresh is tied to that order.
@@ -1260,7 +1257,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
 
     public void getData(OrderListObjectBean response) {
         this.convertAppointmentData();
-        this.stateController.showAppointFragment(this.list.size());
+        this.stateController.showAppointFragment(Math.min(this.list.size(), this.appAction.length));
         Log.e("iMap", "list.size()    " + this.list.size());
     }
 
@@ -1333,6 +1330,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
      */
     protected void onDestroy() {
         this.mapAction.stopLocate();
+        this.mLocationClient.stop();
         super.onDestroy();
         this.mapAction.destroy();
         if (this.globleTimer != null) {
@@ -2345,9 +2343,8 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                 for (int p = 0; p < times.size(); ++p) {
                     TimeString timestr = times.get(p);
                     HorizontalChargingAction.Calendar calendar = new HorizontalChargingAction.Calendar();
-                    // The column is the slot list's position in response, which is sorted by
-                    // carportSeq. It is not the position in columnHeaderList.
-                    calendar.setColumn(o);
+                    // The column is the position of the slot list's stake in columnHeaderList.
+                    calendar.setColumn(listchongDianZhuang.indexOf("" + free.getStakeSeq_real()));
                     Date start = this.getDateFromString(timestr.getStartTime());
                     Date end = this.getDateFromString(timestr.getEndTime());
                     calendar.setBeginTime(start);
@@ -3216,7 +3213,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
          * afterwards in both cases.
          */
         private void changeLoginStatus(String strUserName, boolean loggedIn) {
-            if (this.previousLoginUserName.equals(strUserName)) {
+            if (!this.previousLoginUserName.equals(strUserName)) {
                 Log.i("iMap", "Login Status Prev:" + this.previousLoginUserName + ",New:" + strUserName);
                 this.previousLoginUserName = strUserName;
                 ChargeManMainActivity.this.isLoggedIn = loggedIn;

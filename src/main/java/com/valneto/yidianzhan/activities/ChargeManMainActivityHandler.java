@@ -23,11 +23,9 @@ import java.lang.ref.WeakReference;
 public class ChargeManMainActivityHandler extends Handler {
 	public static final int MESSAGE_REFRESH_ORDER_IMEDIATLY = 888888;
 	private WeakReference<ChargeManMainActivity> mActivity;
-	private ChargeManMainActivity theActivity;
 
 	public ChargeManMainActivityHandler(ChargeManMainActivity activity) {
 		mActivity = new WeakReference<ChargeManMainActivity>(activity);
-		theActivity = mActivity.get();
 	}
 
 	@Override
@@ -38,12 +36,16 @@ public class ChargeManMainActivityHandler extends Handler {
 		}
 		if (msg.what == MESSAGE_REFRESH_ORDER_IMEDIATLY) {
 			ChargeManMainActivity.OrderRefreshType orderRefreshType = (ChargeManMainActivity.OrderRefreshType) msg.obj;
-			theActivity.refreshAppointment(orderRefreshType);
+			ChargeManMainActivity theActivity = mActivity.get();
+			if (theActivity != null) {
+				theActivity.refreshAppointment(orderRefreshType);
+			}
 		}
 		super.handleMessage(msg);
 	}
 
 	public void handleRestMessage(MessageBean message) {// 同步自动解析数据
+		ChargeManMainActivity theActivity = mActivity.get();
 		MapRestApi.Callback callback = null;
 		if (theActivity instanceof MapRestApi.Callback) {
 			callback = theActivity;

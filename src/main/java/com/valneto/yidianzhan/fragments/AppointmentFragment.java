@@ -1068,6 +1068,7 @@ public class AppointmentFragment extends Fragment implements AppointmentAction {
 
 							} catch (Exception e) {
 								e.printStackTrace();
+								progressDialog.dismiss();
 							}
 						}
 					}, new Response.ErrorListener() {
@@ -1126,6 +1127,7 @@ public class AppointmentFragment extends Fragment implements AppointmentAction {
 
 							} catch (Exception e) {
 								e.printStackTrace();
+								progressDialog.dismiss();
 							}
 						}
 					}, new Response.ErrorListener() {
@@ -1194,6 +1196,7 @@ public class AppointmentFragment extends Fragment implements AppointmentAction {
 
 							} catch (Exception e) {
 								e.printStackTrace();
+								progressDialog.dismiss();
 							}
 						}
 					}, new Response.ErrorListener() {

@@ -248,7 +248,9 @@ public class ChargerListFragment extends Fragment implements
 		// handler.
 		handler.postDelayed(new Runnable() {
 			public void run() {
-				getView().requestLayout();
+				// The view is gone when the fragment was destroyed within the delay.
+				if (getView() != null)
+					getView().requestLayout();
 			}
 		}, 10);
 	}

@@ -58,7 +58,7 @@ public class ChargerListItemFragment extends Fragment implements ChargerListItem
 			s1Image.setVisibility(View.GONE);
 		}
 		if (r2 == 1) {// 占用
-			s2Image.setVisibility(View.GONE);
+			s2Image.setVisibility(View.VISIBLE);
 		} else { // 空闲
 			s2Image.setVisibility(View.GONE);
 		}

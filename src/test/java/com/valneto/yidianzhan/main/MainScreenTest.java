@@ -19,6 +19,7 @@ import com.valneto.yidianzhan.activities.ChargeManMainActivity;
 import com.valneto.yidianzhan.activities.LoginActivity;
 import com.valneto.yidianzhan.activities.MyMenuActivity;
 import com.valneto.yidianzhan.db.dao.ChongdianzhanDao;
+import com.valneto.yidianzhan.fragments.HorizontalChargingFragment;
 import com.valneto.yidianzhan.orders.OrdersTestBase;
 
 import java.text.SimpleDateFormat;
@@ -29,6 +30,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 public class MainScreenTest extends MainTestBase {
 
@@ -49,6 +51,13 @@ public class MainScreenTest extends MainTestBase {
         // My location from the location service, with its popup.
         assertEquals(31.2290, map(main).getCurrentLocation().getLatitude(), 1e-9);
         assertEquals("查找最近的充电站", popupText(main));
+
+        // Closed, the screen gets no more fixes.
+        controller.pause().stop().destroy();
+        System.setProperty("stub.location", "31.3000,121.5000");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        placeMe();
+        assertEquals(31.2290, (Double) ReflectionHelpers.getField(main, "lat"), 1e-9);
     }
 
     /** Logged in, a later start sends the kept update time; the server sends nothing new and the map comes from SQLite. */
@@ -93,6 +102,7 @@ public class MainScreenTest extends MainTestBase {
         assertEquals(View.GONE, main.findViewById(R.id.ll_fragment_topcontent).getVisibility());
         assertEquals("SH0001-01", text(main.findViewById(R.id.chargelistitemfragment0), R.id.toptext));
         assertEquals("SH0001-03", text(main.findViewById(R.id.chargelistitemfragment2), R.id.toptext));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.chargelistitemfragment0).findViewById(R.id.imageView2).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.chargelistitemfragment3).getVisibility());
         card.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -154,6 +164,11 @@ public class MainScreenTest extends MainTestBase {
                 return blocks(main).isEmpty();
             }
         });
+
+        // Left right after the timetable took a new size, before its delayed relayout runs.
+        ((HorizontalChargingFragment) main.getFragmentManager().findFragmentById(R.id.charging_fragment)).onSizeChange(600, 400);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Job 3: a scan-to-charge station shows the scan panel instead of the timetable. */

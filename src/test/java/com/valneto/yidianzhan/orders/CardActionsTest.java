@@ -113,6 +113,27 @@ public class CardActionsTest extends OrdersTestBase {
         assertFalse("no start on A02's card", shown(card(main, 1 - a01), R.id.start_charge));
     }
 
+    /** Started again, before any station is tapped, the lock is queried for the order's own station. */
+    @Test
+    public void afterARestartTheLockResultStillReachesTheCard() throws Exception {
+        String token = logIn(newUser());
+        String seq = book(token, 103, 300);
+        openStation(startMain(), 31.2317, 121.4752);
+        closeMain();
+        final ChargeManMainActivity main = startMain();
+        waitForCardText(main, 0, R.id.title, "准备充电中");
+
+        card(main, 0).findViewById(R.id.arriveing).performClick();
+        confirm();
+        waitForToast("操作成功！");
+        waitFor("start button", new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(card(main, 0), R.id.start_charge);
+            }
+        });
+        api("PUT", "order/cancel", "{\"orderSeq\":\"" + seq + "\"}", token);
+    }
+
     @Test
     public void cancelAsksFirstAndDecliningKeepsTheOrder() throws Exception {
         String token = logIn(newUser());

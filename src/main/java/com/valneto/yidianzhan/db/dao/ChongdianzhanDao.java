@@ -52,12 +52,14 @@ public class ChongdianzhanDao {
 	}
 	
 	/**
-	 * 对充电站表执行查询语句（不返回结果）
+	 * 查询充电站表的记录数
 	 */
-	public void getChongdianzhanTableSize() {
+	public int getChongdianzhanTableSize() {
 		String sql = "select  strstationSeq from ChongDianZhan";
-		db.execSQL(sql);
-		
+		Cursor cursor = db.rawQuery(sql, null);
+		int size = cursor.getCount();
+		cursor.close();
+		return size;
 	}
 	
 	/**
@@ -107,39 +109,42 @@ public class ChongdianzhanDao {
 		// The delete and all inserts are committed together by setTransactionSuccessful and
 		// endTransaction. An empty list leaves the table empty.
 		db.beginTransaction();
-		// Replaces the whole table: every row is removed before the new list is written, whatever
-		// its authId.
-		db.execSQL("DELETE FROM ChongDianZhan");
+		try {
+			// Replaces the whole table: every row is removed before the new list is written, whatever
+			// its authId.
+			db.execSQL("DELETE FROM ChongDianZhan");
 		 
-		for (int i = 0; i < list.size(); i++) {
-			String sql1 = "insert into ChongDianZhan (strstationSeq,strStationNO,strStationName,updatetime,latitude,longitude,needReservation"
-					+ ",authId,strStationAddress,position,parkCost,serviceCost,electricRates,strPhone,stakeCount"
-					+ ")" + "values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
-			// The argument order must match the fifteen column names above. Latitude, longitude,
-			// needReservation and the three cost fields are bound as the bean's own values, not
-			// through objectToString.
-			db.execSQL(
-					sql1,
-					new Object[] {
-							ComUtility.objectToString(list.get(i).getStationSeq()),
-							ComUtility.objectToString(list.get(i).getStrStationNO()),
-							ComUtility.objectToString(list.get(i).getStrStationName()),
-							ComUtility.objectToString(list.get(i).getUpdatetime()),
-							list.get(i).getLatitude(),
-							list.get(i).getLongitude(),
-							list.get(i).getNeedReservation(),
-							authId,
-							ComUtility.objectToString(list.get(i).getStrStationAddress()),
-							ComUtility.objectToString(list.get(i).getPosition()),
-							list.get(i).getParkCost(),
-							list.get(i).getServiceCost(),
-							list.get(i).getElectricRates(),
-							ComUtility.objectToString((list.get(i).getStrPhone())),
-							ComUtility.objectToInteger(list.get(i).getStakeCount())});
-			Log.e("updatetime", "sql updatetime: "+ComUtility.objectToString(list.get(i).getUpdatetime()));
+			for (int i = 0; i < list.size(); i++) {
+				String sql1 = "insert into ChongDianZhan (strstationSeq,strStationNO,strStationName,updatetime,latitude,longitude,needReservation"
+						+ ",authId,strStationAddress,position,parkCost,serviceCost,electricRates,strPhone,stakeCount"
+						+ ")" + "values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+				// The argument order must match the fifteen column names above. Latitude, longitude,
+				// needReservation and the three cost fields are bound as the bean's own values, not
+				// through objectToString.
+				db.execSQL(
+						sql1,
+						new Object[] {
+								ComUtility.objectToString(list.get(i).getStationSeq()),
+								ComUtility.objectToString(list.get(i).getStrStationNO()),
+								ComUtility.objectToString(list.get(i).getStrStationName()),
+								ComUtility.objectToString(list.get(i).getUpdatetime()),
+								list.get(i).getLatitude(),
+								list.get(i).getLongitude(),
+								list.get(i).getNeedReservation(),
+								authId,
+								ComUtility.objectToString(list.get(i).getStrStationAddress()),
+								ComUtility.objectToString(list.get(i).getPosition()),
+								list.get(i).getParkCost(),
+								list.get(i).getServiceCost(),
+								list.get(i).getElectricRates(),
+								ComUtility.objectToString((list.get(i).getStrPhone())),
+								ComUtility.objectToInteger(list.get(i).getStakeCount())});
+				Log.e("updatetime", "sql updatetime: "+ComUtility.objectToString(list.get(i).getUpdatetime()));
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 	}
 	
 	
@@ -154,7 +159,7 @@ public class ChongdianzhanDao {
 		// null, so null can be returned.
 		String[] columns = { "max(updatetime)" };
 		SharedPreferences preferences = context
-				.getSharedPreferences("count", Context.MODE_WORLD_READABLE);
+				.getSharedPreferences("count", Context.MODE_PRIVATE);
 		int user = preferences.getInt("orgUser", -1);
 		Cursor cursor = null;
 		
@@ -257,21 +262,24 @@ public class ChongdianzhanDao {
 	 */
 	public void insertzhuangData(List<QueryStackResultBean> list ){
 		db.beginTransaction();
-		db.execSQL("DELETE FROM ChongDianZhuang");
+		try {
+			db.execSQL("DELETE FROM ChongDianZhuang");
 		 
-		for (int i = 0; i < list.size(); i++) {
-			// Stake rows point to their station through strstationSeq, which is the key the join
-			// queries below match on.
-			String sql1 = "insert into ChongDianZhuang (stakeSeq,strStakeNO,strStakeName,strstationSeq"
-					+ ")" + "values(?,?,?,?)";
-			db.execSQL(
-					sql1,
-					new Object[] { list.get(i).getStakeSeq(),
-					list.get(i).getStrStakeNO(),
-					list.get(i).getStrStakeName(),Integer.valueOf(list.get(i).getStationSeq())});
+			for (int i = 0; i < list.size(); i++) {
+				// Stake rows point to their station through strstationSeq, which is the key the join
+				// queries below match on.
+				String sql1 = "insert into ChongDianZhuang (stakeSeq,strStakeNO,strStakeName,strstationSeq"
+						+ ")" + "values(?,?,?,?)";
+				db.execSQL(
+						sql1,
+						new Object[] { list.get(i).getStakeSeq(),
+						list.get(i).getStrStakeNO(),
+						list.get(i).getStrStakeName(),Integer.valueOf(list.get(i).getStationSeq())});
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 	}
 	
 	/**
@@ -305,6 +313,20 @@ public class ChongdianzhanDao {
 		String data = null;
 		if (cursor.moveToFirst()) {
 			data = cursor.getString(0);
+		}
+		cursor.close();
+		return data;
+	}
+
+	/**
+	 * 通过充电站Id得到是否需要预约，没有该充电站时为-1
+	 */
+	public int getNeedReservation(String stationSeq) {
+		String sql = "select needReservation from ChongDianZhan where strstationSeq = ?";
+		Cursor cursor = db.rawQuery(sql, new String[] { stationSeq });
+		int data = -1;
+		if (cursor.moveToFirst()) {
+			data = cursor.getInt(0);
 		}
 		cursor.close();
 		return data;

@@ -164,6 +164,7 @@ public class MapRestApiImpl extends RestServive implements MapRestApi {
 		public void onException(String error, Object param) {
 			if (enableLogger)
 				logError(error, param);
+			sendErrorMessage(error, param);
 		}
 
 		@Override
@@ -182,6 +183,7 @@ public class MapRestApiImpl extends RestServive implements MapRestApi {
 		public void onException(String error, Object param) {
 			if (enableLogger)
 				logError(error, param);
+			sendErrorMessage(error, param);
 		}
 
 		@Override
@@ -200,6 +202,7 @@ public class MapRestApiImpl extends RestServive implements MapRestApi {
 		public void onException(String error, Object param) {
 			if (enableLogger)
 				logError(error, param);
+			sendErrorMessage(error, param);
 		}
 
 		@Override
@@ -237,6 +240,7 @@ public class MapRestApiImpl extends RestServive implements MapRestApi {
 		public void onException(String error, Object param) {
 			if (enableLogger)
 				logError(error, param);
+			sendErrorMessage(error, param);
 		}
 
 		@Override
