@@ -494,9 +494,8 @@ public class CalendarView extends RelativeLayout implements View.OnClickListener
     }
 
     /**
-     * The Sync* path requires both views to be of the Sync type, because view is cast without a
-     * check. The plain path mirrors positions through touch listeners, and a later bind replaces
-     * the stored listeners.
+     * The Sync* path is taken only when both views are of the Sync type. Otherwise the plain path
+     * mirrors positions through touch listeners, and a later bind replaces the stored listeners.
      */
     private void bind(android.widget.HorizontalScrollView h, android.widget.HorizontalScrollView view) {
         if (h != null && view != null) {
@@ -504,7 +503,7 @@ public class CalendarView extends RelativeLayout implements View.OnClickListener
             this.onH2TouchListener = new CalendarView.OnH2TouchListener(h, view);
 
             // 滚动同步
-            if (h instanceof SyncHorizontalScrollView) {
+            if (h instanceof SyncHorizontalScrollView && view instanceof SyncHorizontalScrollView) {
                 ((SyncHorizontalScrollView) h).sync((SyncHorizontalScrollView) view);
             } else {
                 h.setOnTouchListener(this.onHTouchListener);
@@ -519,7 +518,7 @@ public class CalendarView extends RelativeLayout implements View.OnClickListener
             this.onV2TouchListener = new CalendarView.OnV2TouchListener(h, view);
 
             // 滚动同步
-            if (h instanceof SyncVerticalScrollView) {
+            if (h instanceof SyncVerticalScrollView && view instanceof SyncVerticalScrollView) {
                 ((SyncVerticalScrollView) h).sync((SyncVerticalScrollView) view);
             } else {
                 h.setOnTouchListener(this.onVTouchListener);
@@ -530,34 +529,34 @@ public class CalendarView extends RelativeLayout implements View.OnClickListener
 
 
     public static int dip2px2(Context context, float dipValue) {
-        final float scale = context.getResources().getDisplayMetrics().densityDpi;
+        final float scale = context.getResources().getDisplayMetrics().density;
         return (int) (dipValue * scale + 1.0f);
     }
 
     public static int px2dip2(Context context, float pxValue) {
-        final float scale = context.getResources().getDisplayMetrics().densityDpi;
+        final float scale = context.getResources().getDisplayMetrics().density;
         return (int) (pxValue / scale + 1.0f);
     }
 
     public static int convertDpOrPx(Context context, int dip) {
-        final float scale = context.getResources().getDisplayMetrics().densityDpi;
+        final float scale = context.getResources().getDisplayMetrics().density;
         int pd = (int) ((dip >= 0 ? 1 :  - 1) * 1.0f + dip * scale);
         return pd;
     }
 
     public static int convertPxOrDp(Context context, int px) {
-        final float scale = context.getResources().getDisplayMetrics().densityDpi;
+        final float scale = context.getResources().getDisplayMetrics().density;
         int dip = (int) ((px >= 0 ? 1 :  - 1) * 1.0f + px / scale);
         return dip;
     }
 
     public static int sp2px2(Context context, float spValue) {
-        final float fontScale = context.getResources().getDisplayMetrics().densityDpi;
+        final float fontScale = context.getResources().getDisplayMetrics().scaledDensity;
         return (int) (spValue * fontScale + 1.0f);
     }
 
     public static int px2sp2(Context context, float pxValue) {
-        final float fontScale = context.getResources().getDisplayMetrics().densityDpi;
+        final float fontScale = context.getResources().getDisplayMetrics().scaledDensity;
         return (int) (pxValue / fontScale + 1.0f);
     }
 
@@ -1100,7 +1099,7 @@ public class CalendarView extends RelativeLayout implements View.OnClickListener
     private void initCalendar(Calendar calendar) {
         // Button
         if (calendar != null) {
-            ImageView view = calendar.getImageView();
+            TextView view = calendar.getTextView();
             if (view == null) {
                 TextView tmp = new TextView(this.getContext());
                 tmp.setBackgroundResource(calendar.getBackgroundImage());
@@ -1128,9 +1127,15 @@ public class CalendarView extends RelativeLayout implements View.OnClickListener
     }
 
     /**
-     * The given list itself is kept, not a copy, and a view is built for each of its entries.
+     * The given list itself is kept, not a copy, and a view is built for each of its entries that
+     * has none yet. The views of blocks that the new list drops are taken off this layout.
      */
     public void setCalendarList(List<Calendar> calendarList) {
+        for (Calendar old : this.calendarList) {
+            if (old != null && old.getTextView() != null && !calendarList.contains(old)) {
+                removeView(old.getTextView());
+            }
+        }
         this.calendarList = calendarList;
         int len = calendarList.size();
         for (int i = 0; i < len; i++) {

@@ -247,6 +247,9 @@ public class CalibrateHorizontalScrollView extends HorizontalScrollView {
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
+		if (mContext != null) {
+			onScrollChange(l, t, oldl, oldt);
+		}
 		currentX = getScrollX();
 		Log.i(TAG, "Scroll to " + currentX);
 		// With no baseline yet, this position becomes it and no callback fires.
@@ -343,11 +346,11 @@ public class CalibrateHorizontalScrollView extends HorizontalScrollView {
 	}
 
 	/**
-	 * Hides both arrows when the content fits the window. Otherwise the left arrow shows unless at
-	 * the left edge, and the right arrow unless at the right edge.
+	 * Called from onScrollChanged once setSomeParam has run. Hides both arrows when the content
+	 * fits the window. Otherwise the left arrow shows unless at the left edge, and the right arrow
+	 * unless at the right edge.
 	 */
 	protected void onScrollChange(int l, int t, int oldl, int oldt) {
-		super.onScrollChanged(l, t, oldl, oldt);
 		if(!mContext.isFinishing()){
 			if(view!=null&&rightImage!=null&&leftImage!=null){
 				int temp=view.getWidth();

@@ -207,6 +207,9 @@ public class SyncVerticalScrollView extends ScrollView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
+        if (mContext != null) {
+            onScrollChange(l, t, oldl, oldt);
+        }
         currentY = getScrollY();
         Log.i(TAG, "Scroll to "+currentY);
         syncView.setScrollY(currentY);
@@ -252,15 +255,15 @@ public class SyncVerticalScrollView extends ScrollView {
 	private Runnable runnable = new Runnable() {
 
 		public void run() {
-			SyncVerticalScrollView.this.smoothScrollTo(scrollX, 0);
+			SyncVerticalScrollView.this.smoothScrollTo(0, scrollX);
 		}
 	};
 	
 	/**
-	 * scrollview滑动的监听时间，因为 两侧的gradient在view滑动时要消失，所以要进行监听
+	 * scrollview滑动的监听时间，因为 两侧的gradient在view滑动时要消失，所以要进行监听。
+	 * Called from onScrollChanged once setSomeParam has run.
 	 */
 	protected void onScrollChange(int l, int t, int oldl, int oldt){
-		super.onScrollChanged(l, t, oldl, oldt);
 		if(mContext.isFinishing()){
 			return;
 		}

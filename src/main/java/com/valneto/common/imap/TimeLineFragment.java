@@ -84,11 +84,13 @@ public class TimeLineFragment extends Fragment implements TimeLineFragmentAction
 	 * 设置Time Line控件的高度
 	 */
 	public void setRowHeight(int height) {
-		// Changes each label's existing LayoutParams in place and needs onCreateView to have run.
+		// Changes each label's existing LayoutParams and asks for a new layout; needs onCreateView
+		// to have run.
 		this.rowHeight = height;
 		for(int i=0; i<=24; i++) {
 			ViewGroup.LayoutParams layoutParams = timeline[i].getLayoutParams();
 			layoutParams.height = height;
+			timeline[i].setLayoutParams(layoutParams);
 		}
 	}
 

@@ -483,6 +483,9 @@ public class TimeSelectActivity extends ActivityBase implements View.OnClickList
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                // A reply without a readable status still ends the wait.
+                                progressDialog.dismiss();
+                                showToast("预约失败，请重试");
                             }
                         }
                     }, new Response.ErrorListener() {

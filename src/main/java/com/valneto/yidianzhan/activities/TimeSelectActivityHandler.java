@@ -32,6 +32,9 @@ public class TimeSelectActivityHandler extends Handler {
 
     public void handleRestMessage(MessageBean message) {
         TimeSelectActivity theActivity = mActivity.get();
+        if (theActivity == null) {
+            return;
+        }
         Object resp = message.getResponse();
         // Errors reach onError whatever the message ID.
         if (resp instanceof MessageBean.Error) {

@@ -473,6 +473,7 @@ public class HorizontalChargingFragment extends Fragment implements CalendarView
 	@Override
 	public void setCurrentTime(Date time) {
 		currentSelectIndex = 0;
+		changeDate(0);
 		beginHour = setDate(currentDate, time);
 		changeDate(time);	
 		if (timeline != null) {

@@ -68,17 +68,20 @@ public class TimeSelectFragment extends Fragment implements
 
 	private Handler handle = new Handler() {
 		public void handleMessage(Message msg) {
-			// Codes 1 and 2 match those passed to SelectRemainTimeDialog in onClick. Only the
-			// field text and the shared MyApplication string change here; the calendars keep their
-			// values.
+			// Codes 1 and 2 match those passed to SelectRemainTimeDialog in onClick. The field
+			// text, the shared MyApplication string and the calendar take the picked time
+			// (dateString, yyyyMMddHHmmss), and the bar is redrawn.
 			if (msg.what == 1) {
 				start.setText(MyApplication.time);
 				MyApplication.startTime = MyApplication.dateString;
+				setDate(startCalendar, MyApplication.dateString);
 			}
 			else if (msg.what == 2) {
 				stop.setText(MyApplication.time);
 				MyApplication.endTime = MyApplication.dateString;
+				setDate(stopCalendar, MyApplication.dateString);
 			}
+			layout();
 		};
 	};
 
@@ -316,6 +319,16 @@ public class TimeSelectFragment extends Fragment implements
 		destCalendar.set(Calendar.MINUTE, minute);
 		destCalendar.set(Calendar.SECOND, 0);
 		destCalendar.set(Calendar.MILLISECOND, 0);
+	}
+
+	/**
+	 * 按yyyyMMddHHmmss字符串给Calendar设置日期（精确到分钟）。
+	 */
+	private void setDate(Calendar destCalendar, String yyyyMMddHHmmss) {
+		String s = yyyyMMddHHmmss;
+		setDate(destCalendar, Integer.parseInt(s.substring(0, 4)), Integer.parseInt(s.substring(4, 6)),
+				Integer.parseInt(s.substring(6, 8)), Integer.parseInt(s.substring(8, 10)),
+				Integer.parseInt(s.substring(10, 12)));
 	}
 
 	/**
@@ -630,7 +643,7 @@ public class TimeSelectFragment extends Fragment implements
 			int minute) {
 		// startCalendar is overwritten before the checks, so it keeps the new value even when
 		// false is returned. The result is false if start is before min, if stop is after max, or
-		// if stop is not after min.
+		// if stop is not after start.
 		setDate(startCalendar, year, month, day, hour, minute);
 		if (startCalendar.before(minCalendar)) {
 			return false;
@@ -638,7 +651,7 @@ public class TimeSelectFragment extends Fragment implements
 		if (stopCalendar.after(maxCalendar)) {
 			return false;
 		}
-		if (stopCalendar.after(minCalendar)) {
+		if (stopCalendar.after(startCalendar)) {
 			return true;
 		}
 		return false;
@@ -653,7 +666,7 @@ public class TimeSelectFragment extends Fragment implements
 		if (stopCalendar.after(maxCalendar)) {
 			return false;
 		}
-		if (stopCalendar.after(minCalendar)) {
+		if (stopCalendar.after(startCalendar)) {
 			return true;
 		}
 		return false;
@@ -855,14 +868,15 @@ public class TimeSelectFragment extends Fragment implements
 			if (v == start) {
 				String input = start.getText().toString();
 				Log.i(TAG, input);
-				// The text must be exactly 11 characters, like "01/01 01:01". Only the hour (chars
-				// 6-7) and minute (chars 9-10) are read. The date stays the current one.
-				if (input.length() != 11) {
+				// The text is as formatDate writes it, 10 or 11 characters like "1/01 01:01" or
+				// "01/01 01:01". Only the hour and minute (its last five characters) are read. The
+				// date stays the current one.
+				if (input.length() != 10 && input.length() != 11) {
 					updateBeginText();
 					showTextMessage("日期格式错误，正确格式为01/01 01:01");
 				} else {
-					String shour = input.substring(6, 8);
-					String sminute = input.substring(9, 11);
+					String shour = input.substring(input.length() - 5, input.length() - 3);
+					String sminute = input.substring(input.length() - 2);
 					int hour = 0, minute = 0;
 					try {
 						hour = Integer.parseInt(shour);
@@ -900,12 +914,12 @@ public class TimeSelectFragment extends Fragment implements
 			} else if (v == stop) {
 				String input = stop.getText().toString();
 				Log.i(TAG, input);
-				if (input.length() != 11) {
+				if (input.length() != 10 && input.length() != 11) {
 					updateEndText();
 					showTextMessage("日期格式错误，正确格式为01/01 01:01");
 				} else {
-					String shour = input.substring(6, 8);
-					String sminute = input.substring(9, 11);
+					String shour = input.substring(input.length() - 5, input.length() - 3);
+					String sminute = input.substring(input.length() - 2);
 					int hour = 0, minute = 0;
 					try {
 						hour = Integer.parseInt(shour);

@@ -74,7 +74,8 @@ public class DateTimePicker extends FrameLayout {
 		super(context);
 
 		mDayCount = dayCount;
-		mDate = Calendar.getInstance();
+		// The same zone as the date labels, so the date reported matches the one shown.
+		mDate = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
 
 		// The pickers start at the current hour and minute.
 		mHour = mDate.get(Calendar.HOUR_OF_DAY);

@@ -28,8 +28,9 @@ public class ScrollListenerHorizontalScrollView extends HorizontalScrollView {
     // 记录当前滚动的状态
     private ScrollType scrollType = ScrollType.IDLE;
 
-    // 设置监听时间
-    private int scrollDealy = 1;
+    // 设置监听时间. Longer than a frame (about 16 ms), so two polls never read the offset of the
+    // same frame while a fling still runs.
+    private int scrollDealy = 50;
 
     private ScrollViewListener scrollViewListener;
 

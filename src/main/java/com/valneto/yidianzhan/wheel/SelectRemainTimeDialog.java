@@ -210,7 +210,7 @@ public class SelectRemainTimeDialog extends Dialog implements View.OnClickListen
 							cityList1.add(cityModel);
 						}
 						provinceModel.setCityList(cityList1);
-					}else if(i>0 && i<24){
+					}else if(i>0 && i!=24){
 						List<CityModel> cityList1 = new ArrayList<CityModel>();
 						for(int m=0;m<60;m++){
 							CityModel cityModel = new CityModel();
@@ -277,13 +277,18 @@ public class SelectRemainTimeDialog extends Dialog implements View.OnClickListen
 						MyApplication.dateString = (ComUtility.objectToString(year)+addZero(month))+ComUtility.objectToString(day)+ComUtility.objectToString(strs[0])+ComUtility.objectToString(strs0[0])+"00";
 					}
 				}else{
-					// For a tomorrow label, the day used is today's day of month plus one.
+					// For a tomorrow label, the date used is today's plus one day, rolling over the
+					// month and the year.
+					c.add(Calendar.DAY_OF_MONTH, 1);
+					day = c.get(Calendar.DAY_OF_MONTH);
+					month = c.get(Calendar.MONTH)+1;
+					year = c.get(Calendar.YEAR);
 					String[] strs2 = strs[0].split("明天 ");
-					MyApplication.time=month+"/"+(day+1)+" "+strs2[1]+":"+strs0[0];
-					if((day+1)<10){
-						MyApplication.dateString = (ComUtility.objectToString(year)+addZero(month))+"0"+ComUtility.objectToString((day+1))+ComUtility.objectToString(strs2[1])+ComUtility.objectToString(strs0[0])+"00";
+					MyApplication.time=month+"/"+day+" "+strs2[1]+":"+strs0[0];
+					if(day<10){
+						MyApplication.dateString = (ComUtility.objectToString(year)+addZero(month))+"0"+ComUtility.objectToString(day)+ComUtility.objectToString(strs2[1])+ComUtility.objectToString(strs0[0])+"00";
 					}else{
-						MyApplication.dateString = (ComUtility.objectToString(year)+addZero(month))+ComUtility.objectToString((day+1))+ComUtility.objectToString(strs2[1])+ComUtility.objectToString(strs0[0])+"00";
+						MyApplication.dateString = (ComUtility.objectToString(year)+addZero(month))+ComUtility.objectToString(day)+ComUtility.objectToString(strs2[1])+ComUtility.objectToString(strs0[0])+"00";
 					}
 				}
 				

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.valneto.common.imap.CalendarView;
@@ -78,6 +80,28 @@ public class TimetableScreensTest {
 
         blockWithId(a, 3).performClick();
         assertEquals("3", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A block list handed back keeps one view per block; blocks a new list drops leave the grid. */
+    @Test
+    public void calendarListSetsTheBlocksShown() {
+        TestCalendarFragmentActivity a = open(TestCalendarFragmentActivity.class);
+        CalendarView grid = (CalendarView) a.findViewById(R.id.rootLayout);
+        grid.setCalendarList(grid.getCalendarList());
+        assertEquals(7, blocks(a).size());
+        List<CalendarView.Calendar> first = new ArrayList<CalendarView.Calendar>();
+        first.add(grid.getCalendarList().get(0));
+        grid.setCalendarList(first);
+        assertEquals(1, blocks(a).size());
+    }
+
+    /** The timetable grid sits in linked scroll views; plain header scroll views are bound too. */
+    @Test
+    public void timetableBindsPlainHeaderScrollViews() {
+        HorizontalChargingActivity a = open(HorizontalChargingActivity.class);
+        CalendarView grid = (CalendarView) a.findViewById(R.id.rootLayout);
+        assertTrue(grid.setScroll(new HorizontalScrollView(a)));
+        assertTrue(grid.setScroll(new ScrollView(a)));
     }
 
     @Test

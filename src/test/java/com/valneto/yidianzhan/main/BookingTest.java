@@ -10,6 +10,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 
 import com.google.gson.JsonObject;
@@ -17,12 +19,14 @@ import com.valneto.yidianzhan.R;
 import com.valneto.yidianzhan.activities.ChargeManMainActivity;
 import com.valneto.yidianzhan.activities.LoginActivity;
 import com.valneto.yidianzhan.activities.TimeSelectActivity;
+import com.valneto.yidianzhan.interfaces.TimeSelectFragmentAction;
 import com.valneto.yidianzhan.wheel.WheelView;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -102,14 +106,52 @@ public class BookingTest extends MainTestBase {
         pickOnWheel(select, R.id.start, 1);
         pickOnWheel(select, R.id.stop, 3);
         assertTrue(!ruler.equals(text(select, R.id.start)));
+        SimpleDateFormat shown = new SimpleDateFormat("M/d HH:mm");
+        TimeSelectFragmentAction times =
+                (TimeSelectFragmentAction) select.getFragmentManager().findFragmentById(R.id.timeselectfragment);
+        assertEquals(text(select, R.id.start), shown.format(times.getBeginTime()));
+        assertEquals(text(select, R.id.stop), shown.format(times.getEndTime()));
         confirm(select);
         waitFor("booking to finish", finished(select));
         JsonObject order = latestOrder(token);
-        SimpleDateFormat shown = new SimpleDateFormat("M/d HH:mm");
         SimpleDateFormat sent = new SimpleDateFormat("yyyyMMddHHmmss");
         assertEquals(text(select, R.id.start), shown.format(sent.parse(order.get("planStartTime").getAsString())));
         assertEquals(text(select, R.id.stop), shown.format(sent.parse(order.get("planEndTime").getAsString())));
         assertEquals("103", order.get("carportSeq").getAsString());
+    }
+
+    /** Between midnight and 05:00 the end's wheel offers every hour up to tomorrow 05:00. */
+    @Test
+    public void endWheelAfterMidnightReachesFiveTomorrow() {
+        TimeZone zone = TimeZone.getDefault();
+        // A zone where it is now 02:xx.
+        int offset = 2 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset < -12 ? offset + 24 : offset)));
+        try {
+            TimeSelectActivity select = openTimeSelect(0, 0, 23, 59);
+            pickOnWheel(select, R.id.stop, 27);
+            assertEquals(new SimpleDateFormat("M/d ").format(tomorrow()) + "05:00", text(select, R.id.stop));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /** A start typed into its field is taken in any month, and only while it stays before the end. */
+    @Test
+    public void typedStartIsTakenOnlyBeforeTheEnd() {
+        Intent intent = new Intent().putExtra("minimum", new Date(127, 2, 5, 0, 0))
+                .putExtra("maximum", new Date(127, 2, 5, 23, 59)).putExtra("ChongDianZhuangId", 103);
+        TimeSelectActivity select = Robolectric.buildActivity(TimeSelectActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        EditText start = (EditText) select.findViewById(R.id.start);
+        assertEquals("3/05 01:45", text(select, R.id.stop));
+        start.setText("3/05 01:00");
+        start.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("3/05 01:00", text(select, R.id.start));
+        start.setText("3/05 03:00");
+        start.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("3/05 01:00", text(select, R.id.start));
+        assertEquals("开始时间设置错误，请重新设置，请注意开始时间必须在结束时间之前", ShadowToast.getTextOfLatestToast());
     }
 
     /** The ruler keeps the booking within 6 hours and within the free block it was opened on. */
