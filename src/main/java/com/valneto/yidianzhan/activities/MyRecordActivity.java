@@ -199,6 +199,9 @@ public class MyRecordActivity extends ActivityBase {
                 bean_no_pay.setCostTime(all_data.get(i).getCostTime());
                 bean_no_pay.setAmount(all_data.get(i).getAmount());
                 bean_no_pay.setRealAmount(all_data.get(i).getRealAmount());
+                bean_no_pay.setAppButton(all_data.get(i).getAppButton());
+                bean_no_pay.setAppTip(all_data.get(i).getAppTip());
+                bean_no_pay.setActionStatus(all_data.get(i).getActionStatus());
                 bean_no_pay.setChargePrice(all_data.get(i).getChargePrice());
                 bean_no_pay.setParkPrice(all_data.get(i).getParkPrice());
                 bean_no_pay.setServicePrice(all_data.get(i).getServicePrice());
@@ -519,6 +522,7 @@ public class MyRecordActivity extends ActivityBase {
         } else {
             textView_loading.setText(R.string.no_data);
             Toast.makeText(MyRecordActivity.this, R.string.check_network, Toast.LENGTH_SHORT).show();
+            record_listview.onRefreshComplete();
         }
     }
 

@@ -23,7 +23,6 @@ import java.util.ArrayList;
 public class MyRecordActivityHandler extends Handler {
 
 	private WeakReference<MyRecordActivity> mActivity;
-	private MyRecordActivity theActivity;
 	private SharedPreferences sp;
 	private String useAuthId;
 	private ArrayList<QueryOrderResultBean> orderList;
@@ -31,7 +30,6 @@ public class MyRecordActivityHandler extends Handler {
 	
 	public MyRecordActivityHandler(MyRecordActivity theActivity) {
 		this.mActivity = new WeakReference<MyRecordActivity>(theActivity);
-	    this.theActivity = this.mActivity.get();
 	    sp = theActivity.getSharedPreferences("userinfo", 0);
 		// Read once when the handler is built. It is "" when no user name is stored, and every
 		// order insert and read below uses this key.
@@ -50,6 +48,10 @@ public class MyRecordActivityHandler extends Handler {
 	}
 
 	public void handleRestMessage(MessageBean message) {
+		MyRecordActivity theActivity = mActivity.get();
+		if (theActivity == null) {
+			return;
+		}
 		Object resp = message.getResponse();
 		Intent intent;
 		switch (message.getMessageID()) {

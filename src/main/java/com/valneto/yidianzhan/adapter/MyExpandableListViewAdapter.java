@@ -124,8 +124,8 @@ public class MyExpandableListViewAdapter extends BaseExpandableListAdapter {
 		}
 
 		// Group views are recycled, so any field a branch below does not set keeps the value of
-		// the row this view showed before. Statuses 0 and 1 do not touch the button text, its
-		// listener, content_text or the amount fields. A status outside 0 to 5 sets nothing but
+		// the row this view showed before. Statuses 0 and 1 clear the amount fields and the
+		// button's action but do not touch content_text. A status outside 0 to 5 sets nothing but
 		// the order number.
 		int actionStatus = dataList.get(position).getActionStatus();
 		int orderStatus = dataList.get(position).getOrderStatus();
@@ -243,7 +243,7 @@ public class MyExpandableListViewAdapter extends BaseExpandableListAdapter {
 		} else if (dataList.get(position).getOrderStatus() == 3) {
 			holder_group.rd_station.setText(dao.getChongdianzhanName(String
 					.valueOf(dataList.get(position).getStakeSeq())));
-			if (!dataList.get(position).getPlanStartTime().equals("null")
+			if (!"null".equals(dataList.get(position).getPlanStartTime())
 					&& true) {
 			} else {
 			}
@@ -279,7 +279,7 @@ public class MyExpandableListViewAdapter extends BaseExpandableListAdapter {
 
 			holder_group.btn_text.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					context.cancleCharge(dataList.get(position)
+					context.endCharge(dataList.get(position)
 							.getOrderSeq());
 				}
 			});
@@ -359,8 +359,8 @@ public class MyExpandableListViewAdapter extends BaseExpandableListAdapter {
 						+ rendtime.substring(6, 8));
 			}
 			holder_group.content_text.setText("您已充电"
-					+ Float.parseFloat(String.valueOf(dataList
-							.get(position).getCostTime()))
+					+ String.format("%.2f", dataList
+							.get(position).getCostTime() / 3600.0F)
 					+ "小时");
 			holder_group.rd_bommtm_title.setText("已完成");
 			double ebi = ComUtility.sub(dataList.get(position).getAmount(),
@@ -408,6 +408,10 @@ public class MyExpandableListViewAdapter extends BaseExpandableListAdapter {
 				holder_group.rd_end_day.setText(endtime.substring(4, 6) + "/"
 						+ endtime.substring(6, 8));
 			}
+			holder_group.rd_m_jifen.setText("");
+			holder_group.rd_money.setText("");
+			holder_group.btn_text.setText(R.string.check);
+			holder_group.btn_text.setOnClickListener(null);
 			holder_group.content_middle.setVisibility(View.GONE);
 			holder_group.content_right.setVisibility(View.VISIBLE);
 		} else if (dataList.get(position).getOrderStatus() == 1) {
@@ -440,6 +444,10 @@ public class MyExpandableListViewAdapter extends BaseExpandableListAdapter {
 						+ dataList.get(position).getPlanEndTime()
 								.substring(6, 8));
 			}
+			holder_group.rd_m_jifen.setText("");
+			holder_group.rd_money.setText("");
+			holder_group.btn_text.setText(R.string.check);
+			holder_group.btn_text.setOnClickListener(null);
 			holder_group.content_middle.setVisibility(View.GONE);
 			holder_group.content_right.setVisibility(View.VISIBLE);
 		}

@@ -246,9 +246,8 @@ public class MyRecordAdapter extends BaseAdapter {
         } else if (dataList.get(position).getOrderStatus() == 3) {
             viewHolder.rd_station.setText(dao.getChongdianzhanName(String.valueOf(dataList.get(position).getStakeSeq())));
             // Only the real start and end times are shown for a charging order. This check on the
-            // planned start time sets nothing. It does call equals on the value, so that value
-            // must not be null.
-            if (!dataList.get(position).getPlanStartTime().equals("null")) {
+            // planned start time sets nothing; a charge started without a booking has none.
+            if (!"null".equals(dataList.get(position).getPlanStartTime())) {
             }
 
             String rtime = dataList.get(position).getRealStartTime();
@@ -340,10 +339,9 @@ public class MyRecordAdapter extends BaseAdapter {
                 viewHolder.rd_end_time.setText("");
                 viewHolder.rd_end_day.setText("");
             }
-            // For completed orders costTime is shown as it is, without the division by 3600 used
-            // for status 3.
+            // costTime is in seconds, shown in hours as for status 3.
             viewHolder.content_text.setText("您已充电"
-                + Float.parseFloat(String.valueOf(dataList.get(position).getCostTime())) + "小时");
+                + String.format("%.2f", ((float)dataList.get(position).getCostTime()) / 3600.0f) + "小时");
             viewHolder.rd_bommtm_title.setText("已完成");
             double ebi = ComUtility.sub(dataList.get(position).getAmount(), dataList.get(position).getRealAmount());
             viewHolder.rd_m_jifen.setText(String.format("%1$.2f", ebi));
@@ -382,6 +380,10 @@ public class MyRecordAdapter extends BaseAdapter {
                 viewHolder.rd_end_time.setText("");
                 viewHolder.rd_end_day.setText("");
             }
+            viewHolder.rd_m_jifen.setText("");
+            viewHolder.rd_money.setText("");
+            viewHolder.btn_text.setText(R.string.check);
+            viewHolder.btn_text.setOnClickListener(null);
             viewHolder.content_middle.setVisibility(View.GONE);
             viewHolder.content_right.setVisibility(View.VISIBLE);
         } else if (dataList.get(position).getOrderStatus() == 1) {
@@ -406,6 +408,10 @@ public class MyRecordAdapter extends BaseAdapter {
                 viewHolder.rd_end_day.setText("");
             }
 
+            viewHolder.rd_m_jifen.setText("");
+            viewHolder.rd_money.setText("");
+            viewHolder.btn_text.setText(R.string.check);
+            viewHolder.btn_text.setOnClickListener(null);
             viewHolder.content_middle.setVisibility(View.GONE);
             viewHolder.content_right.setVisibility(View.VISIBLE);
         }
@@ -538,12 +544,12 @@ public class MyRecordAdapter extends BaseAdapter {
                         try {
                             Log.e("------status------", response.toString());
                             // The response is parsed into a string map. If "status" is missing,
-                            // the equals call below throws, and the catch only prints the error.
+                            // the equals call below throws, and the catch closes the dialog and
+                            // reloads the list, which shows whether the order was paid.
                             Map<String, String> mapAll = (Map<String, String>) Resolve.getInstance().json(response.toString());
                             String status = mapAll.get("status");
                             Log.e("------status------", status);
-                            // The progress dialog is closed before any outcome is handled, but
-                            // only once parsing and the status read have succeeded.
+                            // The progress dialog is closed before any outcome is handled.
                             progressDialog.dismiss();
                             // "0" means paid. "30006" also reloads the list. Any other status
                             // shows the server's "message" without reloading.
@@ -558,6 +564,8 @@ public class MyRecordAdapter extends BaseAdapter {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
+                            context.updata(1);
                         }
                     }
                 }, new Response.ErrorListener() {

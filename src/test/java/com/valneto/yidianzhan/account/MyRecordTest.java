@@ -1,12 +1,16 @@
 package com.valneto.yidianzhan.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,6 +19,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
 
+import com.valneto.isv.chargeman.app.domain.QueryOrderResultBean;
 import com.valneto.stubserver.StubServer;
 import com.valneto.yidianzhan.R;
 import com.valneto.yidianzhan.activities.ChargeManMainActivity;
@@ -26,6 +31,7 @@ import com.valneto.yidianzhan.db.dao.ChongdianzhanDao;
 import com.valneto.yidianzhan.orders.OrdersTestBase;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -170,6 +176,13 @@ public class MyRecordTest extends AccountServerTest {
         for (int i = 0; i < 15 && list.getFirstVisiblePosition() > 0; i++) {
             drag(5, list.getHeight() - 5); // back up to the top of the list
         }
+        ConnectivityManager net = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        drag(5, list.getHeight() * 2); // pulled down while offline: the header closes again
+        waitForToast("网络不给力，请检查网络");
+        assertEquals("下拉刷新", text(activity, R.id.head_tipsTextView));
+        shadowOf(net).setActiveNetworkInfo(online);
         drag(5, list.getHeight() * 2); // pull down to refresh
         waitForRows(12);
         assertEquals("预约成功", title(fresh));
@@ -189,6 +202,33 @@ public class MyRecordTest extends AccountServerTest {
         waitForTitle(charging, "未支付");
         assertEquals(0, orderStatus(token, booked));
         assertEquals(4, orderStatus(token, charging));
+
+        // The cancelled order drawn into the unpaid row's recycled view keeps none of its money or action.
+        int cancelled = list.getPositionForView(row(booked));
+        View recycled = list.getAdapter().getView(cancelled, row(charging), list);
+        assertEquals("", text(recycled, R.id.rd_money));
+        assertEquals("查看", text(recycled, R.id.btn_text));
+        assertFalse(recycled.findViewById(R.id.btn_text).hasOnClickListeners());
+    }
+
+    @Test
+    public void aFinishedRowShowsItsHoursAndAChargeWithoutPlannedStartIsDrawn() throws Exception {
+        String phone = newUser();
+        String token = logIn(phone);
+        String finished = unpaid(token, "YDZ-0201"); // charged about a second
+        assertEquals("0", status(api("PUT", "order/pay", "{\"orderSeq\":\"" + finished + "\",\"payType\":1}", token)));
+        // A charge started without a booking, as the service endpoint's order list stores it: no planned start.
+        QueryOrderResultBean walkIn = new QueryOrderResultBean();
+        walkIn.setOrderSeq("YD-WALKIN");
+        walkIn.setOrderStatus(3);
+        walkIn.setStakeSeq(201);
+        walkIn.setRealStartTime("20261217100000");
+        ArrayList<QueryOrderResultBean> stored = new ArrayList<QueryOrderResultBean>();
+        stored.add(walkIn);
+        OrderListHelper.getInstance(RuntimeEnvironment.getApplication()).insertOrderList(phone, stored);
+        open(2);
+        assertEquals("您已充电0.00小时", text(row(finished), R.id.content_text));
+        assertEquals("充电中...", title("YD-WALKIN"));
     }
 
     private PopupWindow payFromRow(String orderSeq, final String balance) throws Exception {
