@@ -37,6 +37,7 @@ public class DownloadUpdate {
 		this.context = context;
 		this.path = path;
 		this.pageName = pageName;
+		this.upgraderFlag = 0;
 
 		CheckVersionTask cv = new CheckVersionTask();
 		new Thread(cv).start();
@@ -179,6 +180,7 @@ public class DownloadUpdate {
 					installApk(file);
 					pd.dismiss();
 				} catch (Exception e) {
+					pd.dismiss();
 					Message msg = new Message();
 					msg.what = 2;
 					handle.sendMessage(msg);

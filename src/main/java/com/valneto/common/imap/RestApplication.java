@@ -92,8 +92,10 @@ public class RestApplication extends RestApp {
     public static long getServerTime(final GetServerTimeCallback callback){
         long callSequence = -1;
         if (restApplication != null){
-            RestApplication.callSequence = RestApplication.callSequence + 1;
-            callSequence = RestApplication.callSequence;
+            synchronized (RestApplication.class) {
+                RestApplication.callSequence = RestApplication.callSequence + 1;
+                callSequence = RestApplication.callSequence;
+            }
             final Timer timer = new Timer();
             final TimerWrapper wrapper = getTimerWrapper();
             // Passed to the callbacks so a caller can match a reply to the number returned here.
@@ -103,6 +105,7 @@ public class RestApplication extends RestApp {
                 @Override
                 public void run() {
                     wrapper.setTimerTrigged(true);
+                    timer.cancel();
                     if (callback != null){
                         callback.onGetServerTimeout(sequence);
                     }
@@ -271,8 +274,10 @@ public class RestApplication extends RestApp {
     public static long getServerTime(final GetServerDateTimeCallback callback){
         long callSequence = -1;
         if (restApplication != null){
-            RestApplication.callSequence = RestApplication.callSequence + 1;
-            callSequence = RestApplication.callSequence;
+            synchronized (RestApplication.class) {
+                RestApplication.callSequence = RestApplication.callSequence + 1;
+                callSequence = RestApplication.callSequence;
+            }
             final Timer timer = new Timer();
             final TimerWrapper wrapper = getTimerWrapper();
             final long sequence = callSequence;
@@ -281,6 +286,7 @@ public class RestApplication extends RestApp {
                 @Override
                 public void run() {
                     wrapper.setTimerTrigged(true);
+                    timer.cancel();
                     if (callback != null){
                         callback.onGetServerTimeout(sequence);
                     }

@@ -112,7 +112,7 @@ public class ChangepasswordActivity extends ActivityBase {
 									Toast.makeText(ChangepasswordActivity.this, URLDecoder.decode((String) mapAll.get("message")), Toast.LENGTH_LONG).show();
 								} else if (status.equals("1")) {
 									if(token!=null && !token.equals("")){
-										Toast.makeText(ChangepasswordActivity.this, "", Toast.LENGTH_LONG).show();
+										Toast.makeText(ChangepasswordActivity.this, URLDecoder.decode((String) mapAll.get("message")), Toast.LENGTH_LONG).show();
 									} else {
 										Toast.makeText(ChangepasswordActivity.this, URLDecoder.decode((String) mapAll.get("message")), Toast.LENGTH_LONG).show();
 									}
@@ -125,6 +125,7 @@ public class ChangepasswordActivity extends ActivityBase {
 					        public void onErrorResponse(VolleyError error) {
 					      	    Log.i("------ErrorListener------", "ErrorListener");
 					      	    progressDialog.dismiss();
+					      	    Toast.makeText(ChangepasswordActivity.this, "修改失败！", Toast.LENGTH_LONG).show();
 					        }
 				          }) {
 					        @Override

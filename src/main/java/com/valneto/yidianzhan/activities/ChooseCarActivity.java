@@ -179,8 +179,7 @@ public class ChooseCarActivity extends ActivityBase {
 					finish();
 				else {
 					adapter.changData(listIds);
-					// Clearing both fields returns to brand mode. Without resetting carName, the
-					// next brand name would be appended after the old one.
+					// Clearing both fields returns to brand mode.
 					listId = null;
 					carName = "";
 				}
@@ -197,7 +196,7 @@ public class ChooseCarActivity extends ActivityBase {
 							.objectToInteger(listIds.get(arg2).getBreandId());
 					// The trailing space separates brand and model: brand "A" then model "B" gives
 					// "A B".
-					carName += ((TextView) view.findViewById(R.id.car_name))
+					carName = ((TextView) view.findViewById(R.id.car_name))
 							.getText().toString().trim() + " ";
 					progressDialog = ProgressDialog.show(ChooseCarActivity.this,
 							"", "  正在加载,请稍等...      ", true);

@@ -320,4 +320,10 @@ public class ForgetPassActivity extends ActivityBase {
         MyApplication.getHttpQuesues().add(jsonObjRequest);
         MyApplication.getHttpQuesues().start();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
 }

@@ -65,6 +65,7 @@ public class LoginActivity extends ActivityBase {
 	private LoginBean argData = new LoginBean();
 	private String masterPassword = "AES_KEY_PLACEHOLDER";// 密解加密的秘钥
 	private RestApp app;
+	private boolean loginRetried = false;// 登录失败只自动重试一次
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {	
@@ -243,7 +244,8 @@ public class LoginActivity extends ActivityBase {
 						public void onErrorResponse(VolleyError error) {
 							progressDialog.dismiss();
 							if (Tools.isNetworkConnected(LoginActivity.this)) {
-								if (!strUserName.equals("") && !strPassWord.equals("")) {
+								if (!loginRetried && !strUserName.equals("") && !strPassWord.equals("")) {
+									loginRetried = true;
 									login();
 								}
 							} else {

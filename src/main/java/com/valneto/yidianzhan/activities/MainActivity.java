@@ -55,6 +55,12 @@ public class MainActivity extends ActivityBase implements TopFragmentListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
+
+	@Override
 	public void testEvent(String message) {
 		if (midAction != null)
 			midAction.testAction(message);

@@ -199,9 +199,8 @@ public class MyInfoActivity extends ActivityBase {
 						public Map<String, String> getHeaders()
 								throws AuthFailureError {
 							HashMap<String, String> headers = new HashMap<String, String>();
-							// token is read once in onCreate. A token saved to prefs later is not
-							// sent until the activity is created again.
-							headers.put("Token", token);
+							// The token is read from prefs for each request, so a new login is used.
+							headers.put("Token", sp.getString("token", ""));
 							headers.put("Stage", getResources().getString(R.string.Stage));
 							// Timestamp.getTime() returns the same epoch milliseconds it was built
 							// from. The header is that count as a decimal string.
@@ -284,7 +283,7 @@ public class MyInfoActivity extends ActivityBase {
 						public Map<String, String> getHeaders()
 								throws AuthFailureError {
 							HashMap<String, String> headers = new HashMap<String, String>();
-							headers.put("Token", token);
+							headers.put("Token", sp.getString("token", ""));
 							headers.put("Stage", getResources().getString(R.string.Stage));
 							headers.put("Timestamp",(new Timestamp(System.currentTimeMillis()).getTime())+"");
 							return headers;
@@ -467,7 +466,7 @@ public class MyInfoActivity extends ActivityBase {
 							public Map<String, String> getHeaders()
 									throws AuthFailureError {
 								HashMap<String, String> headers = new HashMap<String, String>();
-								headers.put("Token", token);
+								headers.put("Token", sp.getString("token", ""));
 								headers.put("Stage", getResources().getString(R.string.Stage));
 								headers.put("Timestamp",(new Timestamp(System.currentTimeMillis()).getTime())+"");
 								return headers;
@@ -597,7 +596,7 @@ public class MyInfoActivity extends ActivityBase {
 				public Map<String, String> getHeaders()
 						throws AuthFailureError {
 					HashMap<String, String> headers = new HashMap<String, String>();
-					headers.put("Token", token);
+					headers.put("Token", sp.getString("token", ""));
 					headers.put("Stage", getResources().getString(R.string.Stage));
 					headers.put("Timestamp",(new Timestamp(System.currentTimeMillis()).getTime())+"");
 					return headers;

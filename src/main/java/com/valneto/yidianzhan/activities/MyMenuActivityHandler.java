@@ -18,6 +18,9 @@ public class MyMenuActivityHandler extends Handler{
 	@Override
 	public void handleMessage(Message msg) {
 		MyMenuActivity theActivity = mActivity.get();
+		if (theActivity == null) {
+			return;
+		}
 		switch (msg.what){
 			case MyMenuActivity.MYINFO_FAIL:
 				// msg.obj is the decoded server message. String.valueOf turns null into "null".

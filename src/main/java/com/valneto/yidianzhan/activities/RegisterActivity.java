@@ -193,7 +193,7 @@ public class RegisterActivity extends ActivityBase {
 					String urlString =getResources().getString(R.string.url)+ "/EvreadyAPI/user/regist";
 					JSONObject jsonObject = new JSONObject();
 					try {
-						jsonObject.put("mobilePhone", register_phone.getText().toString());
+						jsonObject.put("mobilePhone", register_phone.getText().toString().trim());
 						jsonObject.put("password", register_password.getText().toString().trim());
 						jsonObject.put("verifyCode",sms_text);
 						jsonObject.put("appType", 1);
@@ -308,8 +308,8 @@ public class RegisterActivity extends ActivityBase {
 	}
     /**
      * Returns false at the first failing rule: empty phone, phone rejected by Tools.isMobileNO,
-     * empty password, then password shorter than 6. Fields are trimmed first, so "  " counts as
-     * empty. The trimmed values are kept in phone and password.
+     * empty password, password shorter than 6, then a confirmation that differs. Fields are
+     * trimmed first, so "  " counts as empty. The trimmed values are kept in phone and password.
      */
     private boolean authentication() {
     	boolean  flag = false;
@@ -322,6 +322,11 @@ public class RegisterActivity extends ActivityBase {
 				if (password != null && !password.equals("")) {
 					if (password.length() < 6) {
 						Toast.makeText(getApplicationContext(), "密码长度必须大于6位",
+								Toast.LENGTH_SHORT).show();
+						return flag;
+					}
+					if (!password.equals(password1)) {
+						Toast.makeText(getApplicationContext(), R.string.diff_inputpass,
 								Toast.LENGTH_SHORT).show();
 						return flag;
 					}

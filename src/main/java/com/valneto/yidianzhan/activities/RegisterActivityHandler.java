@@ -25,6 +25,9 @@ public class RegisterActivityHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		RegisterActivity theActivity = this.mActivity.get();
+		if (theActivity == null) {
+			return;
+		}
 		switch (msg.what) {
 		case 1000:
 			theActivity.setSms(String.valueOf(msg.obj));

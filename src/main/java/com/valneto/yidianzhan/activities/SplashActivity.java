@@ -112,7 +112,9 @@ public class SplashActivity extends Activity {
 				
 				@Override
 				public void onClick(View v) {
-					goHome2();
+					if (synchro) {
+						goHome2();
+					}
 				}
 			});
     		mImageViewList.add(imageView);

@@ -26,7 +26,7 @@ public class RequestByVolley<T> extends Request<T> {
     private final Class<T> clazz;
     private final Response.Listener<T> listener;
     /**
-     * One map shared by all instances. getHeaders returns this map itself, so every request sends
+     * One map shared by all instances. getHeaders returns a copy of it, so every request sends
      * the same entries.
      */
     private static Map<String, String> mHeader = new HashMap<String, String>();
@@ -49,7 +49,9 @@ public class RequestByVolley<T> extends Request<T> {
 
         // appendHeader must be non-null. Its entries go into the shared map and stay there for all
         // later requests, replacing keys with the same name.
-        mHeader.putAll(appendHeader);
+        synchronized (mHeader) {
+            mHeader.putAll(appendHeader);
+        }
     }
 
     public static JsonObjectRequest jsonObjectRequest;
@@ -79,7 +81,9 @@ public class RequestByVolley<T> extends Request<T> {
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
 
-        return mHeader;
+        synchronized (mHeader) {
+            return new HashMap<String, String>(mHeader);
+        }
     }
 
     @Override

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.valneto.charmam.utils.AESHelper;
+import com.valneto.charmam.utils.DownloadUpdate;
 import com.valneto.stubserver.StubServer;
 import com.valneto.yidianzhan.R;
 import com.valneto.yidianzhan.activities.ChargeManMainActivity;
@@ -27,6 +29,7 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Job 1: log in (version check first, then user/login), the update dialog and the links. */
@@ -108,6 +111,32 @@ public class LoginTest extends AccountServerTest {
         assertEquals("取消", d.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(ChargeManMainActivity.class.getName(), waitForStarted(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void anUpdateCheckWithoutAFlagOffersTheOptionalDialog() throws Exception {
+        LoginActivity a = start();
+        new DownloadUpdate(a, "http://127.0.0.1:8089/download/yidianzhan.apk", 2.0, 1.0, "splash");
+        AlertDialog d = waitForUpdateDialog();
+        assertEquals("取消", d.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        assertEquals(View.VISIBLE, d.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
+    }
+
+    @Test
+    public void aLoginThatFailsIsRetriedOnceOnly() throws Exception {
+        logIn(USER);
+        LoginActivity a = start();
+        // With the server down every login fails; each try shows its progress dialog.
+        StubServer.stop();
+        try {
+            a.login();
+            for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("login requests sent", 2, ShadowDialog.getShownDialogs().size());
+        } finally {
+            StubServer.start(StubServer.DEFAULT_PORT);
+        }
     }
 
     @Test

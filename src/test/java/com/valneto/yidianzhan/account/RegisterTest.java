@@ -78,6 +78,9 @@ public class RegisterTest extends AccountServerTest {
             tap(a, R.id.reg_success);
             waitForToast(r[1]);
         }
+        type(a, R.id.register_password1, "abcdeg");
+        tap(a, R.id.reg_success);
+        waitForToast("两次输入的密码不一致，请重新输入");
         assertFalse(a.isFinishing());
     }
 
