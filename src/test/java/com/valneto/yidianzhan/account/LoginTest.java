@@ -130,6 +130,11 @@ public class LoginTest extends AccountServerTest {
         StubServer.stop();
         try {
             a.login();
+            waitFor("the retry", new Callable<Boolean>() {
+                public Boolean call() {
+                    return ShadowDialog.getShownDialogs().size() >= 2;
+                }
+            });
             for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20)) {
                 shadowOf(Looper.getMainLooper()).idle();
             }
