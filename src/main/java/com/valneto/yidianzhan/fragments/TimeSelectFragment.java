@@ -324,8 +324,7 @@ public class TimeSelectFragment extends Fragment implements
 	/**
 	 * 按yyyyMMddHHmmss字符串给Calendar设置日期（精确到分钟）。
 	 */
-	private void setDate(Calendar destCalendar, String yyyyMMddHHmmss) {
-		String s = yyyyMMddHHmmss;
+	private void setDate(Calendar destCalendar, String s) {
 		setDate(destCalendar, Integer.parseInt(s.substring(0, 4)), Integer.parseInt(s.substring(4, 6)),
 				Integer.parseInt(s.substring(6, 8)), Integer.parseInt(s.substring(8, 10)),
 				Integer.parseInt(s.substring(10, 12)));
