@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.valneto.common.imap.MessageBean;
+import com.valneto.yidianzhan.rest.api.RestApiConstants;
 import com.valneto.yidianzhan.rest.beans.TestRequestBean;
 import com.valneto.yidianzhan.rest.beans.TestResponseBean;
 
@@ -40,7 +41,7 @@ public class MainActivityHandler extends Handler {
 		MainActivity theActivity = mActivity.get();
 
 		switch (message.getMessageID()) {
-		case 9998:// 测试接口响应
+		case RestApiConstants.TEST_REST_API_RESPONSE:// 测试接口响应
 			Object resp =  message.getResponse();
 			if (resp instanceof TestResponseBean) {
 				long callSequence = message.getCallSequence();
