@@ -79,20 +79,20 @@ public class TestIMapFragmentActivity extends Activity implements
 		// because both use the fields set here.
 		initFragments(savedInstanceState);
 
-		Button b = (Button) findViewById(R.id.addbutton);
-		b.setOnClickListener(new OnButtonClicked());
+		Button addButton = (Button) findViewById(R.id.addbutton);
+		addButton.setOnClickListener(new OnButtonClicked());
 
-		Button b1 = (Button) findViewById(R.id.modifybutton);
-		b1.setOnClickListener(new OnButtonClicked());
+		Button modifyButton = (Button) findViewById(R.id.modifybutton);
+		modifyButton.setOnClickListener(new OnButtonClicked());
 
-		Button b2 = (Button) findViewById(R.id.removebutton);
-		b2.setOnClickListener(new OnButtonClicked());
+		Button removeButton = (Button) findViewById(R.id.removebutton);
+		removeButton.setOnClickListener(new OnButtonClicked());
 
-		Button b3 = (Button) findViewById(R.id.removeallbutton);
-		b3.setOnClickListener(new OnButtonClicked());
+		Button removeAllButton = (Button) findViewById(R.id.removeallbutton);
+		removeAllButton.setOnClickListener(new OnButtonClicked());
 
-		Button b4 = (Button) findViewById(R.id.addmultibutton);
-		b4.setOnClickListener(new OnButtonClicked());
+		Button addMultiButton = (Button) findViewById(R.id.addmultibutton);
+		addMultiButton.setOnClickListener(new OnButtonClicked());
 
 		layer = mapAction.addPOILayer();
 
@@ -187,8 +187,8 @@ public class TestIMapFragmentActivity extends Activity implements
 				layer.removeAll();
 				break;
 			case R.id.addmultibutton:
-				IMapPoint pt2 = layer.findNearest();
-				mapAction.drivingRoute(pt2);
+				IMapPoint nearest = layer.findNearest();
+				mapAction.drivingRoute(nearest);
 				break;
 			default:
 				break;
