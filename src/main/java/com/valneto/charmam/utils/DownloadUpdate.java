@@ -39,8 +39,7 @@ public class DownloadUpdate {
 		this.pageName = pageName;
 		this.upgraderFlag = 0;
 
-		CheckVersionTask cv = new CheckVersionTask();
-		new Thread(cv).start();
+		new Thread(new CheckVersionTask()).start();
 		
 		return;
 	}
@@ -59,8 +58,7 @@ public class DownloadUpdate {
 		if (fileFinish.exists() && file.exists()) {
 			this.showUpdataDialog(true, file, path, upgraderFlag);
 		}else{
-			CheckVersionTask cv = new CheckVersionTask();
-			new Thread(cv).start();	
+			new Thread(new CheckVersionTask()).start();	
 		}
 		
 		return;
@@ -72,8 +70,7 @@ public class DownloadUpdate {
 	public class CheckVersionTask implements Runnable {
 		public void run() {
 			try {
-				String uri = DownloadUpdate.this.path;
-				URL url = new URL(uri);
+				URL url = new URL(DownloadUpdate.this.path);
 				HttpURLConnection conn = (HttpURLConnection) url
 						.openConnection();
 				conn.setConnectTimeout(5000);
@@ -103,14 +100,14 @@ public class DownloadUpdate {
 						DownloadUpdate.this.path, upgraderFlag);
 				break;
 			case 1:
-				Toast.makeText(context.getApplicationContext(), "获取服务器更新信息失败", 0)
+				Toast.makeText(context.getApplicationContext(), "获取服务器更新信息失败", Toast.LENGTH_SHORT)
 						.show();
-				LoginLogin();
+				openMainScreen();
 				break;
 			case 2:
-				Toast.makeText(context.getApplicationContext(), "下载新版本失败", 0)
+				Toast.makeText(context.getApplicationContext(), "下载新版本失败", Toast.LENGTH_SHORT)
 						.show();
-				LoginLogin();
+				openMainScreen();
 				break;
 			}
 		};
@@ -205,8 +202,8 @@ public class DownloadUpdate {
 		context.startActivity(intent);
 	}
 
-	/** 进入登陆界面 */
-	private void LoginLogin() {
+	/** 进入主界面 */
+	private void openMainScreen() {
 		Intent intent = new Intent(context, ChargeManMainActivity.class);
 		context.startActivity(intent);
 		context.finish();
