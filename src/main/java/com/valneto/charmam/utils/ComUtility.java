@@ -89,10 +89,10 @@ public class ComUtility {
 	 * 
 	 * @return true快速双击
 	 */
-	public synchronized static boolean isFastClick(int microSecond) {
+	public synchronized static boolean isFastClick(int milliseconds) {
 		long time = System.currentTimeMillis();
 		// 1s = 1000 ms
-		if (time - lastClickTime < microSecond) {
+		if (time - lastClickTime < milliseconds) {
 			return true;
 		}
 		lastClickTime = time;
