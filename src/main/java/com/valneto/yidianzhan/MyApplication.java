@@ -86,9 +86,8 @@ public class MyApplication extends RestApplication {
 	}
 	
 	public void setModel() {
-		final String model = Build.MODEL;
 		final String manu = Build.MANUFACTURER;
-		this.model.setModel(model);
+		this.model.setModel(Build.MODEL);
 		Manufacturer manufacturer = Manufacturer.UNKOWN;
 		if (manu.equalsIgnoreCase("samsung"))
 			manufacturer = Manufacturer.SAMSUNG;
