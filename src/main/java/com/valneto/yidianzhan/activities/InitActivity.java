@@ -18,7 +18,7 @@ public class InitActivity extends Activity {
     /**
      * Ensures only one delayed jump is scheduled per instance.
      */
-    private boolean synchro = true;
+    private boolean canLeave = true;
     private RestApp app;
     private String path;
     private final static long SPLASH_DELAY_MILLIS = 2000;
@@ -34,13 +34,13 @@ public class InitActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_init);
         app = (RestApp) this.getApplication();
-        if (synchro) {
-            goHome2();
+        if (canLeave) {
+            leaveAfterDelay();
         }
     }
     // 延时后跳转到引导页或主页
-    private void goHome2() {
-        synchro = false;
+    private void leaveAfterDelay() {
+        canLeave = false;
 
         // Created on the main thread, so the runnable runs on the UI thread after the delay.
         new Handler().postDelayed(new Runnable() {

@@ -50,10 +50,10 @@ public class SplashActivity extends Activity {
     private ViewPager mViewPager;
     private String path ;
     /**
-     * Set false by goHome2, so a late version() callback cannot start the main screen a second
+     * Set false by leaveAfterDelay, so a late version() callback cannot start the main screen a second
      * time.
      */
-    private boolean synchro = true;
+    private boolean canLeave = true;
     public static void leaveBreadcrumb(final String breadcrumb) {
 	}
 
@@ -112,8 +112,8 @@ public class SplashActivity extends Activity {
 				
 				@Override
 				public void onClick(View v) {
-					if (synchro) {
-						goHome2();
+					if (canLeave) {
+						leaveAfterDelay();
 					}
 				}
 			});
@@ -151,7 +151,7 @@ public class SplashActivity extends Activity {
     		builer.setNegativeButton("确定", new DialogInterface.OnClickListener() {
     			@Override
     			public void onClick(DialogInterface dialog, int which) {
-    				goHome2();
+    				leaveAfterDelay();
     				dialog.dismiss();
     			}
     		});
@@ -160,10 +160,10 @@ public class SplashActivity extends Activity {
     		dialog.setCancelable(false);
     }
     /**
-     * Clears synchro before scheduling, then finishes so the splash is not left on the back stack.
+     * Clears canLeave before scheduling, then finishes so the splash is not left on the back stack.
      */
-    private void  goHome2() {
-    	synchro = false;
+    private void  leaveAfterDelay() {
+    	canLeave = false;
 		 new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -224,8 +224,8 @@ public class SplashActivity extends Activity {
 						int serververion = ComUtility.objectToInteger(serverVersion);
 						//根据版本号判断是否可以继续
 						if (localversion >= serververion) {
-							if (synchro) {
-								goHome2();
+							if (canLeave) {
+								leaveAfterDelay();
 							}
 						}
 						
@@ -239,8 +239,8 @@ public class SplashActivity extends Activity {
 						if (! Tools.isNetworkConnected(SplashActivity.this)) {
 							Toast.makeText(SplashActivity.this, "网络不给力", Toast.LENGTH_LONG).show();
 						}
-						if (synchro) {
-							goHome2();
+						if (canLeave) {
+							leaveAfterDelay();
 						}
 						
 					}
