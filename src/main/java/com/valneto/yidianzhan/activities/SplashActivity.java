@@ -63,8 +63,7 @@ public class SplashActivity extends Activity {
         setContentView(R.layout.activity_splash);
         app = (RestApp) getApplication();
         mViewPager = (ViewPager) findViewById(R.id.vp_splash);
-        MyAdapter myAdapter = new MyAdapter();
-        mViewPager.setAdapter(myAdapter);
+        mViewPager.setAdapter(new MyAdapter());
     }
             
     //部署Push推送服务，设置收消息通知栏
@@ -181,8 +180,7 @@ public class SplashActivity extends Activity {
 					@Override
 					public void onMySuccessJson(JSONObject jsonObject) {
 						Log.i("------Success------", jsonObject.toString());
-						Resolve re = Resolve.getInstance();
-						Map<String, Object> mapall = (Map<String, Object>) re.json(jsonObject.toString());
+						Map<String, Object> mapall = (Map<String, Object>) Resolve.getInstance().json(jsonObject.toString());
 						Map<String, String> map = (Map<String, String>) mapall.get("data");
 						Log.e("--------status-------------", "status : " + mapall.get("status"));
 						path = map.get("appFilename");
@@ -220,10 +218,10 @@ public class SplashActivity extends Activity {
 						Log.i("Version", "a" + localVersion +","+ theserverVersion);
 						// Compared as whole integers, e.g. local 12 vs server 13. When local is
 						// lower, this callback does not navigate.
-						int localversion = ComUtility.objectToInteger(localVersion);
-						int serververion = ComUtility.objectToInteger(serverVersion);
+						int localNumber = ComUtility.objectToInteger(localVersion);
+						int serverNumber = ComUtility.objectToInteger(serverVersion);
 						//根据版本号判断是否可以继续
-						if (localversion >= serververion) {
+						if (localNumber >= serverNumber) {
 							if (canLeave) {
 								leaveAfterDelay();
 							}
