@@ -28,7 +28,7 @@ public class ChongMZhiActivity extends ActivityBase {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_chong_m);
-		sp = getSharedPreferences("userinfo", 0);
+		sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 		chong_alipay_layout = (LinearLayout)findViewById(R.id.chong_alipay_layout);
 		chong_weixin_layout = (LinearLayout)findViewById(R.id.chong_weixin_layout);
 		chong_bank_layout = (LinearLayout)findViewById(R.id.chong_bank_layout);

@@ -79,7 +79,7 @@ public class LoginActivity extends ActivityBase {
 	
 		login_back.setOnClickListener(new onActionClick());
 		// 用户名密码持久化保存
-		preferences = getSharedPreferences("userinfo", 0);
+		preferences = getSharedPreferences("userinfo", MODE_PRIVATE);
 		if (preferences != null) {
 			try {
 				strUserName = preferences.getString("userName", "");

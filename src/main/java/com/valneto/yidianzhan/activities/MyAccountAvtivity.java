@@ -26,7 +26,7 @@ public class MyAccountAvtivity extends ActivityBase {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_account);
-		sp = getSharedPreferences("userinfo", 0);
+		sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 		context = this;
 		tv_youhuijuan = (TextView) this.findViewById(R.id.tv_youhuijuan);
 		m_jifen = (TextView) this.findViewById(R.id.m_jifen);

@@ -208,7 +208,7 @@ public class PayPopupWindow extends PopupWindow{
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				HashMap<String, String> headers = new HashMap<String, String>();
 				SharedPreferences sharedPreferences = context
-						.getSharedPreferences("userinfo", 0);
+						.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 				// An empty token is sent when none is stored.
 				headers.put("Token", sharedPreferences.getString("token", ""));
 				headers.put("Stage", context.getResources()
