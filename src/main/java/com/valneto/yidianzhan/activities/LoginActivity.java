@@ -282,8 +282,8 @@ public class LoginActivity extends ActivityBase {
 				version();
 				break;
 			case R.id.login_register_btn:// 注册
-				Intent intentRecharge = new Intent(LoginActivity.this, RegisterActivity.class);
-				startActivity(intentRecharge);
+				Intent intentRegister = new Intent(LoginActivity.this, RegisterActivity.class);
+				startActivity(intentRegister);
 				break;
 			case R.id.forgetPass:
 				Intent intentForget = new Intent(LoginActivity.this, ForgetPassActivity.class);
