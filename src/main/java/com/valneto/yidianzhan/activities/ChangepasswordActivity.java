@@ -87,7 +87,7 @@ public class ChangepasswordActivity extends ActivityBase {
 					jsonObject.put("oldPassword", old_password_tv.getText().toString());//旧密码；
 					jsonObject.put("newPassword", new_pass_tv.getText().toString());//新密码；
 				} catch (JSONException e) {
-					Log.e("registOK", "JSON数据异常");
+					Log.e(TAG, "JSON数据异常");
 				}
 				JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.PUT,
 						urlString, jsonObject,
