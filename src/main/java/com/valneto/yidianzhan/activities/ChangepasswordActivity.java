@@ -154,27 +154,27 @@ public class ChangepasswordActivity extends ActivityBase {
 	/**
 	 * 密码
 	 */
-	private void InputTextDialog(int text) {
+	private void InputTextDialog(int field) {
 		View v = LayoutInflater.from(this).inflate(R.layout.textinput, null);
 		final TextView inputText = (TextView) v.findViewById(R.id.inputText);
 		final EditText inputTextEditText = (EditText) v.findViewById(R.id.inputTextEditText);
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-		if (text == 1) {
+		if (field == 1) {
 			inputText.setText(R.string.old_password);
-		} else if (text == 2) {
+		} else if (field == 2) {
 			inputText.setText(R.string.new_password);
-		}  else if (text == 3) {
+		}  else if (field == 3) {
 			inputText.setText(R.string.config_password);
 		}
 		dialog.setView(v);
 		dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				dialog.dismiss();
-				if (text == 1) {
+				if (field == 1) {
 					old_password_tv.setText(inputTextEditText.getText().toString());
-				} else if (text == 2) {
+				} else if (field == 2) {
 					new_pass_tv.setText(inputTextEditText.getText().toString());
-				}  else if (text == 3) {
+				}  else if (field == 3) {
 					new_pass_tv1.setText(inputTextEditText.getText().toString());
 				}
 			}

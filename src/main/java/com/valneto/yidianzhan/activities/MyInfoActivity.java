@@ -335,9 +335,9 @@ public class MyInfoActivity extends ActivityBase {
 	}
 
 	/*个人信息填写对话框*/
-	private void InputTextDialog(int text){
+	private void InputTextDialog(int field){
 		// Set here because the shared response handler picks its branch from this field.
-		textFlag = text;
+		textFlag = field;
 
 		AlertDialog.Builder dialog = new AlertDialog.Builder(MyInfoActivity.this);
 
@@ -346,13 +346,13 @@ public class MyInfoActivity extends ActivityBase {
 		// Final so the button listener can read it after this method returns.
 		final EditText inputTextEditText = (EditText)v.findViewById(R.id.inputTextEditText);
 
-		if(text == 0){
+		if(field == 0){
 			inputText.setText("修改昵称");
-		}else if(text == 1){
+		}else if(field == 1){
 			inputText.setText("修改邮箱");
-		}else if(text == 2){
+		}else if(field == 2){
 			inputText.setText("修改车型");
-		}else if(text == 3){
+		}else if(field == 3){
 			inputText.setText("修改车牌号");
 		}
 
@@ -377,15 +377,15 @@ public class MyInfoActivity extends ActivityBase {
 						try {
 							// The nickname goes to the server as "userName" but is saved locally
 							// as "nicheng". The "userName" pref holds the phone number instead.
-							if(text == 0){
+							if(field == 0){
 								jsonObject.put("userName", editTextResult);
-							}else if(text == 1){
+							}else if(field == 1){
 								jsonObject.put("email", editTextResult);
-							}else if(text == 2){
+							}else if(field == 2){
 								// Sent as "modelSeq" but saved as "modelName". This maps a typed
 								// value to the model sequence key.
 								jsonObject.put("modelSeq", editTextResult);
-							}else if(text == 3){
+							}else if(field == 3){
 								jsonObject.put("vehicleNo", editTextResult);
 							}
 						} catch (JSONException e1) {
@@ -410,7 +410,7 @@ public class MyInfoActivity extends ActivityBase {
 												SharedPreferences.Editor ed = sp.edit();
 
 												// The branch follows the shared textFlag field as it
-												// stands when the response arrives, not the text
+												// stands when the response arrives, not the field
 												// argument this dialog was opened with. Any tap that
 												// sets textFlag before then changes which field gets
 												// saved.
