@@ -569,7 +569,7 @@ public class MyInfoActivity extends ActivityBase {
 								
 								progressDialog.dismiss();
 								if (status.equals("-1")) { 
-									Toast.makeText(MyInfoActivity.this, (String) mapAll.get("message"),Toast.LENGTH_LONG).show();
+									Toast.makeText(MyInfoActivity.this, mapAll.get("message"),Toast.LENGTH_LONG).show();
 								} else if (status.equals("0")) { 
 									SharedPreferences.Editor ed = sp.edit();
 
