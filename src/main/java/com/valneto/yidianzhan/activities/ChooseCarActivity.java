@@ -58,10 +58,10 @@ public class ChooseCarActivity extends ActivityBase {
 	private Handler handler = new Handler();
 	/** 访问网络的token */
 	private String token;
-	/** 型号id */
-	private List<QueryVehicleTypeResultBean> listId = null;
-	/** 品牌id */
-	private List<QueryVehicleBrandResultBean> listIds = null;
+	/** 型号列表 */
+	private List<QueryVehicleTypeResultBean> models = null;
+	/** 品牌列表 */
+	private List<QueryVehicleBrandResultBean> brands = null;
 	/** 车辆名称 */
 	private String carName = "";
 	/** 加载框 */
@@ -111,7 +111,7 @@ public class ChooseCarActivity extends ActivityBase {
 										if (!listSize.equals("0")) {
 											ArrayList<Map<String, String>> datalist = (ArrayList<Map<String, String>>) mapAll
 													.get("dataList");
-											listIds = new ArrayList<QueryVehicleBrandResultBean>();
+											brands = new ArrayList<QueryVehicleBrandResultBean>();
 											for (int t = 0; t < datalist.size(); t++) {
 												QueryVehicleBrandResultBean qResultBean = new QueryVehicleBrandResultBean();
 												qResultBean
@@ -121,11 +121,11 @@ public class ChooseCarActivity extends ActivityBase {
 																		.get("breandId")));
 												qResultBean.setBreandName(datalist
 														.get(t).get("breandName"));
-												listIds.add(qResultBean);
+												brands.add(qResultBean);
 											}
-											// Row positions index into listIds, so the adapter
+											// Row positions index into brands, so the adapter
 											// must show exactly this list in this order.
-											adapter.changData(listIds);
+											adapter.changData(brands);
 										} else {
 											showToast("暂无数据");
 										}
@@ -175,12 +175,12 @@ public class ChooseCarActivity extends ActivityBase {
 			public void onClick(View arg0) {
 				// In brand mode, back closes the screen. In model mode it restores the brand list
 				// instead.
-				if (listId == null)
+				if (models == null)
 					finish();
 				else {
-					adapter.changData(listIds);
+					adapter.changData(brands);
 					// Clearing both fields returns to brand mode.
-					listId = null;
+					models = null;
 					carName = "";
 				}
 			}
@@ -188,12 +188,12 @@ public class ChooseCarActivity extends ActivityBase {
 
 		listView_car.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int arg2,
+			public void onItemClick(AdapterView<?> parent, View view, int position,
 									long arg3) {
-				if (listId == null) {
+				if (models == null) {
 					// 品牌列表中点击：加载该品牌的车型
 					int id = ComUtility
-							.objectToInteger(listIds.get(arg2).getBreandId());
+							.objectToInteger(brands.get(position).getBreandId());
 					// The trailing space separates brand and model: brand "A" then model "B" gives
 					// "A B".
 					carName = ((TextView) view.findViewById(R.id.car_name))
@@ -227,7 +227,7 @@ public class ChooseCarActivity extends ActivityBase {
 												if (!listSize.equals("0")) {
 													ArrayList<Map<String, String>> datalist = (ArrayList<Map<String, String>>) mapAll
 															.get("dataList");
-													listId = new ArrayList<QueryVehicleTypeResultBean>();
+													models = new ArrayList<QueryVehicleTypeResultBean>();
 													for (int t = 0; t < datalist
 															.size(); t++) {
 														QueryVehicleTypeResultBean qResultBean = new QueryVehicleTypeResultBean();
@@ -253,11 +253,11 @@ public class ChooseCarActivity extends ActivityBase {
 																		.parseInt(datalist
 																				.get(t)
 																				.get("hubType")));
-														listId.add(qResultBean);
+														models.add(qResultBean);
 													}
-													// Replacing the adapter data after listId is set
+													// Replacing the adapter data after models is set
 													// switches the screen into model mode.
-													adapter.changData(listId);// 重新加载数据
+													adapter.changData(models);// 重新加载数据
 												} else {
 													showToast("暂无数据");
 												}
@@ -303,7 +303,7 @@ public class ChooseCarActivity extends ActivityBase {
 							.getText().toString().trim();
 					Intent intent = new Intent();
 					// The model sequence is returned as a String extra.
-					intent.putExtra("ModelSeq", listId.get(arg2).getModelSeq()
+					intent.putExtra("ModelSeq", models.get(position).getModelSeq()
 							+ "");
 					intent.putExtra("carName", carName);
 					// MyInfoActivity.requestCode is passed as the result code, so the caller must
