@@ -64,7 +64,7 @@ public class ForgetPassActivity extends ActivityBase {
      * Cleared while an SMS request is in flight and restored by both the success and the error
      * callback, so only one request is pending at a time.
      */
-    private Boolean flag = true;
+    private Boolean smsRequestIdle = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,8 +104,8 @@ public class ForgetPassActivity extends ActivityBase {
                 if (Tools.isMobileNO(mobilePhone)) {
                     // Sending needs both no request in flight and no running countdown (timeCount
                     // reset to 60).
-                    if (flag && timeCount == 60) {
-                        flag = false;
+                    if (smsRequestIdle && timeCount == 60) {
+                        smsRequestIdle = false;
                         // Stops any earlier countdown task so two tasks never decrement the same
                         // timeCount.
                         if (timerTask != null)
@@ -170,7 +170,7 @@ public class ForgetPassActivity extends ActivityBase {
                 progressDialog.dismiss();
                 // Restored before the status check, so a rejected request can be sent again right
                 // away.
-                flag = true;
+                smsRequestIdle = true;
                 if (status.equals("0")) {
                     forget_smsCodeTxt.setHint("请输入验证码");
                     // Runs on the Timer thread, so label updates are posted to the UI thread. With
@@ -212,7 +212,7 @@ public class ForgetPassActivity extends ActivityBase {
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
                 Log.i("------ErrorListener------", String.valueOf(error.networkResponse));
-                flag = true;
+                smsRequestIdle = true;
             }
         }) {
             @Override
