@@ -225,7 +225,7 @@ public class RegisterActivity extends ActivityBase {
 										msg.obj="验证失败";
 										handler.sendMessage(msg);	
 									}else{
-										Toast.makeText(RegisterActivity.this,message , 1).show();
+										Toast.makeText(RegisterActivity.this,message , Toast.LENGTH_LONG).show();
 										progressDialog.dismiss();
 									}
 								}
