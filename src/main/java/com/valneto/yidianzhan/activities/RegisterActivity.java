@@ -266,11 +266,11 @@ public class RegisterActivity extends ActivityBase {
 	/**
 	 * Called from RegisterActivityHandler for what 0 and 1.
 	 */
-	public void setText(){
+	public void showCountdownText(){
 		
         check_sms.setText(timeCount+"秒后重新获取");
 	}
-	public void setText1(){
+	public void showGetCodeText(){
         check_sms.setText("获取验证码");
 	}
 	

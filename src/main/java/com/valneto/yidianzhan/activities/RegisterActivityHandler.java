@@ -48,10 +48,10 @@ public class RegisterActivityHandler extends Handler {
 					.show();
 			break;
 		case 0:
-			theActivity.setText();
+			theActivity.showCountdownText();
 			break;
 		case 1:
-			theActivity.setText1();
+			theActivity.showGetCodeText();
 			break;
 		default:
 			break;
