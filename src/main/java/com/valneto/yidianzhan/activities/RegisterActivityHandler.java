@@ -29,17 +29,17 @@ public class RegisterActivityHandler extends Handler {
 			return;
 		}
 		switch (msg.what) {
-		case 1000:
+		case RegisterActivity.CHECK_SMS_SUCCCESS:
 			theActivity.setSms(String.valueOf(msg.obj));
 			break;
-		case 1001:
+		case RegisterActivity.CHECK_SMS_FAIL:
 			Toast.makeText(theActivity, "发送失败"+msg.obj, Toast.LENGTH_LONG).show();
 			break;
 		case RegisterActivity.REGIST_SUCCCESS:
 			Toast.makeText(theActivity, R.string.regist_success, Toast.LENGTH_LONG)
 					.show();
-			Intent intent_mainAc = new Intent(theActivity,LoginActivity.class);
-			theActivity.startActivity(intent_mainAc);
+			Intent intentLogin = new Intent(theActivity,LoginActivity.class);
+			theActivity.startActivity(intentLogin);
 			// Finishing after starting login means back does not return to registration.
 			theActivity.finish();
 			break;
