@@ -57,8 +57,8 @@ public class SettingActivity extends ActivityBase {
 			break;
 		case R.id.change_password:
 		{
-			Intent intentForget=new Intent(this, ChangepasswordActivity.class);			
-			startActivity(intentForget);
+			Intent intentChangePassword=new Intent(this, ChangepasswordActivity.class);			
+			startActivity(intentChangePassword);
 		}
 			break;
 		// Offline, the server call is skipped and only the local session is cleared.
@@ -78,8 +78,7 @@ public class SettingActivity extends ActivityBase {
 					public void onResponse(JSONObject response) {
 						Log.i("------success------", response.toString());
 						
-						Resolve re = Resolve.getInstance();
-						Map<String, Object> mapall = (Map<String, Object>) re.json(response.toString());
+						Map<String, Object> mapall = (Map<String, Object>) Resolve.getInstance().json(response.toString());
 						String status = (String) mapall.get("status");
 						
 						// Both branches call log_out, so the local logout happens whatever status
@@ -150,10 +149,10 @@ public class SettingActivity extends ActivityBase {
 		ed.commit();
 		MyMenuActivity.menuactivity.finish();
 
-		Intent intentO = new Intent(
+		Intent logoutBroadcast = new Intent(
 				"com.valneto.yidianzhan.station.action");
-		intentO.putExtra("flag", true);
-		sendBroadcast(intentO);
+		logoutBroadcast.putExtra("flag", true);
+		sendBroadcast(logoutBroadcast);
 		
 		finish();
 	}
