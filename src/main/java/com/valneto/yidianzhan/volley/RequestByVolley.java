@@ -40,10 +40,10 @@ public class RequestByVolley<T> extends Request<T> {
 
     public RequestByVolley(String url, Class<T> clazz,
                            Response.Listener<T> listener, Map<String, String> appendHeader,
-                           Response.ErrorListener errorListener, int Method) {
+                           Response.ErrorListener errorListener, int method) {
 
 
-        super(Method, url, errorListener);
+        super(method, url, errorListener);
         this.clazz = clazz;
         this.listener = listener;
 
