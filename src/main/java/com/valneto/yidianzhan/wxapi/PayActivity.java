@@ -18,7 +18,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 public class PayActivity extends Activity implements IWXAPIEventHandler, WXPayUtils.OnWXPayResult {
 
-    private Button btnZF;
+    private Button btnPay;
     private IWXAPI api;
 
     private String voucherStyle = "1";
@@ -61,7 +61,7 @@ public class PayActivity extends Activity implements IWXAPIEventHandler, WXPayUt
     }
 
     private void initEvent() {
-        btnZF.setOnClickListener(new View.OnClickListener() {
+        btnPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 // The request must be built before it is sent, because sendPayReq sends whatever
@@ -98,7 +98,7 @@ public class PayActivity extends Activity implements IWXAPIEventHandler, WXPayUt
     }
 
     private void init() {
-        btnZF = (Button) findViewById(R.id.btn_wx);
+        btnPay = (Button) findViewById(R.id.btn_wx);
     }
 
     @Override
