@@ -225,7 +225,7 @@ public class RegisterActivity extends ActivityBase {
 										msg.obj="验证失败";
 										handler.sendMessage(msg);	
 									}else{
-										Toast.makeText(RegisterActivity.this,message , 1).show();
+										Toast.makeText(RegisterActivity.this,message , Toast.LENGTH_LONG).show();
 										progressDialog.dismiss();
 									}
 								}
@@ -266,11 +266,11 @@ public class RegisterActivity extends ActivityBase {
 	/**
 	 * Called from RegisterActivityHandler for what 0 and 1.
 	 */
-	public void setText(){
+	public void showCountdownText(){
 		
         check_sms.setText(timeCount+"秒后重新获取");
 	}
-	public void setText1(){
+	public void showGetCodeText(){
         check_sms.setText("获取验证码");
 	}
 	

@@ -50,10 +50,10 @@ public class SplashActivity extends Activity {
     private ViewPager mViewPager;
     private String path ;
     /**
-     * Set false by goHome2, so a late version() callback cannot start the main screen a second
+     * Set false by leaveAfterDelay, so a late version() callback cannot start the main screen a second
      * time.
      */
-    private boolean synchro = true;
+    private boolean canLeave = true;
     public static void leaveBreadcrumb(final String breadcrumb) {
 	}
 
@@ -63,8 +63,7 @@ public class SplashActivity extends Activity {
         setContentView(R.layout.activity_splash);
         app = (RestApp) getApplication();
         mViewPager = (ViewPager) findViewById(R.id.vp_splash);
-        MyAdapter myAdapter = new MyAdapter();
-        mViewPager.setAdapter(myAdapter);
+        mViewPager.setAdapter(new MyAdapter());
     }
             
     //部署Push推送服务，设置收消息通知栏
@@ -112,8 +111,8 @@ public class SplashActivity extends Activity {
 				
 				@Override
 				public void onClick(View v) {
-					if (synchro) {
-						goHome2();
+					if (canLeave) {
+						leaveAfterDelay();
 					}
 				}
 			});
@@ -151,7 +150,7 @@ public class SplashActivity extends Activity {
     		builer.setNegativeButton("确定", new DialogInterface.OnClickListener() {
     			@Override
     			public void onClick(DialogInterface dialog, int which) {
-    				goHome2();
+    				leaveAfterDelay();
     				dialog.dismiss();
     			}
     		});
@@ -160,10 +159,10 @@ public class SplashActivity extends Activity {
     		dialog.setCancelable(false);
     }
     /**
-     * Clears synchro before scheduling, then finishes so the splash is not left on the back stack.
+     * Clears canLeave before scheduling, then finishes so the splash is not left on the back stack.
      */
-    private void  goHome2() {
-    	synchro = false;
+    private void  leaveAfterDelay() {
+    	canLeave = false;
 		 new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -181,8 +180,7 @@ public class SplashActivity extends Activity {
 					@Override
 					public void onMySuccessJson(JSONObject jsonObject) {
 						Log.i("------Success------", jsonObject.toString());
-						Resolve re = Resolve.getInstance();
-						Map<String, Object> mapall = (Map<String, Object>) re.json(jsonObject.toString());
+						Map<String, Object> mapall = (Map<String, Object>) Resolve.getInstance().json(jsonObject.toString());
 						Map<String, String> map = (Map<String, String>) mapall.get("data");
 						Log.e("--------status-------------", "status : " + mapall.get("status"));
 						path = map.get("appFilename");
@@ -220,12 +218,12 @@ public class SplashActivity extends Activity {
 						Log.i("Version", "a" + localVersion +","+ theserverVersion);
 						// Compared as whole integers, e.g. local 12 vs server 13. When local is
 						// lower, this callback does not navigate.
-						int localversion = ComUtility.objectToInteger(localVersion);
-						int serververion = ComUtility.objectToInteger(serverVersion);
+						int localNumber = ComUtility.objectToInteger(localVersion);
+						int serverNumber = ComUtility.objectToInteger(serverVersion);
 						//根据版本号判断是否可以继续
-						if (localversion >= serververion) {
-							if (synchro) {
-								goHome2();
+						if (localNumber >= serverNumber) {
+							if (canLeave) {
+								leaveAfterDelay();
 							}
 						}
 						
@@ -239,8 +237,8 @@ public class SplashActivity extends Activity {
 						if (! Tools.isNetworkConnected(SplashActivity.this)) {
 							Toast.makeText(SplashActivity.this, "网络不给力", Toast.LENGTH_LONG).show();
 						}
-						if (synchro) {
-							goHome2();
+						if (canLeave) {
+							leaveAfterDelay();
 						}
 						
 					}
