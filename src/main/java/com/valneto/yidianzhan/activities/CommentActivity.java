@@ -58,11 +58,10 @@ public class CommentActivity extends ActivityBase implements View.OnClickListene
 			if(Tools.isNetworkConnected(this)){
 				comment_text = comment_edit.getText().toString().trim();
 				// The integer progress is sent, not getRating().
-				comment_score = (int) comment_ratingbar.getProgress();
+				comment_score = comment_ratingbar.getProgress();
 				// Text that is only whitespace counts as empty after trim and blocks submission.
 				if(comment_text.equals("")){
-					// 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(this, R.string.pingjia_comment, 0).show();
+					Toast.makeText(this, R.string.pingjia_comment, Toast.LENGTH_SHORT).show();
 					return;
 				}
 				OrderCommentInputBean input = new OrderCommentInputBean();
@@ -75,7 +74,7 @@ public class CommentActivity extends ActivityBase implements View.OnClickListene
 				CommentRestClient client = new CommentRestClient(app, handler);
 				client.commentBaosight(input, new CommentCallBack(), this);
 			}else{
-				Toast.makeText(this, R.string.check_network, 0).show();
+				Toast.makeText(this, R.string.check_network, Toast.LENGTH_SHORT).show();
 			}
 			break;
 		default:
@@ -86,21 +85,21 @@ public class CommentActivity extends ActivityBase implements View.OnClickListene
 	class CommentCallBack implements RestCallback<BaseBean>{
 
 		@Override
-		public void onException(String arg0, Object arg1) {
+		public void onException(String error, Object param) {
 			
 		}
 
 		@Override
-		public void onServiceDone(BaseBean arg0, Object arg1) {
+		public void onServiceDone(BaseBean response, Object param) {
 			// 0 closes the screen and -1 shows the server message. 1 opens login without finishing
 			// this screen, so it stays on the back stack.
-			if (arg0.getStatus() == 0) {
+			if (response.getStatus() == 0) {
 				finish();
 			}
-			else if (arg0.getStatus() == -1) {
-				Toast.makeText(CommentActivity.this, arg0.getMessage(), 0).show();
+			else if (response.getStatus() == -1) {
+				Toast.makeText(CommentActivity.this, response.getMessage(), Toast.LENGTH_SHORT).show();
 			}
-			else if (arg0.getStatus() == 1) {
+			else if (response.getStatus() == 1) {
 				Intent intent = new Intent(CommentActivity.this, LoginActivity.class);
 				startActivity(intent);
 			}
