@@ -1,5 +1,6 @@
 package com.valneto.yidianzhan.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -30,7 +31,7 @@ public class MyRecordActivityHandler extends Handler {
 	
 	public MyRecordActivityHandler(MyRecordActivity theActivity) {
 		this.mActivity = new WeakReference<MyRecordActivity>(theActivity);
-	    sp = theActivity.getSharedPreferences("userinfo", 0);
+	    sp = theActivity.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		// Read once when the handler is built. It is "" when no user name is stored, and every
 		// order insert and read below uses this key.
 		useAuthId = sp.getString("userName", "");
