@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.AlertDialog.Builder;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -194,7 +195,7 @@ public class MyRecordAdapter extends BaseAdapter {
                     // costTime is divided by 3600 and shown with two decimals as hours. For
                     // example, 5400 becomes "1.50".
                     String paytime =
-                        String.format("%.2f", (((float)dataList.get(position).getCostTime()) / 3600.0f));
+                        String.format("%.2f", dataList.get(position).getCostTime() / 3600.0f);
                     String paymoney = String.valueOf(dataList.get(position).getAmount());
                     PayPopupWindow menuWindow = new PayPopupWindow(context, handler, paytime, paymoney);
                     // 显示窗口
@@ -268,7 +269,7 @@ public class MyRecordAdapter extends BaseAdapter {
             }
             // Same seconds-to-hours conversion as the payment popup. For example, 9000 gives
             // "2.50".
-            double costtime = (((float)dataList.get(position).getCostTime()) / 3600.0f);
+            double costtime = dataList.get(position).getCostTime() / 3600.0f;
             viewHolder.content_text.setText("您已充电" + String.format("%.2f", costtime) + "小时");
             viewHolder.rd_bommtm_title.setText("充电中...");
             viewHolder.btn_text.setText("结束充电");
@@ -341,7 +342,7 @@ public class MyRecordAdapter extends BaseAdapter {
             }
             // costTime is in seconds, shown in hours as for status 3.
             viewHolder.content_text.setText("您已充电"
-                + String.format("%.2f", ((float)dataList.get(position).getCostTime()) / 3600.0f) + "小时");
+                + String.format("%.2f", dataList.get(position).getCostTime() / 3600.0f) + "小时");
             viewHolder.rd_bommtm_title.setText("已完成");
             double ebi = ComUtility.sub(dataList.get(position).getAmount(), dataList.get(position).getRealAmount());
             viewHolder.rd_m_jifen.setText(String.format("%1$.2f", ebi));
@@ -557,10 +558,10 @@ public class MyRecordAdapter extends BaseAdapter {
                                 Toast.makeText(context, "支付成功", Toast.LENGTH_SHORT).show();
                                 context.updata(1);
                             } else if (status.equals("30006")) {
-                                Toast.makeText(context, "金额未计算，请稍后再试！", 0).show();
+                                Toast.makeText(context, "金额未计算，请稍后再试！", Toast.LENGTH_SHORT).show();
                                 context.updata(1);
                             } else {
-                                Toast.makeText(context, mapAll.get("message"), 0).show();
+                                Toast.makeText(context, mapAll.get("message"), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -573,14 +574,14 @@ public class MyRecordAdapter extends BaseAdapter {
                     public void onErrorResponse(VolleyError error) {
                         Log.e("------error------", error + "");
                         progressDialog.dismiss();
-                        Toast.makeText(context, "支付失败！", 0).show();
+                        Toast.makeText(context, "支付失败！", Toast.LENGTH_SHORT).show();
                     }
                 }) {
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
                     HashMap<String, String> headers = new HashMap<String, String>();
                     headers.put("Token",
-                        context.getSharedPreferences("userinfo", 0).getString("token", ""));
+                        context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("token", ""));
                     headers.put("Stage", context.getResources().getString(R.string.Stage));
                     // Converting through Timestamp gives back the same millisecond value.
                     headers.put("Timestamp", new Timestamp(System.currentTimeMillis()).getTime() + "");
