@@ -280,7 +280,7 @@ public class MyRecordActivity extends ActivityBase {
                                 Log.i("------status------", response.toString());
                                 // The reply is reparsed from its text into maps and lists, and
                                 // every value is read back as a String.
-                                Map<String, Object> mapAll = (Map<String, Object>) Resolve.getInstance().json(new String(response.toString()));
+                                Map<String, Object> mapAll = (Map<String, Object>) Resolve.getInstance().json(response.toString());
                                 String status = (String) mapAll.get("status");// 正常返回成功0，非正常返回-1
                                 String listSize = (String) mapAll
                                         .get("listSize");
@@ -421,7 +421,7 @@ public class MyRecordActivity extends ActivityBase {
                             try {
                                 Log.i("------status------", response.toString());
                                 Map<String, Object> mapAll = (Map<String, Object>) Resolve.getInstance().json(
-                                        new String(response.toString()));
+                                        response.toString());
                                 String status = (String) mapAll.get("status");
                                 String listSize = (String) mapAll
                                         .get("listSize");
@@ -438,27 +438,27 @@ public class MyRecordActivity extends ActivityBase {
                                         for (int t = 0; t < datalist
                                                 .size(); t++) {
                                             QueryOrderResultBean queryOrderResultBean = new QueryOrderResultBean();
-                                            queryOrderResultBean.setActionStatus(Integer.parseInt((String) datalist.get(t).get("actionStatus")));
+                                            queryOrderResultBean.setActionStatus(Integer.parseInt(datalist.get(t).get("actionStatus")));
                                             queryOrderResultBean.setAmount(ComUtility.objectToFloat(datalist.get(t).get("amount")));
-                                            queryOrderResultBean.setAppButton((String) datalist.get(t).get("appButton"));
-                                            queryOrderResultBean.setAppTip((String) datalist.get(t).get("appTip"));
-                                            queryOrderResultBean.setChargeTotal(Float.parseFloat((String) datalist.get(t).get("chargeTotal")));
-                                            queryOrderResultBean.setCostTime(Integer.parseInt((String) datalist.get(t).get("costTime")));
-                                            queryOrderResultBean.setOrderSeq((String) datalist.get(t).get("orderSeq"));
-                                            queryOrderResultBean.setOrderStatus(Integer.parseInt((String) datalist.get(t).get("orderStatus")));
-                                            queryOrderResultBean.setPayType(Integer.parseInt((String) datalist.get(t).get("payType")));
-                                            queryOrderResultBean.setPlanEndTime((String) datalist.get(t).get("planEndTime"));
-                                            queryOrderResultBean.setPlanStartTime((String) datalist.get(t).get("planStartTime"));
-                                            queryOrderResultBean.setRealStartTime((String) datalist.get(t).get("realStartTime"));
-                                            queryOrderResultBean.setRealEndTime((String) datalist.get(t).get("realEndTime"));
+                                            queryOrderResultBean.setAppButton(datalist.get(t).get("appButton"));
+                                            queryOrderResultBean.setAppTip(datalist.get(t).get("appTip"));
+                                            queryOrderResultBean.setChargeTotal(Float.parseFloat(datalist.get(t).get("chargeTotal")));
+                                            queryOrderResultBean.setCostTime(Integer.parseInt(datalist.get(t).get("costTime")));
+                                            queryOrderResultBean.setOrderSeq(datalist.get(t).get("orderSeq"));
+                                            queryOrderResultBean.setOrderStatus(Integer.parseInt(datalist.get(t).get("orderStatus")));
+                                            queryOrderResultBean.setPayType(Integer.parseInt(datalist.get(t).get("payType")));
+                                            queryOrderResultBean.setPlanEndTime(datalist.get(t).get("planEndTime"));
+                                            queryOrderResultBean.setPlanStartTime(datalist.get(t).get("planStartTime"));
+                                            queryOrderResultBean.setRealStartTime(datalist.get(t).get("realStartTime"));
+                                            queryOrderResultBean.setRealEndTime(datalist.get(t).get("realEndTime"));
                                             queryOrderResultBean.setRealAmount(ComUtility.objectToFloat(datalist.get(t).get("realAmount")));
-                                            queryOrderResultBean.setCarportSeq((String) datalist.get(t).get("carportSeq"));
-                                            queryOrderResultBean.setStakeSeq(Integer.parseInt((String) datalist.get(t).get("stakeSeq")));
-                                            queryOrderResultBean.setUpdatetime((String) datalist.get(t).get("updatetime"));
+                                            queryOrderResultBean.setCarportSeq(datalist.get(t).get("carportSeq"));
+                                            queryOrderResultBean.setStakeSeq(Integer.parseInt(datalist.get(t).get("stakeSeq")));
+                                            queryOrderResultBean.setUpdatetime(datalist.get(t).get("updatetime"));
                                             queryOrderResultBean.setChargePrice(ComUtility.objectToFloat(datalist.get(t).get("chargePrice")));
                                             queryOrderResultBean.setParkPrice(ComUtility.objectToFloat(datalist.get(t).get("parkPrice")));
                                             queryOrderResultBean.setServicePrice(ComUtility.objectToFloat(datalist.get(t).get("servicePrice")));
-                                            queryOrderResultBean.setOrderId(Long.parseLong((String) datalist.get(t).get("orderId")));
+                                            queryOrderResultBean.setOrderId(Long.parseLong(datalist.get(t).get("orderId")));
                                             resultList.add(queryOrderResultBean);
                                         }
                                     }
@@ -557,7 +557,7 @@ public class MyRecordActivity extends ActivityBase {
                         try {
                             Log.i("------取消预约status------", response.toString());
                             Map<String, String> mapAll = (Map) Resolve
-                                    .getInstance().json(new String(response.toString()));
+                                    .getInstance().json(response.toString());
                             String status = mapAll.get("status");
                             Log.i("------status------", status);
                             if (status.equals("0")) {
