@@ -112,7 +112,7 @@ public class MyRecordActivity extends ActivityBase {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.all_layout:// 切换到全部
-                        // The adapter is handed the list the tab belongs to. getAllData refills
+                        // The adapter is handed the list the tab belongs to. setAllData refills
                         // the same list objects later.
                         adapter.changData(allData);
                         all_layout.setBackgroundResource(R.drawable.button);
@@ -161,7 +161,7 @@ public class MyRecordActivity extends ActivityBase {
      * Rebuilds both lists from scratch on every call, so an empty input clears both. The adapter
      * is always switched back to the full list.
      */
-    public void getAllData(List<QueryOrderResultBean> all_data) {
+    public void setAllData(List<QueryOrderResultBean> all_data) {
         // Both lists are cleared first, so a later call cannot leave stale entries in either one.
         allData.clear();
         no_pay_data.clear();
@@ -336,7 +336,7 @@ public class MyRecordActivity extends ActivityBase {
                                     // resultList is replaced by the table contents, so the parsed
                                     // beans are not what reaches the adapter.
                                     resultList = helper.getOrderInfo(useAuthId, MyRecordActivity.this);
-                                    getAllData(resultList);
+                                    setAllData(resultList);
                                 } else if (status.equals("-1")) {
                                     // Status "-1" shows the server's message text as a long toast.
                                     showToast((String) mapAll.get("message"));
@@ -472,7 +472,7 @@ public class MyRecordActivity extends ActivityBase {
                                     // The list shown comes from the local table.
                                     resultList = helper.getOrderInfo(
                                             useAuthId, MyRecordActivity.this);
-                                    getAllData(resultList);
+                                    setAllData(resultList);
                                 } else if (status.equals("-1")) {
                                     showToast((String) mapAll.get("message"));
                                 } else if (status.equals("1")) {

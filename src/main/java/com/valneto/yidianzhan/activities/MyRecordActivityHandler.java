@@ -111,7 +111,7 @@ public class MyRecordActivityHandler extends Handler {
 	  				// gets what the helper returns for useAuthId, not the raw response list.
 	  				helper.insertOrderList(useAuthId,orderList);
 	  				orderList = helper.getOrderInfo(useAuthId,theActivity);
-					theActivity.getAllData(orderList);
+					theActivity.setAllData(orderList);
 				} else if(response.getStatus() == -1){
 					Toast.makeText(theActivity,  
 							response.getMessage(),
