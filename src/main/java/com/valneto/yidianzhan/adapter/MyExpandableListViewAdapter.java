@@ -134,13 +134,11 @@ public class MyExpandableListViewAdapter extends BaseExpandableListAdapter {
 		 * 根据订单状态及动作状态设置标题
 		 */
 		if (orderStatus == 0) {
-			String info = "订单取消";
-			holder_group.rd_bommtm_title.setText(info);
+			holder_group.rd_bommtm_title.setText("订单取消");
 			holder_group.rd_bommtm_title.setTextColor(context.getResources()
 					.getColor(R.color.gray_right));
 		} else if (orderStatus == 1) {
-			String info = "预约中";
-			holder_group.rd_bommtm_title.setText(info);
+			holder_group.rd_bommtm_title.setText("预约中");
 			holder_group.rd_bommtm_title.setTextColor(context.getResources()
 					.getColor(R.color.gray_right));
 		} else if (orderStatus == 2) {
@@ -178,14 +176,12 @@ public class MyExpandableListViewAdapter extends BaseExpandableListAdapter {
 			holder_group.rd_bommtm_title.setTextColor(context.getResources()
 					.getColor(R.color.gray_right));
 		} else if (orderStatus == 4) {
-			String info = "未支付";
-			holder_group.rd_bommtm_title.setText(info);
+			holder_group.rd_bommtm_title.setText("未支付");
 			// Unpaid orders are the only ones whose title is drawn in plain red rather than a
 			// theme color.
 			holder_group.rd_bommtm_title.setTextColor(Color.RED);
 		} else if (orderStatus == 5) {
-			String info = "已完成";
-			holder_group.rd_bommtm_title.setText(info);
+			holder_group.rd_bommtm_title.setText("已完成");
 			holder_group.rd_bommtm_title.setTextColor(context.getResources()
 					.getColor(R.color.gray_right));
 		}
