@@ -26,7 +26,6 @@ import com.valneto.charmam.utils.Tools;
 import com.valneto.common.imap.ActivityBase;
 import com.valneto.isv.chargeman.app.domain.ChargeOrderInputBean;
 import com.valneto.isv.chargeman.app.domain.OrderInputBean;
-import com.valneto.isv.chargeman.app.domain.OrderListObjectBean;
 import com.valneto.isv.chargeman.app.domain.QueryOrderResultBean;
 import com.valneto.yidianzhan.MyApplication;
 import com.valneto.yidianzhan.R;
@@ -290,7 +289,6 @@ public class MyRecordActivity extends ActivityBase {
                                 // feedback.
                                 if (status.equals("0")) {
                                     resultList = new ArrayList<QueryOrderResultBean>();
-                                    OrderListObjectBean orderListObjectBean = new OrderListObjectBean();
                                     // The list is parsed only when listSize is not "0". A missing
                                     // listSize throws here and the response is dropped.
                                     if (!listSize.equals("0")) {
@@ -430,7 +428,6 @@ public class MyRecordActivity extends ActivityBase {
                                 // before the status is checked, so it ends for every status value.
                                 record_listview.onRefreshComplete();
                                 if (status.equals("0")) {
-                                    OrderListObjectBean orderListObjectBean = new OrderListObjectBean();
                                     ArrayList<QueryOrderResultBean> resultList = new ArrayList<QueryOrderResultBean>();
                                     if (!listSize.equals("0")) {
                                         ArrayList<Map<String, String>> datalist = (ArrayList<Map<String, String>>) mapAll
