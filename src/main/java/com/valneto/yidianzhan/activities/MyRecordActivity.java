@@ -26,7 +26,6 @@ import com.valneto.charmam.utils.Tools;
 import com.valneto.common.imap.ActivityBase;
 import com.valneto.isv.chargeman.app.domain.ChargeOrderInputBean;
 import com.valneto.isv.chargeman.app.domain.OrderInputBean;
-import com.valneto.isv.chargeman.app.domain.OrderListObjectBean;
 import com.valneto.isv.chargeman.app.domain.QueryOrderResultBean;
 import com.valneto.yidianzhan.MyApplication;
 import com.valneto.yidianzhan.R;
@@ -112,7 +111,7 @@ public class MyRecordActivity extends ActivityBase {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.all_layout:// 切换到全部
-                        // The adapter is handed the list the tab belongs to. getAllData refills
+                        // The adapter is handed the list the tab belongs to. setAllData refills
                         // the same list objects later.
                         adapter.changData(allData);
                         all_layout.setBackgroundResource(R.drawable.button);
@@ -161,7 +160,7 @@ public class MyRecordActivity extends ActivityBase {
      * Rebuilds both lists from scratch on every call, so an empty input clears both. The adapter
      * is always switched back to the full list.
      */
-    public void getAllData(List<QueryOrderResultBean> all_data) {
+    public void setAllData(List<QueryOrderResultBean> all_data) {
         // Both lists are cleared first, so a later call cannot leave stale entries in either one.
         allData.clear();
         no_pay_data.clear();
@@ -280,7 +279,7 @@ public class MyRecordActivity extends ActivityBase {
                                 Log.i("------status------", response.toString());
                                 // The reply is reparsed from its text into maps and lists, and
                                 // every value is read back as a String.
-                                Map<String, Object> mapAll = (Map<String, Object>) Resolve.getInstance().json(new String(response.toString()));
+                                Map<String, Object> mapAll = (Map<String, Object>) Resolve.getInstance().json(response.toString());
                                 String status = (String) mapAll.get("status");// 正常返回成功0，非正常返回-1
                                 String listSize = (String) mapAll
                                         .get("listSize");
@@ -290,7 +289,6 @@ public class MyRecordActivity extends ActivityBase {
                                 // feedback.
                                 if (status.equals("0")) {
                                     resultList = new ArrayList<QueryOrderResultBean>();
-                                    OrderListObjectBean orderListObjectBean = new OrderListObjectBean();
                                     // The list is parsed only when listSize is not "0". A missing
                                     // listSize throws here and the response is dropped.
                                     if (!listSize.equals("0")) {
@@ -336,7 +334,7 @@ public class MyRecordActivity extends ActivityBase {
                                     // resultList is replaced by the table contents, so the parsed
                                     // beans are not what reaches the adapter.
                                     resultList = helper.getOrderInfo(useAuthId, MyRecordActivity.this);
-                                    getAllData(resultList);
+                                    setAllData(resultList);
                                 } else if (status.equals("-1")) {
                                     // Status "-1" shows the server's message text as a long toast.
                                     showToast((String) mapAll.get("message"));
@@ -421,7 +419,7 @@ public class MyRecordActivity extends ActivityBase {
                             try {
                                 Log.i("------status------", response.toString());
                                 Map<String, Object> mapAll = (Map<String, Object>) Resolve.getInstance().json(
-                                        new String(response.toString()));
+                                        response.toString());
                                 String status = (String) mapAll.get("status");
                                 String listSize = (String) mapAll
                                         .get("listSize");
@@ -430,7 +428,6 @@ public class MyRecordActivity extends ActivityBase {
                                 // before the status is checked, so it ends for every status value.
                                 record_listview.onRefreshComplete();
                                 if (status.equals("0")) {
-                                    OrderListObjectBean orderListObjectBean = new OrderListObjectBean();
                                     ArrayList<QueryOrderResultBean> resultList = new ArrayList<QueryOrderResultBean>();
                                     if (!listSize.equals("0")) {
                                         ArrayList<Map<String, String>> datalist = (ArrayList<Map<String, String>>) mapAll
@@ -438,27 +435,27 @@ public class MyRecordActivity extends ActivityBase {
                                         for (int t = 0; t < datalist
                                                 .size(); t++) {
                                             QueryOrderResultBean queryOrderResultBean = new QueryOrderResultBean();
-                                            queryOrderResultBean.setActionStatus(Integer.parseInt((String) datalist.get(t).get("actionStatus")));
+                                            queryOrderResultBean.setActionStatus(Integer.parseInt(datalist.get(t).get("actionStatus")));
                                             queryOrderResultBean.setAmount(ComUtility.objectToFloat(datalist.get(t).get("amount")));
-                                            queryOrderResultBean.setAppButton((String) datalist.get(t).get("appButton"));
-                                            queryOrderResultBean.setAppTip((String) datalist.get(t).get("appTip"));
-                                            queryOrderResultBean.setChargeTotal(Float.parseFloat((String) datalist.get(t).get("chargeTotal")));
-                                            queryOrderResultBean.setCostTime(Integer.parseInt((String) datalist.get(t).get("costTime")));
-                                            queryOrderResultBean.setOrderSeq((String) datalist.get(t).get("orderSeq"));
-                                            queryOrderResultBean.setOrderStatus(Integer.parseInt((String) datalist.get(t).get("orderStatus")));
-                                            queryOrderResultBean.setPayType(Integer.parseInt((String) datalist.get(t).get("payType")));
-                                            queryOrderResultBean.setPlanEndTime((String) datalist.get(t).get("planEndTime"));
-                                            queryOrderResultBean.setPlanStartTime((String) datalist.get(t).get("planStartTime"));
-                                            queryOrderResultBean.setRealStartTime((String) datalist.get(t).get("realStartTime"));
-                                            queryOrderResultBean.setRealEndTime((String) datalist.get(t).get("realEndTime"));
+                                            queryOrderResultBean.setAppButton(datalist.get(t).get("appButton"));
+                                            queryOrderResultBean.setAppTip(datalist.get(t).get("appTip"));
+                                            queryOrderResultBean.setChargeTotal(Float.parseFloat(datalist.get(t).get("chargeTotal")));
+                                            queryOrderResultBean.setCostTime(Integer.parseInt(datalist.get(t).get("costTime")));
+                                            queryOrderResultBean.setOrderSeq(datalist.get(t).get("orderSeq"));
+                                            queryOrderResultBean.setOrderStatus(Integer.parseInt(datalist.get(t).get("orderStatus")));
+                                            queryOrderResultBean.setPayType(Integer.parseInt(datalist.get(t).get("payType")));
+                                            queryOrderResultBean.setPlanEndTime(datalist.get(t).get("planEndTime"));
+                                            queryOrderResultBean.setPlanStartTime(datalist.get(t).get("planStartTime"));
+                                            queryOrderResultBean.setRealStartTime(datalist.get(t).get("realStartTime"));
+                                            queryOrderResultBean.setRealEndTime(datalist.get(t).get("realEndTime"));
                                             queryOrderResultBean.setRealAmount(ComUtility.objectToFloat(datalist.get(t).get("realAmount")));
-                                            queryOrderResultBean.setCarportSeq((String) datalist.get(t).get("carportSeq"));
-                                            queryOrderResultBean.setStakeSeq(Integer.parseInt((String) datalist.get(t).get("stakeSeq")));
-                                            queryOrderResultBean.setUpdatetime((String) datalist.get(t).get("updatetime"));
+                                            queryOrderResultBean.setCarportSeq(datalist.get(t).get("carportSeq"));
+                                            queryOrderResultBean.setStakeSeq(Integer.parseInt(datalist.get(t).get("stakeSeq")));
+                                            queryOrderResultBean.setUpdatetime(datalist.get(t).get("updatetime"));
                                             queryOrderResultBean.setChargePrice(ComUtility.objectToFloat(datalist.get(t).get("chargePrice")));
                                             queryOrderResultBean.setParkPrice(ComUtility.objectToFloat(datalist.get(t).get("parkPrice")));
                                             queryOrderResultBean.setServicePrice(ComUtility.objectToFloat(datalist.get(t).get("servicePrice")));
-                                            queryOrderResultBean.setOrderId(Long.parseLong((String) datalist.get(t).get("orderId")));
+                                            queryOrderResultBean.setOrderId(Long.parseLong(datalist.get(t).get("orderId")));
                                             resultList.add(queryOrderResultBean);
                                         }
                                     }
@@ -472,7 +469,7 @@ public class MyRecordActivity extends ActivityBase {
                                     // The list shown comes from the local table.
                                     resultList = helper.getOrderInfo(
                                             useAuthId, MyRecordActivity.this);
-                                    getAllData(resultList);
+                                    setAllData(resultList);
                                 } else if (status.equals("-1")) {
                                     showToast((String) mapAll.get("message"));
                                 } else if (status.equals("1")) {
@@ -557,7 +554,7 @@ public class MyRecordActivity extends ActivityBase {
                         try {
                             Log.i("------取消预约status------", response.toString());
                             Map<String, String> mapAll = (Map) Resolve
-                                    .getInstance().json(new String(response.toString()));
+                                    .getInstance().json(response.toString());
                             String status = mapAll.get("status");
                             Log.i("------status------", status);
                             if (status.equals("0")) {
