@@ -7,17 +7,17 @@ public interface CalendarViewAction {
 	public void refresh();
 	public void dump();
 
-	public void setEqualColumnWidth(boolean isEqualPace);
+	public void setEqualColumnWidth(boolean useEqualColumnWidth);
 	public void setColumnsCount(int columnsCount);
 	public void setColumnPadding(int columnPadding);
-	public void setColumnPadding(float columnPaddingRateByWidth);
+	public void setColumnPadding(float columnPaddingDp);
 	public void setMaxColumnOnScreen(int maxColumns);
 	public void setRowHeight(int rowHeight);
-	public void setRowHeight(float rowHeightRateByHeight);
+	public void setRowHeight(float rowHeightDp);
 	public void setRowPadding(int rowPadding);
 	public void setTextPaddingTop(int padding);
-	public void setTextPaddingTop(float paddingRateByRowHeight);
-	public void setTimeLineIcon(int columnIndex, int drawableResourceId);
+	public void setTextPaddingTop(float paddingTopDp);
+	public void setTimeLineIcon(int drawableResourceId, int timeLineHeight);
 	public void setBeginHour(int beginHour);
 
 	public boolean setScroll(FrameLayout parent);
@@ -28,17 +28,17 @@ public interface CalendarViewAction {
 	
 	public void setCalendarViewListener(CalendarViewListener listener);
 	
-	public CalendarView.Calendar addCalendar(int rowStart, int columnStart,
-			int heightVal, int heightUnit, int durationVal, int durationUnit,
+	public CalendarView.Calendar addCalendar(int calendarID, int column,
+			int beginHour, int beginMinute, int endHour, int endMinute,
 			int iconResourceId);
 
-	public CalendarView.Calendar addCalendar(int rowStart, int columnStart,
-			int heightVal, int heightUnit, int durationVal, int durationUnit,
+	public CalendarView.Calendar addCalendar(int calendarID, int column,
+			int beginHour, int beginMinute, int endHour, int endMinute,
 			String text);
 
-	public CalendarView.Calendar addCalendar(int rowStart, int columnStart,
-			int heightVal, int heightUnit, int durationVal, int durationUnit,
-			String text, int color);
+	public CalendarView.Calendar addCalendar(int calendarID, int column,
+			int beginHour, int beginMinute, int endHour, int endMinute,
+			String text, int iconResourceId);
 
 	public CalendarView.Calendar findCalendar(int calendarID);
 	public boolean modifyCalendar(int calendarId, CalendarView.Calendar calendarSpec);
@@ -47,10 +47,10 @@ public interface CalendarViewAction {
 	public void setCalendarTextColor(int color);
 	public void setCalendarTextColor(int calendarID, int color);
 	public void setCalendarTextSize(float textSize);
-	public void setCalendarTextSize(int calendarID, float textSize);
-	public void setCalendarTextSize(int columnIndex, int beginSlot, float textSize);
-	public void setCalendarTextFont(Typeface typeface, int defaultSize);
-	public void setCalendarTextFont(int calendarID, Typeface typeface, int defaultSize);
+	public void setCalendarTextSize(int textSizeUnit, float textSize);
+	public void setCalendarTextSize(int calendarID, int textSizeUnit, float textSize);
+	public void setCalendarTextFont(Typeface typeface, int fontStyle);
+	public void setCalendarTextFont(int calendarID, Typeface typeface, int fontStyle);
 	public void setCalendarTextAlign(int calendarID, int textAlign);
 	public void setCalendarTextAlign(int textAlign);
 	public void setCalendarIcon(int drawableResourceId);
