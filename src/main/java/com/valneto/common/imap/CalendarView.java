@@ -40,8 +40,8 @@ public class CalendarView extends RelativeLayout implements View.OnClickListener
     private int calendarIcon = R.drawable.button_on;
     private int timeLineIcon = R.drawable.bottom_tab_bg;
     private int timeLineHeight = 5;
-    private Boolean tag2 = false;
-    private Boolean tag1 = true;
+    private Boolean mirrorNextTouch = false;
+    private Boolean skipNextTouch = true;
     private int textPaddingTop = 0;
 
     private boolean addbottomline = false;
@@ -176,11 +176,9 @@ public class CalendarView extends RelativeLayout implements View.OnClickListener
         if (row < 0) {
             return -1;
         }
-        int rowheith = getRowHeight();
         // The multiply runs before the integer divide, so partial hours keep their precision.
         // Example: rowHeight 50, beginHour 8, 9:10 gives 50 * 1 + 500 / 60 = 58.
-        int columns = rowheith * row + getRowHeight() * minute / 60;
-        return columns;
+        return getRowHeight() * row + getRowHeight() * minute / 60;
     }
 
     @Override
@@ -413,26 +411,26 @@ public class CalendarView extends RelativeLayout implements View.OnClickListener
         // one. Any other FrameLayout returns false and nothing is attached.
         if (view instanceof android.widget.ScrollView) {
 
-            ((android.widget.ScrollView) view).setOnClickListener(this);
-            ((android.widget.ScrollView) view).setOnDragListener(this);
-            ((android.widget.ScrollView) view).setOnFocusChangeListener(this);
-            ((android.widget.ScrollView) view).setOnGenericMotionListener(this);
-            ((android.widget.ScrollView) view).setOnHoverListener(this);
-            ((android.widget.ScrollView) view).setOnKeyListener(this);
-            ((android.widget.ScrollView) view).setOnLongClickListener(this);
+            view.setOnClickListener(this);
+            view.setOnDragListener(this);
+            view.setOnFocusChangeListener(this);
+            view.setOnGenericMotionListener(this);
+            view.setOnHoverListener(this);
+            view.setOnKeyListener(this);
+            view.setOnLongClickListener(this);
 
             // This view's own listeners do nothing and return false. Setting click and long-click
             // listeners also makes the bound view clickable.
             result = bindVerticalScrollBar((android.widget.ScrollView) view);
         } else if (view instanceof android.widget.HorizontalScrollView) {
 
-            ((android.widget.HorizontalScrollView) view).setOnClickListener(this);
-            ((android.widget.HorizontalScrollView) view).setOnDragListener(this);
-            ((android.widget.HorizontalScrollView) view).setOnFocusChangeListener(this);
-            ((android.widget.HorizontalScrollView) view).setOnGenericMotionListener(this);
-            ((android.widget.HorizontalScrollView) view).setOnHoverListener(this);
-            ((android.widget.HorizontalScrollView) view).setOnKeyListener(this);
-            ((android.widget.HorizontalScrollView) view).setOnLongClickListener(this);
+            view.setOnClickListener(this);
+            view.setOnDragListener(this);
+            view.setOnFocusChangeListener(this);
+            view.setOnGenericMotionListener(this);
+            view.setOnHoverListener(this);
+            view.setOnKeyListener(this);
+            view.setOnLongClickListener(this);
 
             result = bindHorizontalScrollBar((android.widget.HorizontalScrollView) view);
         }
@@ -869,8 +867,8 @@ public class CalendarView extends RelativeLayout implements View.OnClickListener
         }
     }
 
-    // 时间线的下、右边距分别取 l、r
-    protected void layout(int l, int r) {
+    // 时间线的下、右边距分别取 bottomMargin、rightMargin
+    protected void layout(int bottomMargin, int rightMargin) {
         // 时间线
         int len1 = timeLine.size();
         for (int row = 0; row < len1; row++) {
@@ -885,8 +883,8 @@ public class CalendarView extends RelativeLayout implements View.OnClickListener
 
                 lp.topMargin = boundary.top + rowPadding;
                 lp.leftMargin = boundary.left;
-                lp.bottomMargin = l;
-                lp.rightMargin = r;
+                lp.bottomMargin = bottomMargin;
+                lp.rightMargin = rightMargin;
 
                 view.setPadding(0, 0, 0, 0);
 
@@ -955,15 +953,15 @@ public class CalendarView extends RelativeLayout implements View.OnClickListener
         }
     }
 
-    // ch 为 true 时才布局时间线，时间线的上、下内边距分别取 t、b
-    protected void layout(boolean ch, int t, int b) {
+    // layoutTimeLines 为 true 时才布局时间线，时间线的上、下内边距分别取 t、b
+    protected void layout(boolean layoutTimeLines, int t, int b) {
         // 时间线
         int len1 = timeLine.size();
         for (int r = 0; r < len1; r++) {
             ImageView view = timeLine.get(r);
-            // When ch is false the time lines keep their previous bounds; only blocks and the
-            // closing line are moved.
-            if (ch) {
+            // When layoutTimeLines is false the time lines keep their previous bounds; only blocks
+            // and the closing line are moved.
+            if (layoutTimeLines) {
                 // 计算区域
                 Rect boundary = calculateRowBoundary(this.frameBoundary, r);
 
@@ -1459,17 +1457,17 @@ public class CalendarView extends RelativeLayout implements View.OnClickListener
         @Override
         public boolean onTouch(View v, MotionEvent event) {
 
-            // tag2 and tag1 are the false and true values written into the scroll views' tags. A
-            // view with no Boolean tag counts as false.
-            Boolean tag = CalendarView.this.tag2;
+            // mirrorNextTouch and skipNextTouch are the false and true values written into the
+            // scroll views' tags. A view with no Boolean tag counts as false.
+            Boolean tag = CalendarView.this.mirrorNextTouch;
             Object obj = this.h1.getTag();
             if (obj instanceof Boolean) {
                 tag = (Boolean) obj;
             }
-            this.h1.setTag(CalendarView.this.tag2);
+            this.h1.setTag(CalendarView.this.mirrorNextTouch);
 
             if (tag == false) {
-                this.h2.setTag(CalendarView.this.tag1);
+                this.h2.setTag(CalendarView.this.skipNextTouch);
                 // A touch listener runs before the scroll view handles the event, so this copies
                 // the position from before the current move.
                 int x = this.h1.getScrollX();
@@ -1503,15 +1501,15 @@ public class CalendarView extends RelativeLayout implements View.OnClickListener
         @Override
         public boolean onTouch(View v, MotionEvent event) {
 
-            Boolean tag = CalendarView.this.tag2;
+            Boolean tag = CalendarView.this.mirrorNextTouch;
             Object obj = h2.getTag();
             if (obj instanceof Boolean) {
                 tag = (Boolean) obj;
             }
-            h2.setTag(CalendarView.this.tag2);
+            h2.setTag(CalendarView.this.mirrorNextTouch);
 
             if (tag == false) {
-                h1.setTag(CalendarView.this.tag1);
+                h1.setTag(CalendarView.this.skipNextTouch);
                 int x = h2.getScrollX();
                 h1.setScrollX(x);
             }
@@ -1541,20 +1539,20 @@ public class CalendarView extends RelativeLayout implements View.OnClickListener
         @Override
         public boolean onTouch(View v, MotionEvent event) {
 
-            Boolean tag = CalendarView.this.tag2;
+            Boolean tag = CalendarView.this.mirrorNextTouch;
             Object obj = this.h1.getTag();
             if (obj instanceof Boolean) {
                 tag = (Boolean) obj;
             }
-            this.h1.setTag(CalendarView.this.tag2);
+            this.h1.setTag(CalendarView.this.mirrorNextTouch);
 
             if (tag == false) {
-                this.h2.setTag(CalendarView.this.tag1);
+                this.h2.setTag(CalendarView.this.skipNextTouch);
                 int y = this.h1.getScrollY();
                 this.h2.setScrollY(y);
             }
 
-            boolean clicked = CalendarView.this.tag2;
+            boolean clicked = CalendarView.this.mirrorNextTouch;
 
             if (clicked) {
                 v.performClick();
@@ -1580,20 +1578,20 @@ public class CalendarView extends RelativeLayout implements View.OnClickListener
         @Override
         public boolean onTouch(View v, MotionEvent event) {
 
-            Boolean tag = CalendarView.this.tag2;
+            Boolean tag = CalendarView.this.mirrorNextTouch;
             Object obj = this.h2.getTag();
             if (obj instanceof Boolean) {
                 tag = (Boolean) obj;
             }
-            this.h2.setTag(CalendarView.this.tag2);
+            this.h2.setTag(CalendarView.this.mirrorNextTouch);
 
             if (tag == false) {
-                this.h1.setTag(CalendarView.this.tag1);
+                this.h1.setTag(CalendarView.this.skipNextTouch);
                 int y = this.h2.getScrollY();
                 this.h1.setScrollY(y);
             }
 
-            boolean clicked = CalendarView.this.tag2;
+            boolean clicked = CalendarView.this.mirrorNextTouch;
 
             if (clicked) {
                 v.performClick();
@@ -1616,11 +1614,10 @@ public class CalendarView extends RelativeLayout implements View.OnClickListener
      * The argument is in dp; the int overload takes px.
      */
     @Override
-    public void setTextPaddingTop(float paddingTop) {
-        float dipValue = paddingTop;
+    public void setTextPaddingTop(float paddingTopDp) {
 
         Context context = this.getContext();
-        int px = dip2px(context, dipValue);
+        int px = dip2px(context, paddingTopDp);
         this.textPaddingTop = px;
     }
 
@@ -1837,8 +1834,7 @@ public class CalendarView extends RelativeLayout implements View.OnClickListener
         long mill = cal.getTimeInMillis();
         long seconds = mill / THOUSAND;
         long minutes = seconds / SIXTY;
-        long ret = minutes;
-        return ret;
+        return minutes;
     }
 
     /**
@@ -1904,7 +1900,7 @@ public class CalendarView extends RelativeLayout implements View.OnClickListener
                 inter = hours + "h";
             } else {
                 int minute = minutes - hours * 60;
-                float h = (float) minute / (float) 60;
+                float h = (float) minute / 60;
                 h = hours + h;
                 inter = String.format(Locale.CHINA, "%.1f", h);
                 inter = inter + "h";
@@ -1989,12 +1985,12 @@ public class CalendarView extends RelativeLayout implements View.OnClickListener
     }
 
     /**
-     * Half the font size is converted, then doubled, so the row height stays even and rowPadding
+     * Half the row height is converted, then doubled, so the row height stays even and rowPadding
      * is exactly half a row. Example: 25 at density 2 gives 25 px, rowHeight 50 and rowPadding 25.
      */
     @Override
-    public void setRowHeight(float fontsize) {
-        float dipValue = fontsize / 2.0f;
+    public void setRowHeight(float rowHeightDp) {
+        float dipValue = rowHeightDp / 2.0f;
         Context context = this.getContext();
         int px = dip2px(context, dipValue);
 
@@ -2006,11 +2002,10 @@ public class CalendarView extends RelativeLayout implements View.OnClickListener
      * The argument is in dp and is converted to px before it is stored.
      */
     @Override
-    public void setColumnPadding(float fontsize) {
-        float dipValue = fontsize;
+    public void setColumnPadding(float columnPaddingDp) {
 
         Context context = this.getContext();
-        int px = dip2px(context, dipValue);
+        int px = dip2px(context, columnPaddingDp);
         setColumnPadding(px);
     }
 
