@@ -34,7 +34,7 @@ public class CalibrateHorizontalScrollView extends HorizontalScrollView {
 	 */
 	public static final int INVALID_SCROLL = -999999999;
 	protected CalibrateHorizontalScrollView syncView = null;
-	private boolean tag = false;
+	private boolean trackScrollState = false;
 	
 	private ScrollViewListener scrollViewListener = null;
 	private int currentX = -9999999;
@@ -105,9 +105,9 @@ public class CalibrateHorizontalScrollView extends HorizontalScrollView {
     @Override
     @SuppressLint("ClickableViewAccessibility")
 	public boolean onTouchEvent(MotionEvent ev){
-    		// Scroll-state tracking runs only while tag is true. Either way the event still
-    		// reaches the superclass.
-    		if (tag){
+    		// Scroll-state tracking runs only while trackScrollState is true. Either way the event
+    		// still reaches the superclass.
+    		if (trackScrollState){
     		  switch (ev.getAction()&MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_MOVE:
                     scrollType = ScrollType.TOUCH_SCROLL;
@@ -143,7 +143,7 @@ public class CalibrateHorizontalScrollView extends HorizontalScrollView {
     private int stepPixel = 5;
     
     private int initialPos = 0;
-    private Runnable mScrollView = new Runnable(){
+    private Runnable scrollToInitialPos = new Runnable(){
     public void run(){
     		setScrollX(initialPos);
     }};
@@ -155,7 +155,7 @@ public class CalibrateHorizontalScrollView extends HorizontalScrollView {
     public void setInitialPos(int pos){
     		currentLeft = INVALID_SCROLL;
     		initialPos = pos;
-    		mHandler.postDelayed(mScrollView, 100);
+    		mHandler.postDelayed(scrollToInitialPos, 100);
     }
     
     /**
@@ -164,7 +164,7 @@ public class CalibrateHorizontalScrollView extends HorizontalScrollView {
     public void setInitialPos(float pos){
 		currentLeft = INVALID_SCROLL;
 		initialPos = CalendarView.dip2px(getContext(), pos);
-		mHandler.postDelayed(mScrollView, 100);
+		mHandler.postDelayed(scrollToInitialPos, 100);
     }
     
     public static enum ScrollType{
@@ -353,14 +353,14 @@ public class CalibrateHorizontalScrollView extends HorizontalScrollView {
 	protected void onScrollChange(int l, int t, int oldl, int oldt) {
 		if(!mContext.isFinishing()){
 			if(view!=null&&rightImage!=null&&leftImage!=null){
-				int temp=view.getWidth();
-				if (temp<=windowWitdh) {
+				int contentWidth=view.getWidth();
+				if (contentWidth<=windowWitdh) {
 						leftImage.setVisibility(View.GONE);
 						rightImage.setVisibility(View.GONE);
 				} else if(l==0){					
 						leftImage.setVisibility(View.GONE);
 						rightImage.setVisibility(View.VISIBLE);
-				}else if((temp-l)==windowWitdh){
+				}else if((contentWidth-l)==windowWitdh){
 						leftImage.setVisibility(View.VISIBLE);
 						rightImage.setVisibility(View.GONE);
 				}else{					

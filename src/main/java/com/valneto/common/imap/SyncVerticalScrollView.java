@@ -45,7 +45,7 @@ public class SyncVerticalScrollView extends ScrollView {
      */
     private int currentY = -9999999;
     private int scrollDealy = 10;
-    private boolean tag = false;
+    private boolean syncOnTouch = false;
     private SyncVerticalScrollView syncView = null;
     
     /**
@@ -78,8 +78,8 @@ public class SyncVerticalScrollView extends ScrollView {
 
 	@SuppressLint("ClickableViewAccessibility")
 	public boolean onTouchEvent(MotionEvent ev) {
-        // Touch-driven syncing runs only when tag is true.
-        if(tag) {
+        // Touch-driven syncing runs only when syncOnTouch is true.
+        if(syncOnTouch) {
             switch (ev.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
                     break;
