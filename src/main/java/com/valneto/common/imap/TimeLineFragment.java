@@ -176,12 +176,12 @@ public class TimeLineFragment extends Fragment implements TimeLineFragmentAction
 	@Override
 	public void setRowHeight(float timelineRowHeight) {
 		// 取一半换算为像素后再乘2，使行高为偶数像素
-		float newFontSize = timelineRowHeight / 2.0f;
+		float halfRowHeight = timelineRowHeight / 2.0f;
 		// Needs the fragment attached, since getActivity() supplies the density.
 		Context context = this.getActivity();
 		// At density 3, 25dp gives 12.5 → 38, doubled to 76, where converting directly would give
 		// the odd 75.
-		int height = dip2px(context, newFontSize);
+		int height = dip2px(context, halfRowHeight);
 		setRowHeight(height*2);
 	}
 

@@ -350,24 +350,24 @@ public void onActivityCreated(Bundle savedInstanceState) {
 	}
 
 	@Override
-	public boolean onScrollChanged(int ret, int alreadyDowne) {
+	public boolean onScrollChanged(int l, int oldl) {
 		// This sentinel means there is no reference position yet, so nothing moves.
-		if (alreadyDowne == -999999999) {
+		if (oldl == CalibrateHorizontalScrollView.INVALID_SCROLL) {
 			return false;
 		}
 		boolean result;
 		if (setStart) {
 			// 起始
-			int temp = ret - alreadyDowne;
-			if (temp < 0) {
+			int dt = l - oldl;
+			if (dt < 0) {
 				result = addBegin();
 			} else {
 				result = subBegin();
 			}
 		} else {
 			// 结束
-			int temp = ret - alreadyDowne;
-			if (temp < 0) {
+			int dt = l - oldl;
+			if (dt < 0) {
 				result = addEnd();
 			} else {
 				result = subEnd();
@@ -397,7 +397,6 @@ public void onActivityCreated(Bundle savedInstanceState) {
 	}
 
 	private void layout() {
-		int framewidth = rootView.getWidth();
 		int calwidth = calendaroutView.getWidth();
 		int width1 = calwidth;
 		width1 -= pointerWidth;
@@ -410,8 +409,8 @@ public void onActivityCreated(Bundle savedInstanceState) {
 		// Bars scale to minutes. With calwidth 723 and a 3 px pointer, 720 px span 1440 min. Start
 		// at 360 min gives left 180, and 15 min gives mid 7 (7.5 truncated). Right takes the
 		// remaining 533.
-		int leftwidth = (int) (beg * width1 / total);
-		int midwidth = (int) (seted * width1 / total);
+		int leftwidth = beg * width1 / total;
+		int midwidth = seted * width1 / total;
 		int rightwidth = width1 - leftwidth - midwidth;
 		if (rightwidth < 0) {
 			rightwidth = 0;
