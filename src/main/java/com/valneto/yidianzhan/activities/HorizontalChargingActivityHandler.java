@@ -21,8 +21,6 @@ public class HorizontalChargingActivityHandler extends Handler {
     }
     @Override
     public void handleMessage(Message msg) {
-        HorizontalChargingActivity activity = mActivity.get();
-        int what = msg.what;
         // Only MessageBean payloads are routed. Every message still reaches the base handler.
         if(msg.obj instanceof MessageBean){
             MessageBean message = (MessageBean)msg.obj;

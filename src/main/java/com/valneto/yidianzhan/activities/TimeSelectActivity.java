@@ -174,10 +174,10 @@ public class TimeSelectActivity extends ActivityBase implements View.OnClickList
             }
         }
         // The fragment is configured only if it implements the action interface; otherwise the
-        // field stays null. The local variable shadows the field.
-        Fragment timeselect = this.getFragmentManager().findFragmentById(R.id.timeselectfragment);
-        if (timeselect instanceof TimeSelectFragmentAction) {
-            this.timeselect = (TimeSelectFragmentAction) timeselect;
+        // field stays null.
+        Fragment fragment = this.getFragmentManager().findFragmentById(R.id.timeselectfragment);
+        if (fragment instanceof TimeSelectFragmentAction) {
+            this.timeselect = (TimeSelectFragmentAction) fragment;
             this.timeselect.setMaximumLength(maxInterval);
             this.timeselect.setMinimumStep(minimumStep);
             if (minimumTime != null) {
@@ -206,13 +206,12 @@ public class TimeSelectActivity extends ActivityBase implements View.OnClickList
             this.timeselect.refresh(500l);
 
         }
-        Intent intent1 = getIntent();
         // Missing IDs become 0. ChongDianZhuangId is sent as carportSeq.
-        ChongDianZhanId = intent1.getIntExtra("ChongDianZhanId", 0);
-        ChongDianZhanName = intent1.getStringExtra("ChongDianZhanName");
+        ChongDianZhanId = intent.getIntExtra("ChongDianZhanId", 0);
+        ChongDianZhanName = intent.getStringExtra("ChongDianZhanName");
 
-        ChongDianZhuangId = intent1.getIntExtra("ChongDianZhuangId", 0);
-        ChongDianZhuangName = intent1.getStringExtra("ChongDianZhuangName");
+        ChongDianZhuangId = intent.getIntExtra("ChongDianZhuangId", 0);
+        ChongDianZhuangName = intent.getStringExtra("ChongDianZhuangName");
     }
 
     /**
@@ -437,7 +436,7 @@ public class TimeSelectActivity extends ActivityBase implements View.OnClickList
         }
 
         //获取已保存的用户信息
-        SharedPreferences sharedPreferences=this.getSharedPreferences("userinfo", 0);
+        SharedPreferences sharedPreferences=this.getSharedPreferences("userinfo", MODE_PRIVATE);
         final String token=sharedPreferences.getString("token", "");	//获取TOKEN
 
         if(token.equals("")){
@@ -476,7 +475,7 @@ public class TimeSelectActivity extends ActivityBase implements View.OnClickList
                                 if(status.equals("0")){
 
                                     Intent intent = new Intent();
-                                    setResult(8909, intent);
+                                    setResult(ChargeManMainActivity.APPOINTMENT_SUCCESS, intent);
                                     finish();
                                 }else{
                                     showToast((String)mapAll.get("message"));
@@ -525,8 +524,7 @@ public class TimeSelectActivity extends ActivityBase implements View.OnClickList
 
     }
     private void showToast(String meg) {
-        // Duration 1 equals Toast.LENGTH_LONG.
-        Toast.makeText(this, meg, 1).show();
+        Toast.makeText(this, meg, Toast.LENGTH_LONG).show();
     }
 
     public void onOrderStackResponse(long callSequence,
@@ -536,11 +534,10 @@ public class TimeSelectActivity extends ActivityBase implements View.OnClickList
         // path.
         if (response.getStatus() == 0) {
             Intent intent = new Intent();
-            setResult(8909, intent);
+            setResult(ChargeManMainActivity.APPOINTMENT_SUCCESS, intent);
             finish();// 结束本窗体
         } else {
-            // Duration 0 equals Toast.LENGTH_SHORT.
-            Toast.makeText(this, "[onOrderStackResponse]" + response.getMessage(), 0).show();
+            Toast.makeText(this, "[onOrderStackResponse]" + response.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -550,7 +547,7 @@ public class TimeSelectActivity extends ActivityBase implements View.OnClickList
         // serviceName and errorMessage are not shown; only serviceId prefixes the fixed text.
         String errorDisplay = null;
         errorDisplay = "连接服务器出错，请检查网络，并重新点击确定预约按钮进行预约";
-        Toast.makeText(this, "[" + serviceId + "]" + errorDisplay, 1).show();
+        Toast.makeText(this, "[" + serviceId + "]" + errorDisplay, Toast.LENGTH_LONG).show();
     }
 
     private void setTimeString(){

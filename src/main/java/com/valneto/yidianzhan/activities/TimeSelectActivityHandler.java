@@ -7,6 +7,7 @@ import android.os.Message;
 import com.valneto.common.imap.MessageBean;
 import com.valneto.isv.chargeman.app.domain.OrderStackInputBean;
 import com.valneto.isv.chargeman.app.domain.OrderStackResultBean;
+import com.valneto.yidianzhan.rest.api.RestApiConstants;
 
 import java.lang.ref.WeakReference;
 
@@ -48,7 +49,7 @@ public class TimeSelectActivityHandler extends Handler {
                 // Only this ID with an OrderStackResultBean is handled. Status 0 goes to the
                 // success callback, -1 to onError with the server message, and any other status
                 // opens login.
-                case 10105: {
+                case RestApiConstants.ORDER_STACK_API_RESPONSE: {
                     if (resp instanceof OrderStackResultBean) {
                         long callSequence = message.getCallSequence();
                         OrderStackInputBean request = (OrderStackInputBean) message.getRequest();
