@@ -3,7 +3,6 @@ package com.valneto.yidianzhan.fragments;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Fragment;
-import android.app.FragmentManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -117,7 +116,6 @@ public class HorizontalChargingFragment extends Fragment implements CalendarView
 		week_5 = (TextView) rootView.findViewById(R.id.week_5);
 		week_6 = (TextView) rootView.findViewById(R.id.week_6);
 		week_7 = (TextView) rootView.findViewById(R.id.week_7);
-		int density = 59520 / 1280;
 		float unit = 50;
 		if (calendarLayout instanceof  CalendarViewAction) {
 			calendarView = (CalendarViewAction)calendarLayout;			
@@ -141,16 +139,14 @@ public class HorizontalChargingFragment extends Fragment implements CalendarView
 		// The timeline fragment may be declared in the activity's layout or nested in this one.
 		// The activity's manager is tried first, then the child manager. The same applies to the
 		// charger list below.
-		FragmentManager m1 = getFragmentManager();
-		Fragment f1 = m1.findFragmentById(R.id.timelinefragment);
-		if (f1 instanceof TimeLineFragmentAction) {
-			timeline = (TimeLineFragmentAction)f1;
+		Fragment timelineFragment = getFragmentManager().findFragmentById(R.id.timelinefragment);
+		if (timelineFragment instanceof TimeLineFragmentAction) {
+			timeline = (TimeLineFragmentAction)timelineFragment;
 		}
 		if (timeline == null) {
-			FragmentManager m2 = getChildFragmentManager();
-			Fragment f2 = m2.findFragmentById(R.id.timelinefragment);
-			if (f2 instanceof TimeLineFragmentAction) {
-				timeline = (TimeLineFragmentAction)f2;
+			Fragment childTimelineFragment = getChildFragmentManager().findFragmentById(R.id.timelinefragment);
+			if (childTimelineFragment instanceof TimeLineFragmentAction) {
+				timeline = (TimeLineFragmentAction)childTimelineFragment;
 			}
 		}
 		if (timeline != null) {
@@ -161,16 +157,14 @@ public class HorizontalChargingFragment extends Fragment implements CalendarView
 			timeline.setBackgroundImage(R.drawable.timelines);
 		}
 		
-		FragmentManager m3 = getFragmentManager();
-		Fragment f3 = m3.findFragmentById(R.id.chargelistfragment);
-		if (f3 instanceof ChargerListFragmentAction) {
-			chargelist = (ChargerListFragmentAction)f3;			
+		Fragment chargelistFragment = getFragmentManager().findFragmentById(R.id.chargelistfragment);
+		if (chargelistFragment instanceof ChargerListFragmentAction) {
+			chargelist = (ChargerListFragmentAction)chargelistFragment;			
 		}
 		if (chargelist == null) {
-			FragmentManager m4 = getChildFragmentManager();
-			Fragment f4 = m4.findFragmentById(R.id.chargelistfragment);
-			if (f4 instanceof ChargerListFragmentAction) {
-				chargelist = (ChargerListFragmentAction)f4;			
+			Fragment childChargelistFragment = getChildFragmentManager().findFragmentById(R.id.chargelistfragment);
+			if (childChargelistFragment instanceof ChargerListFragmentAction) {
+				chargelist = (ChargerListFragmentAction)childChargelistFragment;			
 			}			
 		}
 		if (chargelist != null) {
@@ -627,7 +621,6 @@ public class HorizontalChargingFragment extends Fragment implements CalendarView
 	public int getExpandedHeight() {		
 		int height = 0;
         int h = rootView.getHeight();
-        int mh = rootView.getMeasuredHeight();
 
 		if (collapsedPanel.getVisibility() == View.VISIBLE) {
 			height = h;
@@ -647,10 +640,8 @@ public class HorizontalChargingFragment extends Fragment implements CalendarView
 	public int getCollapsedHeight() {
 		int height = 0;
         int h = rootView.getHeight();
-        int mh = rootView.getMeasuredHeight();
         
         int ch = collapsedPanel.getHeight();
-        int cmh = collapsedPanel.getMeasuredHeight();
 
 		if (collapsedPanel.getVisibility() == View.VISIBLE) {
 			height = h - ch;
@@ -665,7 +656,6 @@ public class HorizontalChargingFragment extends Fragment implements CalendarView
 	@Override
 	public int getCurrentHeight() {
 		int h = rootView.getHeight();
-        int mh = rootView.getMeasuredHeight();
         return h;
 	}
 
@@ -676,19 +666,14 @@ public class HorizontalChargingFragment extends Fragment implements CalendarView
 	 */
 	@Override
 	public boolean isExpanded() {
-		int height = 0;
         int h = rootView.getHeight();
-        int mh = rootView.getMeasuredHeight();
         
         int ch = collapsedPanel.getHeight();
-        int cmh = collapsedPanel.getMeasuredHeight();
         boolean result = false;
 		if (collapsedPanel.getVisibility() == View.VISIBLE) {
-			height = h - ch;
 			result = true;
 			Log.i("[Animation]", "[Bottom Expanded]Height:" + h + "-" + ch + "=" + (h - ch));
 		} else {
-			height = h + ch;
 			Log.i("[Animation]", "[Bottom Collapsed]Height:" + h + "+" + ch + "=" + (h + ch));
 			result = false;
 		}
@@ -701,19 +686,14 @@ public class HorizontalChargingFragment extends Fragment implements CalendarView
 	 */
 	@Override
 	public boolean isCollapsed() {
-		int height = 0;
         int h = rootView.getHeight();
-        int mh = rootView.getMeasuredHeight();
         
         int ch = collapsedPanel.getHeight();
-        int cmh = collapsedPanel.getMeasuredHeight();
         boolean result = false;
 		if (collapsedPanel.getVisibility() == View.VISIBLE) {
-			height = h - ch;
 			result = false;
 			Log.i("[Animation]", "[Bottom Expanded]Height:" + h + "-" + ch + "=" + (h - ch));
 		} else {
-			height = h + ch;
 			Log.i("[Animation]", "[Bottom Collapsed]Height:" + h + "+" + ch + "=" + (h + ch));
 			result = true;
 		}
