@@ -110,7 +110,7 @@ public class TimeLineFragment extends Fragment implements TimeLineFragmentAction
     public void setRowHeight(final int rowHeight) {
         this.rowHeight = rowHeight;
         for (int i = 0; i <= 24; i++) {
-            android.view.ViewGroup.LayoutParams layoutParams = timeline[i].getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = timeline[i].getLayoutParams();
             layoutParams.height = rowHeight;
         }
     }
@@ -159,9 +159,9 @@ public class TimeLineFragment extends Fragment implements TimeLineFragmentAction
      */
     @Override
     public void setRowHeight(float rowHeight) {
-        this.rowHeight = com.valneto.common.imap.CalendarView.dip2px(getActivity(), rowHeight);
+        this.rowHeight = CalendarView.dip2px(getActivity(), rowHeight);
         for (int i = 0; i <= 24; i++) {
-            android.view.ViewGroup.LayoutParams layoutParams = timeline[i].getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = timeline[i].getLayoutParams();
             layoutParams.height = this.rowHeight;
         }
     }

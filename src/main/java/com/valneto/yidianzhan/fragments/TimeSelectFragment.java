@@ -505,9 +505,9 @@ public class TimeSelectFragment extends Fragment implements
 
 	@Override
 	public boolean onScrollChanged(int l, int oldl) {
-		// A previous position of exactly -999999999 is ignored: nothing changes and false is
+		// A previous position of exactly INVALID_SCROLL is ignored: nothing changes and false is
 		// returned.
-		if (oldl == -999999999) {
+		if (oldl == CalibrateHorizontalScrollView.INVALID_SCROLL) {
 			return false;
 		}
 		boolean res;
@@ -550,9 +550,7 @@ public class TimeSelectFragment extends Fragment implements
 	}
 
 	private void layout() {
-		int width = rootView.getWidth();
-		int calwidth = calendaroutView.getWidth();
-		width = calwidth;
+		int width = calendaroutView.getWidth();
 		width -= pointerWidth;
 		int total = getMinutes(minCalendar, maxCalendar);
 		// When min is not before max, no widths are changed.
