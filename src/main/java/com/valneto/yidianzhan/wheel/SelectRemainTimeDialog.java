@@ -27,9 +27,9 @@ import java.util.Map;
 public class SelectRemainTimeDialog extends Dialog implements View.OnClickListener,
 		OnWheelChangedListener {
 
-	private WheelView mViewProvince;
+	private WheelView mViewHour;
 
-	private WheelView mViewCity;
+	private WheelView mViewMinute;
 
 	private TextView select_time_cancel_btn,select_time_sure_btn;
 
@@ -39,11 +39,11 @@ public class SelectRemainTimeDialog extends Dialog implements View.OnClickListen
 
 	private int type = -1;
 
-	protected String mCurrentProviceName;
-	protected String mCurrentCityName;
-	protected String[] mProvinceDatas;
+	protected String mCurrentHourName;
+	protected String mCurrentMinuteName;
+	protected String[] mHourNames;
 
-	protected Map<String, String[]> mCitisDatasMap = new HashMap<String, String[]>();
+	protected Map<String, String[]> mMinuteNamesMap = new HashMap<String, String[]>();
 
 	/**
 	 * The type selects the hour range: 1 lists the rest of today, and 2 adds the first six hours
@@ -72,17 +72,17 @@ public class SelectRemainTimeDialog extends Dialog implements View.OnClickListen
 	}
 
 	private void setUpViews() {
-		mViewProvince = (WheelView) findViewById(R.id.id_province);
-		mViewCity = (WheelView) findViewById(R.id.id_city);
+		mViewHour = (WheelView) findViewById(R.id.id_province);
+		mViewMinute = (WheelView) findViewById(R.id.id_city);
 		select_time_cancel_btn = (TextView) findViewById(R.id.select_time_cancel_btn);
 		select_time_sure_btn=(TextView) findViewById(R.id.select_time_sure_btn);
 	}
 
 	private void setUpListener() {
 		// 添加change事件
-		mViewProvince.addChangingListener(this);
+		mViewHour.addChangingListener(this);
 		// 添加change事件
-		mViewCity.addChangingListener(this);
+		mViewMinute.addChangingListener(this);
 		select_time_sure_btn.setOnClickListener(this);
 		select_time_cancel_btn.setOnClickListener(this);
 	}
@@ -92,49 +92,49 @@ public class SelectRemainTimeDialog extends Dialog implements View.OnClickListen
 	 * from the hour wheel's current item.
 	 */
 	private void setUpData() {
-		initProvinceDatas();
-		mViewProvince.setViewAdapter(new ArrayWheelAdapter<String>(context, mProvinceDatas));
+		initHourNames();
+		mViewHour.setViewAdapter(new ArrayWheelAdapter<String>(context, mHourNames));
 		// 设置可见条目数量
-		mViewProvince.setVisibleItems(7);
-		mViewCity.setVisibleItems(7);
-		updateCities();
+		mViewHour.setVisibleItems(7);
+		mViewMinute.setVisibleItems(7);
+		updateMinutes();
 	}
 
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		// Changing the hour rebuilds the minute list and resets it to the first entry. Changing
 		// the minute only refreshes the chosen minute label.
-		if (wheel == mViewProvince) {
-			updateCities();
-		} else if (wheel == mViewCity) {
-			updateAreas();
+		if (wheel == mViewHour) {
+			updateMinutes();
+		} else if (wheel == mViewMinute) {
+			updateCurrentMinute();
 		}
 	}
 
-	private void updateCities() {
-		int pCurrent = mViewProvince.getCurrentItem();
-		mCurrentProviceName = mProvinceDatas[pCurrent];
+	private void updateMinutes() {
+		int pCurrent = mViewHour.getCurrentItem();
+		mCurrentHourName = mHourNames[pCurrent];
 		// The hour label is the map key, so every label must be unique. Labels for tomorrow carry
 		// a prefix, so they never clash with today's hours.
-		String[] cities = mCitisDatasMap.get(mCurrentProviceName);
-		if (cities == null) {
-			cities = new String[] { "" };
+		String[] minuteNames = mMinuteNamesMap.get(mCurrentHourName);
+		if (minuteNames == null) {
+			minuteNames = new String[] { "" };
 		}
-		mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(context, cities));
-		mViewCity.setCurrentItem(0);
-		updateAreas();
+		mViewMinute.setViewAdapter(new ArrayWheelAdapter<String>(context, minuteNames));
+		mViewMinute.setCurrentItem(0);
+		updateCurrentMinute();
 	}
 
-	private void updateAreas() {
-		int pCurrent = mViewCity.getCurrentItem();
-		mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
+	private void updateCurrentMinute() {
+		int pCurrent = mViewMinute.getCurrentItem();
+		mCurrentMinuteName = mMinuteNamesMap.get(mCurrentHourName)[pCurrent];
 	}
 
 	/**
 	 * Builds the hour labels and each hour's minute list. With type 1 at 14:37 this gives "14点"
 	 * with minutes 37..59, then "15点".."23点" with 00..59 each.
 	 */
-	protected void initProvinceDatas() { 
+	protected void initHourNames() { 
 		List<ProvinceModel> provinceList = new ArrayList<ProvinceModel>();
 
 		try {
@@ -231,19 +231,19 @@ public class SelectRemainTimeDialog extends Dialog implements View.OnClickListen
 				}
 			}
             if (provinceList!= null && !provinceList.isEmpty()) {
-                mCurrentProviceName = provinceList.get(0).getName();
+                mCurrentHourName = provinceList.get(0).getName();
                 provinceList.get(0).getCityList();
             }
             
-            mProvinceDatas = new String[provinceList.size()];
+            mHourNames = new String[provinceList.size()];
             for (int i=0; i< provinceList.size(); i++) {// 遍历所有省的数据
-                mProvinceDatas[i] = provinceList.get(i).getName(); 
+                mHourNames[i] = provinceList.get(i).getName(); 
 				List<CityModel> cityList = provinceList.get(i).getCityList();
 				String[] cityNames = new String[cityList.size()];
 				for (int j=0;j< cityList.size(); j++) {// 遍历省下面的所有市的数据
 					cityNames[j] = cityList.get(j).getName(); 
 				}
-				mCitisDatasMap.put(provinceList.get(i).getName(), cityNames);
+				mMinuteNamesMap.put(provinceList.get(i).getName(), cityNames);
 			}
         } catch (Throwable t) {
         	t.printStackTrace();
@@ -263,18 +263,18 @@ public class SelectRemainTimeDialog extends Dialog implements View.OnClickListen
         		int year = c.get(Calendar.YEAR);
 				// "08点" splits to "08". "明天 05点" splits to "明天 05", and the split below turns that
 				// into "05".
-				String[] strs = mCurrentProviceName.split("点");
-				String[] strs0 = mCurrentCityName.split("分");
+				String[] hourParts = mCurrentHourName.split("点");
+				String[] minuteParts = mCurrentMinuteName.split("分");
 				// A today label such as "08点" has 3 characters and a tomorrow label such as "明天
 				// 05点" has 6. This length check tells the two apart.
-				if(mCurrentProviceName.length()<5){
+				if(mCurrentHourName.length()<5){
 					// time reads "month/day HH:mm". dateString is yyyyMMddHHmm followed by "00"
 					// for seconds.
-					MyApplication.time=month+"/"+day+" "+strs[0]+":"+strs0[0];
+					MyApplication.time=month+"/"+day+" "+hourParts[0]+":"+minuteParts[0];
 					if(day<10){
-						MyApplication.dateString = (ComUtility.objectToString(year)+addZero(month))+"0"+ComUtility.objectToString(day)+ComUtility.objectToString(strs[0])+ComUtility.objectToString(strs0[0])+"00";
+						MyApplication.dateString = (ComUtility.objectToString(year)+addZero(month))+"0"+ComUtility.objectToString(day)+ComUtility.objectToString(hourParts[0])+ComUtility.objectToString(minuteParts[0])+"00";
 					}else{
-						MyApplication.dateString = (ComUtility.objectToString(year)+addZero(month))+ComUtility.objectToString(day)+ComUtility.objectToString(strs[0])+ComUtility.objectToString(strs0[0])+"00";
+						MyApplication.dateString = (ComUtility.objectToString(year)+addZero(month))+ComUtility.objectToString(day)+ComUtility.objectToString(hourParts[0])+ComUtility.objectToString(minuteParts[0])+"00";
 					}
 				}else{
 					// For a tomorrow label, the date used is today's plus one day, rolling over the
@@ -283,12 +283,12 @@ public class SelectRemainTimeDialog extends Dialog implements View.OnClickListen
 					day = c.get(Calendar.DAY_OF_MONTH);
 					month = c.get(Calendar.MONTH)+1;
 					year = c.get(Calendar.YEAR);
-					String[] strs2 = strs[0].split("明天 ");
-					MyApplication.time=month+"/"+day+" "+strs2[1]+":"+strs0[0];
+					String[] tomorrowHourParts = hourParts[0].split("明天 ");
+					MyApplication.time=month+"/"+day+" "+tomorrowHourParts[1]+":"+minuteParts[0];
 					if(day<10){
-						MyApplication.dateString = (ComUtility.objectToString(year)+addZero(month))+"0"+ComUtility.objectToString(day)+ComUtility.objectToString(strs2[1])+ComUtility.objectToString(strs0[0])+"00";
+						MyApplication.dateString = (ComUtility.objectToString(year)+addZero(month))+"0"+ComUtility.objectToString(day)+ComUtility.objectToString(tomorrowHourParts[1])+ComUtility.objectToString(minuteParts[0])+"00";
 					}else{
-						MyApplication.dateString = (ComUtility.objectToString(year)+addZero(month))+ComUtility.objectToString(day)+ComUtility.objectToString(strs2[1])+ComUtility.objectToString(strs0[0])+"00";
+						MyApplication.dateString = (ComUtility.objectToString(year)+addZero(month))+ComUtility.objectToString(day)+ComUtility.objectToString(tomorrowHourParts[1])+ComUtility.objectToString(minuteParts[0])+"00";
 					}
 				}
 				
