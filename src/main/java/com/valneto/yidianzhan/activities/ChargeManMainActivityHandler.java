@@ -17,6 +17,7 @@ import com.valneto.isv.chargeman.app.domain.StackListObjectBean;
 import com.valneto.isv.chargeman.app.domain.StationListObjectBean;
 import com.valneto.isv.chargeman.app.domain.UserInfoResultBean;
 import com.valneto.yidianzhan.rest.api.MapRestApi;
+import com.valneto.yidianzhan.rest.api.RestApiConstants;
 
 import java.lang.ref.WeakReference;
 
@@ -59,7 +60,7 @@ public class ChargeManMainActivityHandler extends Handler {
 				callback.onError(callSequence, serviceId, serviceName, ((MessageBean.Error) resp).getMessage());
 			} else {
 				switch (message.getMessageID()) {
-				case 10008:// 得到所有充电站；
+				case RestApiConstants.GET_ALL_CHONGDIANZHAN_API_RESPONSE:// 得到所有充电站；
 					if (resp instanceof StationListObjectBean) {
 						long callSequence = message.getCallSequence();
 						QueryStackInputBean request = (QueryStackInputBean) message.getRequest();
@@ -67,7 +68,7 @@ public class ChargeManMainActivityHandler extends Handler {
 						callback.onGetAllChongDianZhanResponse(callSequence, request, response, message.getParameter());
 					}
 					break;
-				case 10009:// 充电站列表（实时桩情况）
+				case RestApiConstants.GET_ALL_CHONGDIANZHAN_INFO_API_RESPONSE:// 充电站列表（实时桩情况）
 					if (resp instanceof RealStationListObjectBean) {
 						long callSequence = message.getCallSequence();
 						QueryStackInputBean request = (QueryStackInputBean) message.getRequest();
@@ -76,7 +77,7 @@ public class ChargeManMainActivityHandler extends Handler {
 								message.getParameter());
 					}
 					break;
-				case 10010:// 得到充电桩；
+				case RestApiConstants.GET_ALL_CHONGDIANZHUANG_API_RESPONSE:// 得到充电桩；
 					if (resp instanceof StackListObjectBean) {
 						long callSequence = message.getCallSequence();
 						QueryStackInputBean request = (QueryStackInputBean) message.getRequest();
@@ -84,7 +85,7 @@ public class ChargeManMainActivityHandler extends Handler {
 						callback.onGetAllChongDianZhuangResponse(callSequence, request, response, message.getParameter());
 					}
 					break;
-				case 10011:// 充电桩实时数据
+				case RestApiConstants.GET_ALL_CHONGDIANZHUANG_INFO_API_RESPONSE:// 充电桩实时数据
 					if (resp instanceof RealStackListObjectBean) {
 						long callSequence = message.getCallSequence();
 						QueryStackInputBean request = (QueryStackInputBean) message.getRequest();
@@ -92,7 +93,7 @@ public class ChargeManMainActivityHandler extends Handler {
 						callback.onGetAllChongDianZhuangInfoResponse(callSequence, request, response, message.getParameter());
 					}
 					break;
-				case 10012:// 免费时间段；
+				case RestApiConstants.GET_FREE_CHONGDIANZHUANG_TIME_API_RESPONSE:// 免费时间段；
 					if (resp instanceof FreeStackListObjectBean) {
 						long callSequence = message.getCallSequence();
 						QueryStackFreeInputBean request = (QueryStackFreeInputBean) message.getRequest();
@@ -101,9 +102,8 @@ public class ChargeManMainActivityHandler extends Handler {
 								message.getParameter());
 					}
 					break;
-				case 10103:
+				case RestApiConstants.ARRIVAL_API_RESPONSE:
 					if (resp instanceof BaseBean) {
-						message.getCallSequence();
 						BaseBean response = (BaseBean) resp;
 						if (response.getStatus() == 0) {// 回调
 							theActivity.refreshAppointment(ChargeManMainActivity.OrderRefreshType.UserOperation);
@@ -114,13 +114,12 @@ public class ChargeManMainActivityHandler extends Handler {
 						}
 					}
 					break;
-				case 10108:// 用户信息；
+				case RestApiConstants.GET_USERINFO_API_RESPONSE:// 用户信息；
 					if (resp instanceof UserInfoResultBean) {
 						long callSequence = message.getCallSequence();
 						UserInfoResultBean response = (UserInfoResultBean) resp;
 						if (response.getStatus() == 0) {
-							float m_amount = response.getAmount();// 余额
-							theActivity.getMoney(m_amount);//获取余额
+							theActivity.getMoney(response.getAmount());//获取余额
 						} else if (response.getStatus() == -1) {
 							theActivity.onError(callSequence, message.getMessageID(), message.getServiceName(),
 									response.getMessage());
@@ -128,9 +127,8 @@ public class ChargeManMainActivityHandler extends Handler {
 						}
 					}
 					break;
-				case 10107:// 充电信息；
+				case RestApiConstants.CHARGE_ORDER_API_RESPONSE:// 充电信息；
 					if (resp instanceof ChargeOrderResultBean) {
-						message.getCallSequence();
 						ChargeOrderResultBean response = (ChargeOrderResultBean) resp;
 						if (response.getStatus() == 0) {
 							// 充电成功，分享
@@ -140,7 +138,7 @@ public class ChargeManMainActivityHandler extends Handler {
 						}
 					}
 					break;
-				case 10104:// 订单列表
+				case RestApiConstants.QUERY_ORDER_API_RESPONSE:// 订单列表
 					if (resp instanceof OrderListObjectBean) {
 						long callSequence = message.getCallSequence();
 						OrderListObjectBean response = (OrderListObjectBean) resp;
@@ -153,9 +151,8 @@ public class ChargeManMainActivityHandler extends Handler {
 						}
 					}
 					break;
-				case 10102:// 取消预约；
+				case RestApiConstants.CANCEL_ORDER_API_RESPONSE:// 取消预约；
 					if (resp instanceof BaseBean) {
-						message.getCallSequence();
 						BaseBean response = (BaseBean) resp;
 						if (response.getStatus() == 0) {// 回调
 							theActivity.refreshAppointment(ChargeManMainActivity.OrderRefreshType.UserOperation);
@@ -165,9 +162,8 @@ public class ChargeManMainActivityHandler extends Handler {
 						}
 					}
 					break;
-				case 10101:// 预约；
+				case RestApiConstants.START_ORDER_API_RESPONSE:// 预约；
 					if (resp instanceof BaseBean) {
-						message.getCallSequence();
 						BaseBean response = (BaseBean) resp;
 						if (response.getStatus() == 0) {// 回调
 							theActivity.refreshAppointment(ChargeManMainActivity.OrderRefreshType.UserOperation);
@@ -177,9 +173,8 @@ public class ChargeManMainActivityHandler extends Handler {
 						}
 					}
 					break;
-				case 10106:// 结束充电；
+				case RestApiConstants.END_STACK_API_RESPONSE:// 结束充电；
 					if (resp instanceof BaseBean) {
-						message.getCallSequence();
 						BaseBean response = (BaseBean) resp;
 						if (response.getStatus() == 0) {// 回调
 							theActivity.refreshAppointment(ChargeManMainActivity.OrderRefreshType.UserOperation);
@@ -190,7 +185,7 @@ public class ChargeManMainActivityHandler extends Handler {
 						}
 					}
 					break;
-				case 10201:// 充电站简要信息；
+				case RestApiConstants.LOCAL_GET_ALL_CHONGDIANZHAN_API_RESPONSE:// 充电站简要信息；
 					if (resp instanceof StationListObjectBean) {
 						StationListObjectBean response = (StationListObjectBean) resp;
 
@@ -199,7 +194,7 @@ public class ChargeManMainActivityHandler extends Handler {
 						}
 					}
 					break;
-				case 10202:// 充电桩简要信息；
+				case RestApiConstants.LOCAL_GET_ALL_CHONGDIANZHUANG_API_RESPONSE:// 充电桩简要信息；
 					if (resp instanceof StackListObjectBean) {
 						StackListObjectBean response = (StackListObjectBean) resp;
 

@@ -8,6 +8,7 @@ import com.valneto.isv.chargeman.app.domain.QueryStackInputBean;
 import com.valneto.isv.chargeman.app.domain.StackListObjectBean;
 import com.valneto.isv.chargeman.app.domain.StationListObjectBean;
 import com.valneto.yidianzhan.rest.api.LocalRestApi;
+import com.valneto.yidianzhan.rest.api.RestApiConstants;
 
 /**
  * Each callback is built once per instance and shared by every call; per-call context travels in
@@ -47,7 +48,7 @@ public class LocalRestApiImpl extends RestServive implements LocalRestApi {
 		// This code 10201 differs from the one MapRestApiImpl uses for the same service name.
 		MessageBean request = new MessageBean(
 				GET_ALL_CHONGDIANZHAN_SERVICE_NAME,
-				10201, inputBean, parameter);
+				RestApiConstants.LOCAL_GET_ALL_CHONGDIANZHAN_API_RESPONSE, inputBean, parameter);
 		// Logging is fixed at construction; the callbacks check the same flag.
 		if (enableLogger)
 			logRequest(request);
@@ -64,7 +65,7 @@ public class LocalRestApiImpl extends RestServive implements LocalRestApi {
 			Object parameter) {
 		MessageBean request = new MessageBean(
 				GET_ALL_CHONGDIANZHUANG_SERVICE_NAME,
-				10202, inputBean, parameter);
+				RestApiConstants.LOCAL_GET_ALL_CHONGDIANZHUANG_API_RESPONSE, inputBean, parameter);
 		if (enableLogger)
 			logRequest(request);
 		return callRestService(request, StackListObjectBean.class,

@@ -12,6 +12,7 @@ import com.valneto.isv.chargeman.app.domain.RealStationListObjectBean;
 import com.valneto.isv.chargeman.app.domain.StackListObjectBean;
 import com.valneto.isv.chargeman.app.domain.StationListObjectBean;
 import com.valneto.yidianzhan.rest.api.MapRestApi;
+import com.valneto.yidianzhan.rest.api.RestApiConstants;
 
 /**
  * Five services, each with its own callback created once and reused for every call. The overloads
@@ -71,7 +72,7 @@ public class MapRestApiImpl extends RestServive implements MapRestApi {
 		// names with LocalRestApiImpl but use different codes there.
 		MessageBean request = new MessageBean(
 				GET_ALL_CHONGDIANZHAN_SERVICE_NAME,
-				10008, inputBean, parameter);
+				RestApiConstants.GET_ALL_CHONGDIANZHAN_API_RESPONSE, inputBean, parameter);
 		if (enableLogger)
 			logRequest(request);
 		return callRestService(request, StationListObjectBean.class,
@@ -87,7 +88,7 @@ public class MapRestApiImpl extends RestServive implements MapRestApi {
 	public long getAllChongDianZhanInfo(QueryStackInputBean inputBean, Object parameter) {
 		MessageBean request = new MessageBean(
 				GET_ALL_CHONGDIANZHAN_INFO_SERVICE_NAME,
-				10009, inputBean,
+				RestApiConstants.GET_ALL_CHONGDIANZHAN_INFO_API_RESPONSE, inputBean,
 				parameter);
 		if (enableLogger)
 			logRequest(request);
@@ -107,7 +108,7 @@ public class MapRestApiImpl extends RestServive implements MapRestApi {
 			Object parameter) {
 		MessageBean request = new MessageBean(
 				GET_ALL_CHONGDIANZHUANG_SERVICE_NAME,
-				10010, inputBean, parameter);
+				RestApiConstants.GET_ALL_CHONGDIANZHUANG_API_RESPONSE, inputBean, parameter);
 		if (enableLogger)
 			logRequest(request);
 		return callRestService(request, StackListObjectBean.class,
@@ -124,7 +125,7 @@ public class MapRestApiImpl extends RestServive implements MapRestApi {
 			Object parameter) {
 		MessageBean request = new MessageBean(
 				GET_ALL_CHONGDIANZHUANG_INFO_SERVICE_NAME,
-				10011, inputBean,
+				RestApiConstants.GET_ALL_CHONGDIANZHUANG_INFO_API_RESPONSE, inputBean,
 				parameter);
 		if (enableLogger)
 			logRequest(request);
@@ -146,7 +147,7 @@ public class MapRestApiImpl extends RestServive implements MapRestApi {
 		// QueryStackInputBean.
 		MessageBean request = new MessageBean(
 				GET_FREE_CHONGDIANZHUANG_TIME_SERVICE_NAME,
-				10012,
+				RestApiConstants.GET_FREE_CHONGDIANZHUANG_TIME_API_RESPONSE,
 				inputBean, parameter);
 		if (enableLogger)
 			logRequest(request);

@@ -15,6 +15,7 @@ import com.valneto.isv.chargeman.app.domain.OrderStackResultBean;
 import com.valneto.isv.chargeman.app.domain.QueryOrderInputBean;
 import com.valneto.isv.chargeman.app.domain.UserInfoResultBean;
 import com.valneto.yidianzhan.rest.api.OrderRestApi;
+import com.valneto.yidianzhan.rest.api.RestApiConstants;
 
 /**
  * 订单运怎接口实现类
@@ -94,7 +95,7 @@ public class OrderRestApiImpl extends RestServive implements OrderRestApi{
 		// 10101 is this service's code in the MessageBean. Each service in this class uses its own
 		// code, from 10101 to 10108.
 		MessageBean msg = new MessageBean(startOrderSERVICE_NAME,
-				10101, sb, parameter);
+				RestApiConstants.START_ORDER_API_RESPONSE, sb, parameter);
 
 		if (enableLogger){
 			this.logRequest(msg);
@@ -116,7 +117,7 @@ public class OrderRestApiImpl extends RestServive implements OrderRestApi{
 	}
 	public long cancelOrder(OrderInputBean sb, Object parameter) {
 		MessageBean msg = new MessageBean(cancelOrderSERVICE_NAME,
-				10102, sb, parameter);
+				RestApiConstants.CANCEL_ORDER_API_RESPONSE, sb, parameter);
 
 		if (enableLogger){
 			this.logRequest(msg);
@@ -137,7 +138,7 @@ public class OrderRestApiImpl extends RestServive implements OrderRestApi{
 	public long arrivalStack(InputBaseBean sb, Object parameter) {
 
 		MessageBean msg = new MessageBean(arrivalStackSERVICE_NAME,
-				10103, sb, parameter);
+				RestApiConstants.ARRIVAL_API_RESPONSE, sb, parameter);
 		if (enableLogger){
 			this.logRequest(msg);
 		}
@@ -159,7 +160,7 @@ public class OrderRestApiImpl extends RestServive implements OrderRestApi{
 
 	public long queryOrderList(QueryOrderInputBean sb, Object parameter){
 		MessageBean msg = new MessageBean(queryOrderListSERVICE_NAME,
-				10104, sb, parameter);
+				RestApiConstants.QUERY_ORDER_API_RESPONSE, sb, parameter);
 		if (enableLogger){
 			this.logRequest(msg);
 		}
@@ -180,7 +181,7 @@ public class OrderRestApiImpl extends RestServive implements OrderRestApi{
 
 	public long orderStack(OrderStackInputBean sb, Object parameter){
 		MessageBean msg = new MessageBean(orderStackSERVICE_NAME,
-				10105, sb, parameter);
+				RestApiConstants.ORDER_STACK_API_RESPONSE, sb, parameter);
 		if (enableLogger){
 			this.logRequest(msg);
 		}
@@ -201,7 +202,7 @@ public class OrderRestApiImpl extends RestServive implements OrderRestApi{
 	}
 	public long endOrder(OrderInputBean sb, Object parameter){
 		MessageBean msg = new MessageBean(END_STACK_SERVICE_NAME,
-				10106, sb, parameter);
+				RestApiConstants.END_STACK_API_RESPONSE, sb, parameter);
 		if (enableLogger){
 			this.logRequest(msg);
 		}
@@ -222,7 +223,7 @@ public class OrderRestApiImpl extends RestServive implements OrderRestApi{
 
 	public long chargeStack(ChargeOrderInputBean inpu, Object parameter){
 		MessageBean msg = new MessageBean(CHARGE_ORDER_SERVICE_NAME,
-				10107, inpu, parameter);
+				RestApiConstants.CHARGE_ORDER_API_RESPONSE, inpu, parameter);
 		if (enableLogger){
 			this.logRequest(msg);
 		}
@@ -242,7 +243,7 @@ public class OrderRestApiImpl extends RestServive implements OrderRestApi{
 
 	public long getUserInfo(InputBaseBean inpu, Object parameter){
 		MessageBean msg = new MessageBean(GET_USERINFO_SERVICE_NAME,
-				10108, inpu, parameter);
+				RestApiConstants.GET_USERINFO_API_RESPONSE, inpu, parameter);
 		if (enableLogger){
 			this.logRequest(msg);
 		}

@@ -6,6 +6,7 @@ import com.baosight.imap.rest.client.RestCallback;
 import com.valneto.common.imap.ActivityBase;
 import com.valneto.common.imap.MessageBean;
 import com.valneto.common.imap.RestServive;
+import com.valneto.yidianzhan.rest.api.RestApiConstants;
 import com.valneto.yidianzhan.rest.api.TestRestApi;
 import com.valneto.yidianzhan.rest.beans.TestRequestBean;
 import com.valneto.yidianzhan.rest.beans.TestResponseBean;
@@ -31,7 +32,7 @@ public class TestRestApiImpl extends RestServive implements TestRestApi {
 
 		// 9998 is this request's code. This MessageBean constructor takes no service name; the
 		// name is given to doService instead.
-		MessageBean msg = new MessageBean(9998,
+		MessageBean msg = new MessageBean(RestApiConstants.TEST_REST_API_RESPONSE,
 				sb, parameter);
 		this.doService(SERVICE_NAME, sb, TestResponseBean.class, new TestCallback(),msg);
 		// Returns the call sequence held by msg, which is the same message handed to doService.

@@ -24,7 +24,7 @@ public class RestApiTestActivity extends ActivityBase {
 		// same value.
 		long callSequence = testRestApi.callService(request, null);
 		
-		System.out.println("CallSequence:"+new Long(callSequence).toString());
+		System.out.println("CallSequence:"+callSequence);
 	}	
 
 	/**

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.valneto.common.imap.MessageBean;
+import com.valneto.yidianzhan.rest.api.RestApiConstants;
 import com.valneto.yidianzhan.rest.beans.TestRequestBean;
 import com.valneto.yidianzhan.rest.beans.TestResponseBean;
 
@@ -34,7 +35,7 @@ public class RestApiTestActivityHandler extends Handler {
 	
 	public void handleRestMessage(MessageBean message) {
 			
-		RestApiTestActivity theActivity = (RestApiTestActivity)mActivity.get();
+		RestApiTestActivity theActivity = mActivity.get();
 		// the activity may already have been collected
 		if (theActivity == null) {
 			return;
@@ -42,7 +43,7 @@ public class RestApiTestActivityHandler extends Handler {
 			
 		switch(message.getMessageID()) {
 		// test REST API response
-		case 9998:
+		case RestApiConstants.TEST_REST_API_RESPONSE:
 			{
 				Object resp = message.getResponse();
 				// Responses of any other type are dropped without notifying the activity. The
