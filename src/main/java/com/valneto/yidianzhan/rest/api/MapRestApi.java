@@ -72,9 +72,9 @@ public interface MapRestApi {
      * This query takes a QueryStackFreeInputBean, unlike the others, and its reply type is
      * FreeStackListObjectBean.
      */
-    public long getFreeChongDianZhuangTime(QueryStackFreeInputBean QueryStackFreeInputBean,
+    public long getFreeChongDianZhuangTime(QueryStackFreeInputBean queryStackFreeInputBean,
             Object userData);
-    public long getFreeChongDianZhuangTime(QueryStackFreeInputBean QueryStackFreeInputBean);
+    public long getFreeChongDianZhuangTime(QueryStackFreeInputBean queryStackFreeInputBean);
 
     /**
      * One response method per query, each echoing the request and userData. Reply types are

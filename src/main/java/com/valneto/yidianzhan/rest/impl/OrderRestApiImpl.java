@@ -221,9 +221,9 @@ public class OrderRestApiImpl extends RestServive implements OrderRestApi{
 		return chargeStack(sb,null);
 	}
 
-	public long chargeStack(ChargeOrderInputBean inpu, Object parameter){
+	public long chargeStack(ChargeOrderInputBean inputBean, Object parameter){
 		MessageBean msg = new MessageBean(CHARGE_ORDER_SERVICE_NAME,
-				RestApiConstants.CHARGE_ORDER_API_RESPONSE, inpu, parameter);
+				RestApiConstants.CHARGE_ORDER_API_RESPONSE, inputBean, parameter);
 		if (enableLogger){
 			this.logRequest(msg);
 		}
@@ -241,9 +241,9 @@ public class OrderRestApiImpl extends RestServive implements OrderRestApi{
 		return getUserInfo(sb,null);
 	}
 
-	public long getUserInfo(InputBaseBean inpu, Object parameter){
+	public long getUserInfo(InputBaseBean inputBean, Object parameter){
 		MessageBean msg = new MessageBean(GET_USERINFO_SERVICE_NAME,
-				RestApiConstants.GET_USERINFO_API_RESPONSE, inpu, parameter);
+				RestApiConstants.GET_USERINFO_API_RESPONSE, inputBean, parameter);
 		if (enableLogger){
 			this.logRequest(msg);
 		}
