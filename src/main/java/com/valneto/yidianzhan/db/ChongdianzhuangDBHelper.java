@@ -47,12 +47,12 @@ public class ChongdianzhuangDBHelper extends SQLiteOpenHelper {
 		// 为用户创建充电站
 		createChongDianZhan(db);
 		//为用户创建充电桩
-		ChongDianZhuang(db);
+		createChongDianZhuang(db);
 		// 创建订单列表
 		createOrderInfo(db);
 	}
 
-	private void ChongDianZhuang(SQLiteDatabase db) {
+	private void createChongDianZhuang(SQLiteDatabase db) {
 
 		String sql = "create table if not exists ChongDianZhuang(";
 		sql +="id integer primary key autoincrement,";
@@ -133,7 +133,7 @@ public class ChongdianzhuangDBHelper extends SQLiteOpenHelper {
 		db.execSQL("DROP TABLE IF EXISTS ChongDianZhuang");
 		db.execSQL("DROP TABLE IF EXISTS ChongDianZhan");
 		createChongDianZhan(db);
-		ChongDianZhuang(db);
+		createChongDianZhuang(db);
 		createOrderInfo(db);
 	}
 }

@@ -24,7 +24,7 @@ public class OrderListHelper {
 	 * Single shared instance. dbHelper is static too and is replaced each time the constructor
 	 * runs.
 	 */
-	static OrderListHelper shopInfo;
+	static OrderListHelper instance;
 
 	/**
 	 * Opens the writable database at once, so any create or upgrade runs on the caller's thread.
@@ -41,15 +41,15 @@ public class OrderListHelper {
 	 * @return
 	 */
 	public static OrderListHelper getInstance(Context context) {
-		if (shopInfo == null) {
+		if (instance == null) {
 			synchronized (OrderListHelper.class) {
-				if (shopInfo == null) {
-					shopInfo = new OrderListHelper(
+				if (instance == null) {
+					instance = new OrderListHelper(
 							context.getApplicationContext());
 				}
 			}
 		}
-		return shopInfo;
+		return instance;
 	}
 
 	/**
@@ -62,7 +62,6 @@ public class OrderListHelper {
 		int len = listOrder.size();
 		for (int i = 0; i < len; i++) {
 			ContentValues valueInfo = new ContentValues();
-			String orderSeq = listOrder.get(i).getOrderSeq();
 			valueInfo.put("orderSeq", listOrder.get(i).getOrderSeq());
 			valueInfo.put("stakeSeq", listOrder.get(i).getStakeSeq());
 			valueInfo.put("planStartTime", listOrder.get(i).getPlanStartTime());
@@ -145,13 +144,13 @@ public class OrderListHelper {
 			selectionArgs = new String[] { String.valueOf(authid) };
 		}
 		Cursor cursor = db.rawQuery(sb.toString(), selectionArgs);
-		int i = 0;
-		// A count query gives one row. i stays 0 only if the cursor is empty.
+		int count = 0;
+		// A count query gives one row. count stays 0 only if the cursor is empty.
 		while (cursor.moveToNext()) {
-			i = cursor.getInt(0);
+			count = cursor.getInt(0);
 		}
 		cursor.close();
-		return i;
+		return count;
 	}
 	
 	/**
@@ -249,14 +248,14 @@ public class OrderListHelper {
 					"updatedTime desc ", null);
 		}
 
-		String strPlanCnt = "";
+		String updateTime = "";
 		// max always gives one row. With no matching orders that row is NULL, so the result is
 		// null rather than "".
 		while (cursor.moveToNext()) {
-			strPlanCnt = cursor.getString(0);
+			updateTime = cursor.getString(0);
 		}
 		cursor.close();
-		return strPlanCnt;
+		return updateTime;
 	}
 
 }

@@ -51,7 +51,7 @@ public class MyRecordTest extends AccountServerTest {
     @Before
     public void freshDatabase() {
         // The order table helper is a process-wide singleton; each test has a new app and database.
-        ReflectionHelpers.setStaticField(OrderListHelper.class, "shopInfo", null);
+        ReflectionHelpers.setStaticField(OrderListHelper.class, "instance", null);
     }
 
     // ---- the screen ----
