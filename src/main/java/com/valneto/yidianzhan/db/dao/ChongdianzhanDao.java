@@ -23,7 +23,7 @@ public class ChongdianzhanDao {
 
 	private ChongdianzhuangDBHelper dbHelper = null;
 	private SQLiteDatabase db ;
-	static ChongdianzhanDao helper = null;
+	static ChongdianzhanDao instance = null;
 	
 	public ChongdianzhanDao(Context cxt) {
 		dbHelper = new ChongdianzhuangDBHelper(cxt);
@@ -41,14 +41,14 @@ public class ChongdianzhanDao {
 	 * activity.
 	 */
 	public static ChongdianzhanDao getInstance(Context context) {
-		if(helper == null){
+		if(instance == null){
 			synchronized (ChongdianzhanDao.class) {
-				if (helper == null) {
-			        helper = new ChongdianzhanDao(context.getApplicationContext());
+				if (instance == null) {
+			        instance = new ChongdianzhanDao(context.getApplicationContext());
 				}
 			}
 	    }
-	    return helper;
+	    return instance;
 	}
 	
 	/**
