@@ -35,8 +35,7 @@ public class MapUtil {
 		CoordinateConverter converter  = new CoordinateConverter();
 		converter.from(CoordinateConverter.CoordType.GPS);
 		converter.coord(pt);
-		LatLng desLatLng = converter.convert();
-		return desLatLng;
+		return converter.convert();
 	}
 	
 	/**
@@ -47,8 +46,7 @@ public class MapUtil {
 		CoordinateConverter converter  = new CoordinateConverter();
 		converter.from(CoordinateConverter.CoordType.GPS);
 		converter.coord(pt);
-		LatLng desLatLng = converter.convert();
-		return desLatLng;
+		return converter.convert();
 	}
 	
 	/**
@@ -63,10 +61,10 @@ public class MapUtil {
 			// 循环将数据转换后放入数组
 			for (int i = 0; i < dataList.size(); i++) {
 				// 取出每个点信息
-				LinkedHashMap<String, Object> d1 = (LinkedHashMap<String, Object>) dataList.get(i);
+				LinkedHashMap<String, Object> point = (LinkedHashMap<String, Object>) dataList.get(i);
 				// 获取经纬度
-				int latitude = Integer.parseInt(d1.get("latitude").toString());
-				int longtitue = Integer.parseInt(d1.get("longitude").toString());
+				int latitude = Integer.parseInt(point.get("latitude").toString());
+				int longtitue = Integer.parseInt(point.get("longitude").toString());
 				LatLng pt = new LatLng(latitude / 1e6, longtitue / 1e6);
 				pt = gpsTobaidu(pt);
 				converted[i] = pt;
@@ -115,8 +113,7 @@ public class MapUtil {
 	 * @param longtitue 经度
 	 */
 	public static void setCurrentLocation(int latitude, int longtitue) {
-		LatLng pt = new LatLng(latitude / 1e6, longtitue / 1e6);
-		currentLocation = pt;
+		currentLocation = new LatLng(latitude / 1e6, longtitue / 1e6);
 	}
 	
 	public static void setCurrentLocation(LatLng pt) {
