@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,6 +36,7 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -223,15 +225,13 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean z;
-        // Key code 4 is KeyEvent.KEYCODE_BACK.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Log.i("iMap", "Do nothing");
             boolean result = this.stateController.onReturnKeyPressed(this);
             if (result) {
-                Intent intent = new Intent("android.intent.action.MAIN");
-                intent.addCategory("android.intent.category.HOME");
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                intent.addFlags(268435456);
+                Intent intent = new Intent(Intent.ACTION_MAIN);
+                intent.addCategory(Intent.CATEGORY_HOME);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.startActivity(intent);
             }
 
@@ -269,8 +269,8 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             }
 
             Log.i("------service------", "----查询充电站静态数据----");
-            // Method 1 is Volley's POST. The request body is the JSON object built above.
-            JsonObjectRequest jsonObjRequest = new JsonObjectRequest(1, urlString, jsonObject, new Response.Listener<JSONObject>() {
+            // The request body is the JSON object built above.
+            JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.POST, urlString, jsonObject, new Response.Listener<JSONObject>() {
                 public void onResponse(JSONObject response) {
                     Log.i("------查询充电站静态数据------", response.toString());
                     Map<String, Object> mapAll = (Map) Resolve.getInstance().json(response.toString());
@@ -486,7 +486,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
         }
 
         Log.i("------service------", "----查询充电桩静态数据----");
-        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(1, urlString, jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.POST, urlString, jsonObject, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject response) {
                 try {
                     Log.i("------查询充电桩静态数据------", response.toString());
@@ -655,9 +655,8 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                 ChargeManMainActivity.this.isYuYue = false;
                 Intent scanIntent = new Intent();
                 scanIntent.setClass(ChargeManMainActivity.this, MipcaActivityCapture.class);
-                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. An existing scanner instance is
-                // reused instead of a second one being stacked.
-                scanIntent.setFlags(67108864);
+                // An existing scanner instance is reused instead of a second one being stacked.
+                scanIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 ChargeManMainActivity.this.startActivityForResult(scanIntent, 1);
                 // Orders are fetched right away so that mOrderSeq is current by the time the scan
                 // result comes back.
@@ -735,9 +734,9 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
         super.onCreate(R.layout.activity_chargeman_main, this.handler, savedInstanceState);
         activity = this;
         this.apps = (RestApp) this.getApplication();
-        // Mode 0 is Context.MODE_PRIVATE. The same "userinfo" file holds the token, user name,
-        // password, sex and the last coordinates.
-        this.sp = this.getSharedPreferences("userinfo", 0);
+        // The same "userinfo" file holds the token, user name, password, sex and the last
+        // coordinates.
+        this.sp = this.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         this.useAuthId = this.sp.getString("userName", "");
         this.dao = new ChongdianzhanDao(this);
         this.initFragments(savedInstanceState);
@@ -758,14 +757,13 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
     }
 
     private void showGoToAPPDialog() {
-        View popupView = View.inflate(this, R.layout.gotoapp, (ViewGroup) null);
-        final PopupWindow popupWindow = new PopupWindow(popupView, -1, -1);
+        View popupView = View.inflate(this, R.layout.gotoapp, null);
+        final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
-        // Type 2 is RELATIVE_TO_PARENT. The sheet starts one full parent height below and slides
-        // up into place over 200 ms.
-        TranslateAnimation animation = new TranslateAnimation(2, 0.0F, 2, 0.0F, 2, 1.0F, 2, 0.0F);
+        // The sheet starts one full parent height below and slides up into place over 200 ms.
+        TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 1.0F, Animation.RELATIVE_TO_PARENT, 0.0F);
         animation.setInterpolator(new AccelerateInterpolator());
         animation.setDuration(200L);
         ((TextView) popupView.findViewById(R.id.tv_baidu)).setOnClickListener(new View.OnClickListener() {
@@ -783,9 +781,8 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                 popupWindow.dismiss();
             }
         });
-        // Gravity 81 is BOTTOM | CENTER_HORIZONTAL, so the sheet is anchored to the bottom of the
-        // screen.
-        popupWindow.showAtLocation((View) this.findViewById(R.id.map_fragment_appointment_layout), 81, 0, 0);
+        // The sheet is anchored to the bottom of the screen.
+        popupWindow.showAtLocation((View) this.findViewById(R.id.map_fragment_appointment_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupView.startAnimation(animation);
     }
 
@@ -825,7 +822,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
         }
 
         Log.i("------service------", "----扫描二维码----");
-        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(1, urlString, jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.POST, urlString, jsonObject, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject response) {
                 try {
                     Log.i("------扫描二维码------", response.toString());
@@ -879,7 +876,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             }
 
             Log.i("------service------", "----查询订单----");
-            JsonObjectRequest jsonObjRequest = new JsonObjectRequest(1, urlString, jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.POST, urlString, jsonObject, new Response.Listener<JSONObject>() {
                 public void onResponse(JSONObject response) {
                     try {
                         Log.i("------查询订单------", response.toString());
@@ -982,7 +979,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             Log.e("iMap", "JSON数据异常");
         }
 
-        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(1, urlString, jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.POST, urlString, jsonObject, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject response) {
                 try {
                     Log.i("------查询充电桩统计数据------", response.toString());
@@ -1087,7 +1084,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                 action.setAppointment(appointment);
             }
         } else {
-            Toast.makeText(this, "Error : " + chongDianZhuangID, 0).show();
+            Toast.makeText(this, "Error : " + chongDianZhuangID, Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -1430,7 +1427,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             // whatever syetemData already holds, for example the server day saved by
             // initLocalDatabase.
             this.initChongDianZhuang();
-            this.getFreeChongDianZhuangTimeRequest.setQueryTime((String) null);
+            this.getFreeChongDianZhuangTimeRequest.setQueryTime(null);
         }
 
         Log.i("------获取空闲的充电桩的列表------", "\t获取空闲的充电桩的列表");
@@ -1444,7 +1441,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             Log.e("iMap", "JSON数据异常");
         }
 
-        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(1, urlString, jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.POST, urlString, jsonObject, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject response) {
                 try {
                     Log.e("------获取空闲的充电桩的列表------", response.toString());
@@ -1648,7 +1645,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
     }
 
     public void onDrivingRouteError(IMapPoint centerPoint) {
-        Toast.makeText(this, "抱歉，未找到结果", 0).show();
+        Toast.makeText(this, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -1708,8 +1705,8 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                 this.stateController.changePopupWindowStatus(false);
             }
 
-            // -1 is Activity.RESULT_OK, and the scanned text arrives in the "result" extra.
-            if (requestCode == 1 && resultCode == -1) {
+            // The scanned text arrives in the "result" extra.
+            if (requestCode == 1 && resultCode == RESULT_OK) {
                 this.number = data.getExtras().getString("result");
                 Log.e("ChargeManMainActivity", "显示扫描到的内容 ---> result   " + this.number);
                 this.isSaoCD = 0;
@@ -1722,7 +1719,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                 }
             }
 
-            if (requestCode == 1011 && resultCode == -1) {
+            if (requestCode == 1011 && resultCode == RESULT_OK) {
                 this.number = data.getExtras().getString("result");
                 Log.e("ChargeManMainActivity", "显示扫描到的内容 ---> result   " + this.number);
                 this.getScanForPower(this.number);
@@ -1735,7 +1732,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
         // The dialog is dismissed in both the success and the error listener. The token is read
         // once here for the header.
         this.progressDialog = ProgressDialog.show(this, "", "  正在请求中 ,请稍等...      ", true);
-        String token = this.getSharedPreferences("userinfo", 0).getString("token", "");
+        String token = this.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("token", "");
         String urlString = this.getResources().getString(R.string.url) + "/EvreadyAPI/stake/scanCharging";
         JSONObject jsonObject = new JSONObject();
 
@@ -1747,7 +1744,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
         }
 
         Log.i("------预约扫描充电------", "------预约扫描充电----");
-        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(1, urlString, jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.POST, urlString, jsonObject, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject response) {
                 try {
                     Log.i("------预约扫描充电------", response.toString());
@@ -1792,7 +1789,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
         this.mOrderSeq = orderSeq;
         Intent scanIntent = new Intent();
         scanIntent.setClass(this, MipcaActivityCapture.class);
-        scanIntent.setFlags(67108864);
+        scanIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.startActivityForResult(scanIntent, 1011);
     }
 
@@ -1803,26 +1800,24 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
     private String formatDate(Calendar calendar, boolean addday) {
         String msg = "";
         if (addday) {
-            msg = msg + (calendar.get(2) + 1) + "/" + String.format("%02d", new Object[]{Integer.valueOf(calendar.get(5))}) + "\n";
+            msg = msg + (calendar.get(Calendar.MONTH) + 1) + "/" + String.format("%02d", calendar.get(Calendar.DAY_OF_MONTH)) + "\n";
         }
 
-        msg = msg + String.format("%02d", new Object[]{Integer.valueOf(calendar.get(11))}) + ":" + String.format("%02d", new Object[]{Integer.valueOf(calendar.get(12))});
+        msg = msg + String.format("%02d", calendar.get(Calendar.HOUR_OF_DAY)) + ":" + String.format("%02d", calendar.get(Calendar.MINUTE));
         return msg;
     }
 
     /**
-     * Calendar fields 1, 2, 5, 11, 12, 13 and 14 are YEAR, MONTH, DAY_OF_MONTH, HOUR_OF_DAY,
-     * MINUTE, SECOND and MILLISECOND. Seconds and milliseconds are zeroed so the result is a whole
-     * minute.
+     * Seconds and milliseconds are zeroed so the result is a whole minute.
      */
     private void setDate(Calendar destCalendar, int year, int month, int day, int hour, int minute) {
-        destCalendar.set(1, year);
-        destCalendar.set(2, month - 1);
-        destCalendar.set(5, day);
-        destCalendar.set(11, hour);
-        destCalendar.set(12, minute);
-        destCalendar.set(13, 0);
-        destCalendar.set(14, 0);
+        destCalendar.set(Calendar.YEAR, year);
+        destCalendar.set(Calendar.MONTH, month - 1);
+        destCalendar.set(Calendar.DAY_OF_MONTH, day);
+        destCalendar.set(Calendar.HOUR_OF_DAY, hour);
+        destCalendar.set(Calendar.MINUTE, minute);
+        destCalendar.set(Calendar.SECOND, 0);
+        destCalendar.set(Calendar.MILLISECOND, 0);
     }
 
     /**
@@ -1839,10 +1834,10 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
         this.setDate(calendar, year, month, date, hour, minute);
         String msg = "";
         if (addday) {
-            msg = msg + (calendar.get(2) + 1) + "/" + String.format("%02d", new Object[]{Integer.valueOf(calendar.get(5))}) + " ";
+            msg = msg + (calendar.get(Calendar.MONTH) + 1) + "/" + String.format("%02d", calendar.get(Calendar.DAY_OF_MONTH)) + " ";
         }
 
-        msg = msg + String.format("%02d", new Object[]{Integer.valueOf(calendar.get(11))}) + ":" + String.format("%02d", new Object[]{Integer.valueOf(calendar.get(12))});
+        msg = msg + String.format("%02d", calendar.get(Calendar.HOUR_OF_DAY)) + ":" + String.format("%02d", calendar.get(Calendar.MINUTE));
         return msg;
     }
 
@@ -1852,16 +1847,16 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
      */
     public void onGetAllChongDianZhanResponse(long callSequence, QueryStackInputBean request, StationListObjectBean response, Object param) {
         if (response.getDataList() == null) {
-            Toast.makeText(this, "[getAllChongDianZhan]getDataList null", 1).show();
+            Toast.makeText(this, "[getAllChongDianZhan]getDataList null", Toast.LENGTH_LONG).show();
         } else if (response.getDataList().size() <= 0) {
-            Toast.makeText(this, "[getAllChongDianZhan]getDataList size = 0 ", 1).show();
+            Toast.makeText(this, "[getAllChongDianZhan]getDataList size = 0 ", Toast.LENGTH_LONG).show();
         } else {
             int size = response.getDataList().size();
             Log.i("CallSequence", "Response[" + callSequence + "]onGetAllChongDianZhanResponse(" + response + "), Size:" + size);
 
             int i;
             for (i = 0; i < size; ++i) {
-                QueryStationResultBean record = (QueryStationResultBean) response.getDataList().get(i);
+                QueryStationResultBean record = response.getDataList().get(i);
                 Log.i("iMap", "[" + i + "](" + record.getLatitude() + "," + record.getLongitude() + ")");
             }
 
@@ -1870,7 +1865,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                 case 0:
                     break;
                 default:
-                    Toast.makeText(this, "[getAllChongDianZhan]response.getStatus() == " + response.getStatus(), 1).show();
+                    Toast.makeText(this, "[getAllChongDianZhan]response.getStatus() == " + response.getStatus(), Toast.LENGTH_LONG).show();
             }
         }
 
@@ -1882,7 +1877,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             Log.i("CallSequence", "Response[" + callSequence + "]onGetAllChongDianZhanInfoResponse(" + response + "), Size:" + size);
 
             for (int i = 0; i < size; ++i) {
-                QueryStationRealResultBean record = (QueryStationRealResultBean) response.getDataList().get(i);
+                QueryStationRealResultBean record = response.getDataList().get(i);
                 Log.i("iMap", "[" + i + "](" + record.getMessage() + "," + record.getChargeType() + ")");
             }
 
@@ -1897,7 +1892,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             Log.i("CallSequence", "Response[" + callSequence + "]onGetAllChongDianZhuangResponse(" + response + "), Size:" + size);
 
             for (int i = 0; i < size; ++i) {
-                QueryStackResultBean record = (QueryStackResultBean) response.getDataList().get(i);
+                QueryStackResultBean record = response.getDataList().get(i);
                 Log.i("iMap", "[" + i + "](" + record.getMessage() + "," + record.getChargeType() + ")");
             }
 
@@ -1907,7 +1902,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             if (response.getDataList().size() <= 0) {
                 this.mapAction.hidePopupWindow();
                 this.stateController.changePopupWindowStatus(false);
-                Toast.makeText(this, "很抱歉，该充电站的充电桩已经全部被预约，请选择其他充电站。", 1).show();
+                Toast.makeText(this, "很抱歉，该充电站的充电桩已经全部被预约，请选择其他充电站。", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -1922,11 +1917,11 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             int code = response.getStatus();
             if (code == 0) {
                 if (response.getDataList().size() > 0) {
-                    QueryStackRealResultBean record = (QueryStackRealResultBean) response.getDataList().get(0);
+                    QueryStackRealResultBean record = response.getDataList().get(0);
                     this.setLockStatus(callSequence, record);
                 }
             } else if (code == -1) {
-                Toast.makeText(this, response.getMessage(), 1).show();
+                Toast.makeText(this, response.getMessage(), Toast.LENGTH_LONG).show();
             } else if (code == 1) {
             }
         }
@@ -1961,7 +1956,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
         this.chongDianZhanData.setChongdianzhandizhi(station.getStrStationAddress());
         // The distance is divided by 1000 and shown with one decimal, so 1534 becomes "1.5km".
         // Locale.CHINA keeps the decimal point as '.'.
-        String dist = String.format(Locale.CHINA, "%.1f", new Object[]{Double.valueOf(distance / 1000.0D)});
+        String dist = String.format(Locale.CHINA, "%.1f", distance / 1000.0D);
         String chongdianzhanjuli = dist + "km";
         this.chongDianZhanData.setChongdianzhanjuli(chongdianzhanjuli);
         station.getParkCost();
@@ -1987,8 +1982,8 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             String stationSeq = sta.get(0).getStationSeq();
             String urlString = this.getResources().getString(R.string.url) + "/EvreadyAPI/carport/recommend/" + stationSeq;
             Log.i("------service------", "----\t查询推荐时间----");
-            // Method 0 is GET with no body. The station number is in the path.
-            JsonObjectRequest jsonObjRequest = new JsonObjectRequest(0, urlString, (JSONObject) null, new Response.Listener<JSONObject>() {
+            // A GET with no body. The station number is in the path.
+            JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.GET, urlString, (JSONObject) null, new Response.Listener<JSONObject>() {
                 public void onResponse(JSONObject response) {
                     try {
                         Log.i("------查询推荐时间------", response.toString());
@@ -2054,8 +2049,8 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             this.chongDianZhanData.setAcnum("×" + acnum);
             int dcnum = result.getIdleDCStackNum();
             this.chongDianZhanData.setDcnum("×" + dcnum);
-            this.chongDianZhanData.setTuijianmincheng((String) null);
-            this.chongDianZhanData.setTuijianshijian((String) null);
+            this.chongDianZhanData.setTuijianmincheng(null);
+            this.chongDianZhanData.setTuijianshijian(null);
             this.contentAction.setChongDianZhanData(this.chongDianZhanData);
         }
 
@@ -2084,7 +2079,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
         this.currentSelectedChongDianZhan = poi;
         if (poi == null) {
             if (this.layer != null) {
-                this.layer.hilight((IMapPOI) null);
+                this.layer.hilight(null);
                 this.mapAction.refresh();
             }
         } else {
@@ -2138,7 +2133,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                 }
 
                 Log.i("------service 3030------", "----查询充电桩静态数据----");
-                JsonObjectRequest jsonObjRequest = new JsonObjectRequest(1, urlString, jsonObject, new Response.Listener<JSONObject>() {
+                JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.POST, urlString, jsonObject, new Response.Listener<JSONObject>() {
                     public void onResponse(JSONObject response) {
                         try {
                             Log.i("------查询充电桩静态数据3030-------", response.toString());
@@ -2228,7 +2223,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
         }
 
         Log.i("------service------", "----\t查询充电站统计数据----");
-        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(1, urlString, jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.POST, urlString, jsonObject, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject response) {
                 try {
                     Log.i("------查询充电站统计数据------", response.toString());
@@ -2384,7 +2379,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             Log.i("CallSequence", "Response[" + callSequence + "]onGetFreeChongDianZhuangTimeResponse(" + response + ") at " + response.getSystemTime() + ", Size:" + size);
 
             for (int i = 0; i < size; ++i) {
-                QueryStackFreeResultBean bean = (QueryStackFreeResultBean) response.getDataList().get(i);
+                QueryStackFreeResultBean bean = response.getDataList().get(i);
             }
 
             if (this.reserve == 1) {
@@ -2408,7 +2403,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                     this.errorToast = null;
                 }
 
-                this.errorToast = Toast.makeText(this, errorMessage, 1);
+                this.errorToast = Toast.makeText(this, errorMessage, Toast.LENGTH_LONG);
                 this.errorToast.show();
         }
 
@@ -2441,8 +2436,8 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
         }
 
         Log.i("------我到了------", "------我到了----");
-        // Method 2 is Volley's PUT. arrival, start, cancel, end and pay all use it.
-        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(2, urlString, jsonObject, new Response.Listener<JSONObject>() {
+        // arrival, start, cancel, end and pay all use PUT.
+        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.PUT, urlString, jsonObject, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject response) {
                 try {
                     Log.i("------status------", response.toString());
@@ -2490,7 +2485,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             Log.e("iMap", "JSON数据异常");
         }
 
-        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(2, urlString, jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.PUT, urlString, jsonObject, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject response) {
                 try {
                     Log.i("------status------", response.toString());
@@ -2546,7 +2541,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             Log.e("iMap", "JSON数据异常");
         }
 
-        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(2, urlString, jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.PUT, urlString, jsonObject, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject response) {
                 try {
                     Log.i("------取消预约status------", response.toString());
@@ -2612,7 +2607,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             Log.e("iMap", "JSON数据异常");
         }
 
-        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(2, urlString, jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.PUT, urlString, jsonObject, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject response) {
                 try {
                     Log.i("------status------", response.toString());
@@ -2670,7 +2665,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                 Log.e("iMap", "JSON数据异常");
             }
 
-            JsonObjectRequest jsonObjRequest = new JsonObjectRequest(2, urlString, jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.PUT, urlString, jsonObject, new Response.Listener<JSONObject>() {
                 public void onResponse(JSONObject response) {
                     try {
                         Log.i("------status------", response.toString());
@@ -2771,7 +2766,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
         this.realyPayAmount = serverAmount - this.amount;
         // Written as !(x >= 0) so that a NaN result also counts as too little money.
         if (!(this.realyPayAmount >= 0.0F)) {
-            Toast.makeText(this, R.string.no_money, 1).show();
+            Toast.makeText(this, R.string.no_money, Toast.LENGTH_LONG).show();
             if (this.currentAppointmentFragment != null) {
                 this.currentAppointmentFragment.closeSwitchButtonAction();
             }
@@ -2814,7 +2809,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                     // The same scan flow as the scan_zxing button, with request code 1.
                     Intent scanIntent = new Intent();
                     scanIntent.setClass(ChargeManMainActivity.this, MipcaActivityCapture.class);
-                    scanIntent.setFlags(67108864);
+                    scanIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     ChargeManMainActivity.this.startActivityForResult(scanIntent, 1);
                     ChargeManMainActivity.this.getOrderList();
                     break;
@@ -2973,19 +2968,19 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             this.currentFragmentHeight = this.l_map_fragment_bottom_layout.getHeight();
             this.currentFragmentHeight2 = this.l_map_fragment_bottom_layout.getMeasuredHeight();
             if (this.currentFragmentHeightMax > 0.0F) {
-                if (this.currentFragmentHeightMax < (float) this.currentFragmentHeight) {
-                    this.currentFragmentHeightMax = (float) this.currentFragmentHeight;
+                if (this.currentFragmentHeightMax < this.currentFragmentHeight) {
+                    this.currentFragmentHeightMax = this.currentFragmentHeight;
                 }
             } else {
-                this.currentFragmentHeightMax = (float) this.currentFragmentHeight;
+                this.currentFragmentHeightMax = this.currentFragmentHeight;
             }
 
             if (this.currentFragmentHeightMin > 0.0F) {
-                if (this.currentFragmentHeightMin > (float) this.currentFragmentHeight) {
-                    this.currentFragmentHeightMin = (float) this.currentFragmentHeight;
+                if (this.currentFragmentHeightMin > this.currentFragmentHeight) {
+                    this.currentFragmentHeightMin = this.currentFragmentHeight;
                 }
             } else {
-                this.currentFragmentHeightMin = (float) this.currentFragmentHeight;
+                this.currentFragmentHeightMin = this.currentFragmentHeight;
             }
 
             Log.i("iMap", "Height:" + this.currentFragmentHeight + "," + this.currentFragmentHeight2 + ",Min:" + this.currentFragmentHeightMin + ",Max:" + this.currentFragmentHeightMax);
@@ -3126,7 +3121,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             if (ChargeManMainActivity.this.isMapPopupped) {
                 this.popupDisplayStatus = PopupDisplayStatus.ShowZhanCollapsedZhuangCollapsed;
             } else {
-                ChargeManMainActivity.this.onSelectChongDianZhan((IMapPOI) null);
+                ChargeManMainActivity.this.onSelectChongDianZhan(null);
                 this.currentSelectedDate = null;
             }
 
@@ -3249,7 +3244,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             int bheight = ChargeManMainActivity.this.chargeAction.getCurrentHeight();
             int height = this.l_map_fragment_bottom_layout.getHeight();
             float toValue = this.totalMinHeight + bcollapse / 2.0F;
-            float ratio = (float) (height - toValue) / (float) height;
+            float ratio = (height - toValue) / height;
             Log.i("[Animation]", "Top [E/C]" + texpand + "/" + tcollapse + ", Bottom [E/C]" + bexpand + "/" + bcollapse + ", Ratio:" + ratio + ", " + theight + "+" + bheight + "=" + height);
             return ratio;
         }
@@ -3267,7 +3262,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             int bheight = ChargeManMainActivity.this.chargeAction.getCurrentHeight();
             int height = this.l_map_fragment_bottom_layout.getHeight();
             float toValue = totalMaxHeight;
-            float ratio = (float) (height - toValue) / (float) height;
+            float ratio = (height - toValue) / height;
             Log.i("[Animation]", "Top [E/C]" + texpand + "/" + tcollapse + ", Bottom [E/C]" + bexpand + "/" + bcollapse + ", Ratio:" + ratio + ", " + theight + "+" + bheight + "=" + height);
             return ratio;
         }
@@ -3320,7 +3315,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                 // totalMinHeight is recorded once, the first time the top is collapsed and the
                 // bottom is not expanded, and is never updated after that.
                 if (tCollapsed && !bExpanded && this.totalMinHeight == 0.0F) {
-                    this.totalMinHeight = (float) this.l_map_fragment_bottom_layout.getHeight();
+                    this.totalMinHeight = this.l_map_fragment_bottom_layout.getHeight();
                     Log.i("[Animation]", "Got minimum height.");
                 }
 
@@ -3357,7 +3352,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                     if (tCollapsed && !bExpanded) {
                         // X stays at absolute 0. Y moves from 0 to ratio times the layout's own
                         // height.
-                        TranslateAnimation an = new TranslateAnimation(0, 0.0F, 0, 0.0F, 1, 0.0F, 1, ratio);
+                        TranslateAnimation an = new TranslateAnimation(Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, ratio);
                         an.setDuration(1000L);
                         ChargeManMainActivity.this.chargeAction.getCollapsedHeight();
                         an.setAnimationListener(new Animation.AnimationListener() {
@@ -3416,11 +3411,11 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                         // because that is the first point where the expanded layout has been
                         // measured.
                         if (this.totalMaxHeightOnBottomExpanded == 0.0F) {
-                            this.totalMaxHeightOnBottomExpanded = (float) this.l_map_fragment_bottom_layout.getHeight();
+                            this.totalMaxHeightOnBottomExpanded = this.l_map_fragment_bottom_layout.getHeight();
                             Log.i("[Animation]", "Got maximum height on bottom expanded.");
                         }
                     } else if (!tCollapsed && bCollapsed && this.totalMaxHeightOnTopExpanded == 0.0F) {
-                        this.totalMaxHeightOnTopExpanded = (float) this.l_map_fragment_bottom_layout.getHeight();
+                        this.totalMaxHeightOnTopExpanded = this.l_map_fragment_bottom_layout.getHeight();
                         Log.i("[Animation]", "Got maximum height on top expanded.");
                     }
 
@@ -3432,7 +3427,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                         ChargeManMainActivity.this.chargeAction.collapse(false);
                     } else {
                         float ratio = this.calculateRatio2();
-                        TranslateAnimation an = new TranslateAnimation(0, 0.0F, 0, 0.0F, 1, 0.0F, 1, ratio);
+                        TranslateAnimation an = new TranslateAnimation(Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, ratio);
                         an.setDuration(1000L);
                         an.setAnimationListener(new Animation.AnimationListener() {
                             public void onAnimationStart(Animation arg0) {
@@ -3467,9 +3462,9 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             boolean z = true;
             int visi = this.l_topmenu.getVisibility();
             int maskvisi = this.l_maskimage.getVisibility();
-            // Visibility 0 is VISIBLE and 8 is GONE. The first clause is always true whenever the
-            // last two are, so the test is topmenu GONE and mask VISIBLE.
-            if ((visi != 0 || maskvisi != 8) && visi == 8 && maskvisi == 0) {
+            // The first clause is always true whenever the last two are, so the test is topmenu GONE
+            // and mask VISIBLE.
+            if ((visi != View.VISIBLE || maskvisi != View.GONE) && visi == View.GONE && maskvisi == View.VISIBLE) {
                 this.onReturnToMap(context);
                 z = false;
             }
@@ -3555,8 +3550,8 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if ("com.valneto.yidianzhan.station.action".equals(action)) {
-                Boolean flag = intent.getBooleanExtra("flag", false);
-                if (flag.booleanValue()) {
+                boolean flag = intent.getBooleanExtra("flag", false);
+                if (flag) {
                     (new Handler()).postDelayed(new Runnable() {
                         public void run() {
                             ChargeManMainActivity.this.stateController.reloadRestService();
