@@ -85,6 +85,7 @@ import com.valneto.yidianzhan.interfaces.HorizontalChargingListener;
 import com.valneto.yidianzhan.rest.api.LocalRestApi;
 import com.valneto.yidianzhan.rest.api.MapRestApi;
 import com.valneto.yidianzhan.rest.api.OrderRestApi;
+import com.valneto.yidianzhan.rest.api.RestApiConstants;
 import com.valneto.yidianzhan.rest.impl.RestApiFactory;
 import com.valneto.yidianzhan.util.OpenAPP;
 import com.valneto.yidianzhan.view.SlideSwitch;
@@ -214,7 +215,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
 
     private void startReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.valneto.yidianzhan.station.action");
+        filter.addAction(STATION_ACTION_MAP);
         this.batteryReceiver = new ChargeManMainActivity.BatteryReceiver();
         this.registerReceiver(this.batteryReceiver, filter);
     }
@@ -226,7 +227,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean z;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Log.i("iMap", "Do nothing");
+            Log.i(TAG, "Do nothing");
             boolean result = this.stateController.onReturnKeyPressed(this);
             if (result) {
                 Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -265,7 +266,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                 jsonObject.put("updatetime", updateTime);
                 Log.e("jsonObject", "jsonObject updateTime" + updateTime);
             } catch (JSONException e) {
-                Log.e("iMap", "JSON数据异常");
+                Log.e(TAG, "JSON数据异常");
             }
 
             Log.i("------service------", "----查询充电站静态数据----");
@@ -394,7 +395,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             // A 5000 ms timeout, one retry and a backoff multiplier of 1.0. Every request in this
             // class uses the same policy.
             jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
-            jsonObjRequest.setTag("iMap");
+            jsonObjRequest.setTag(TAG);
             jsonObjRequest.setShouldCache(true);
             MyApplication.getHttpQuesues().add(jsonObjRequest);
             MyApplication.getHttpQuesues().start();
@@ -409,9 +410,9 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
 
     private void refreshPopupWindow(ChargeManMainActivity.MapDisplayStatus mapDisplayStatus, PopupDisplayStatus popupDisplayStatus) {
         if (this.currentSelectedChongDianZhan == null) {
-            Log.i("iMap", "[refreshPopupWindow]" + mapDisplayStatus + "," + popupDisplayStatus);
+            Log.i(TAG, "[refreshPopupWindow]" + mapDisplayStatus + "," + popupDisplayStatus);
         } else {
-            Log.i("iMap", "[refreshPopupWindow]" + mapDisplayStatus + "," + popupDisplayStatus + "," + this.currentSelectedChongDianZhan);
+            Log.i(TAG, "[refreshPopupWindow]" + mapDisplayStatus + "," + popupDisplayStatus + "," + this.currentSelectedChongDianZhan);
             this.onSelectChongDianZhan(this.currentSelectedChongDianZhan);
         }
 
@@ -424,7 +425,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
     public void refreshAppointment(ChargeManMainActivity.MapDisplayStatus mapDisplayStatus, ChargeManMainActivity.OrderRefreshType orderRefreshType) {
         if (mapDisplayStatus == ChargeManMainActivity.MapDisplayStatus.ShowOrders) {
             String now = this.getNowTimeString();
-            Log.i("iMap", "refreshAppointment[" + orderRefreshType + "] at " + now);
+            Log.i(TAG, "refreshAppointment[" + orderRefreshType + "] at " + now);
             this.getOrderList();
         }
 
@@ -433,7 +434,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
     public void refreshAppointment(ChargeManMainActivity.OrderRefreshType orderRefreshType) {
         if (this.stateController.getMapDisplayStatus() == ChargeManMainActivity.MapDisplayStatus.ShowOrders) {
             String now = this.getNowTimeString();
-            Log.i("iMap", "refreshAppointment[" + orderRefreshType + "] at " + now);
+            Log.i(TAG, "refreshAppointment[" + orderRefreshType + "] at " + now);
             this.getOrderList();
         }
 
@@ -441,15 +442,15 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
 
     protected void onGetServerTimeResponse(long callSequence, Calendar serverTime) {
         if (serverTime != null) {
-            Log.i("iMap", "onGetServerTimeResponse[" + callSequence + "]:" + serverTime.getTime());
+            Log.i(TAG, "onGetServerTimeResponse[" + callSequence + "]:" + serverTime.getTime());
         } else {
-            Log.i("iMap", "onGetServerTimeResponse[" + callSequence + "] Newwork Error.");
+            Log.i(TAG, "onGetServerTimeResponse[" + callSequence + "] Newwork Error.");
         }
 
     }
 
     protected void onGetServerTimeout(long callSequence) {
-        Log.i("iMap", "onGetServerTimeResponse[" + callSequence + "] Timeout.");
+        Log.i(TAG, "onGetServerTimeResponse[" + callSequence + "] Timeout.");
     }
 
     private String getNowTimeString() {
@@ -464,7 +465,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
      */
     private void myTimerTask(ChargeManMainActivity.OrderRefreshType orderRefreshType) {
         Message msg = this.handler.obtainMessage();
-        msg.what = 888888;
+        msg.what = ChargeManMainActivityHandler.MESSAGE_REFRESH_ORDER_IMEDIATLY;
         msg.obj = orderRefreshType;
         this.handler.sendMessage(msg);
     }
@@ -482,7 +483,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
         try {
             jsonObject.put("stationSeq", stationSeq);
         } catch (JSONException e) {
-            Log.e("iMap", "JSON数据异常");
+            Log.e(TAG, "JSON数据异常");
         }
 
         Log.i("------service------", "----查询充电桩静态数据----");
@@ -554,7 +555,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             }
         };
         jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
-        jsonObjRequest.setTag("iMap");
+        jsonObjRequest.setTag(TAG);
         jsonObjRequest.setShouldCache(true);
         MyApplication.getHttpQuesues().add(jsonObjRequest);
         MyApplication.getHttpQuesues().start();
@@ -657,7 +658,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                 scanIntent.setClass(ChargeManMainActivity.this, MipcaActivityCapture.class);
                 // An existing scanner instance is reused instead of a second one being stacked.
                 scanIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                ChargeManMainActivity.this.startActivityForResult(scanIntent, 1);
+                ChargeManMainActivity.this.startActivityForResult(scanIntent, SCANNIN_GREQUEST_CODE);
                 // Orders are fetched right away so that mOrderSeq is current by the time the scan
                 // result comes back.
                 ChargeManMainActivity.this.getOrderList();
@@ -818,7 +819,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
 
             Log.i("是否预约", this.mOrderSeq);
         } catch (JSONException e) {
-            Log.e("iMap", "JSON数据异常");
+            Log.e(TAG, "JSON数据异常");
         }
 
         Log.i("------service------", "----扫描二维码----");
@@ -853,7 +854,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             }
         };
         jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
-        jsonObjRequest.setTag("iMap");
+        jsonObjRequest.setTag(TAG);
         jsonObjRequest.setShouldCache(true);
         MyApplication.getHttpQuesues().add(jsonObjRequest);
         MyApplication.getHttpQuesues().start();
@@ -872,7 +873,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                 // are shown.
                 jsonObject.put("page", 1);
             } catch (JSONException e) {
-                Log.e("iMap", "JSON数据异常");
+                Log.e(TAG, "JSON数据异常");
             }
 
             Log.i("------service------", "----查询订单----");
@@ -950,7 +951,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                 }
             };
             jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
-            jsonObjRequest.setTag("iMap");
+            jsonObjRequest.setTag(TAG);
             jsonObjRequest.setShouldCache(true);
             MyApplication.getHttpQuesues().add(jsonObjRequest);
             MyApplication.getHttpQuesues().start();
@@ -976,7 +977,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                 jsonObject.put("stakeSeq", chongDianZhuangid);
             }
         } catch (JSONException e) {
-            Log.e("iMap", "JSON数据异常");
+            Log.e(TAG, "JSON数据异常");
         }
 
         JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.POST, urlString, jsonObject, new Response.Listener<JSONObject>() {
@@ -1038,7 +1039,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             }
         };
         jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
-        jsonObjRequest.setTag("iMap");
+        jsonObjRequest.setTag(TAG);
         jsonObjRequest.setShouldCache(true);
         MyApplication.getHttpQuesues().add(jsonObjRequest);
         MyApplication.getHttpQuesues().start();
@@ -1051,12 +1052,12 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             // Matches by object identity, so the card must hold the same Appointment instance that
             // appointmentData keeps.
             if (action.getAppointment() == appointment) {
-                Log.i("iMap", "AppointmentAction Found:" + action + ",index:" + i);
+                Log.i(TAG, "AppointmentAction Found:" + action + ",index:" + i);
                 return action;
             }
         }
 
-        Log.i("iMap", "AppointmentAction Not Found for Appointment:" + appointment);
+        Log.i(TAG, "AppointmentAction Not Found for Appointment:" + appointment);
         action = null;
         return action;
     }
@@ -1068,7 +1069,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
     private void setLockStatus(long callSequence, QueryStackRealResultBean record) {
         AppointmentAction action = null;
         int chongDianZhuangID = Integer.parseInt(record.getStakeSeq());
-        Log.i("iMap", "setLockStatus:Stack " + chongDianZhuangID + ",Lock:" + record.getLockedStatus());
+        Log.i(TAG, "setLockStatus:Stack " + chongDianZhuangID + ",Lock:" + record.getLockedStatus());
         AppointmentAction.Appointment appointment = this.getAppointment(callSequence, chongDianZhuangID);
         if (appointment != null) {
             if (record.getChargeStatus() == 6) {
@@ -1094,13 +1095,13 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
      */
     private AppointmentAction.Appointment getAppointment(long callSequence, int chongDianZhuangid) {
         int count = this.appointmentData.size();
-        Log.i("iMap", "getAppointment Size: " + count + ",Stack:" + chongDianZhuangid + ",callSequence:" + callSequence);
+        Log.i(TAG, "getAppointment Size: " + count + ",Stack:" + chongDianZhuangid + ",callSequence:" + callSequence);
 
         AppointmentAction.Appointment appointment;
         for (int i = 0; i < count; ++i) {
             appointment = this.appointmentData.get(i);
             if (appointment.getCallSequence() == callSequence) {
-                Log.i("iMap", "getAppointment Found Stack:" + chongDianZhuangid + ", index:" + i + ",callSequence:" + callSequence);
+                Log.i(TAG, "getAppointment Found Stack:" + chongDianZhuangid + ", index:" + i + ",callSequence:" + callSequence);
                 return appointment;
             }
         }
@@ -1115,12 +1116,12 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
      */
     private AppointmentAction.Appointment getAppointmentWithNew(String orderId, int chongDianZhuangid) {
         int count = this.appointmentData.size();
-        Log.i("iMap", "getAppointmentWithNew Size: " + count + ",Stack:" + chongDianZhuangid + ", Order:" + orderId);
+        Log.i(TAG, "getAppointmentWithNew Size: " + count + ",Stack:" + chongDianZhuangid + ", Order:" + orderId);
 
         for (int i = 0; i < count; ++i) {
             AppointmentAction.Appointment appointment = this.appointmentData.get(i);
             if (appointment.getOrderSeq().equals(orderId)) {
-                Log.i("iMap", "getAppointmentWithNew Found Stack:" + chongDianZhuangid + ", index:" + i + ", Order:" + orderId);
+                Log.i(TAG, "getAppointmentWithNew Found Stack:" + chongDianZhuangid + ", index:" + i + ", Order:" + orderId);
                 return appointment;
             }
         }
@@ -1128,7 +1129,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
         AppointmentAction.Appointment appointment1 = new AppointmentAction.Appointment();
         appointment1.setChongDianZhuangID(chongDianZhuangid);
         appointment1.setOrderSeq(orderId);
-        Log.i("iMap", "getAppointmentWithNew New Stack: " + chongDianZhuangid + ", Order:" + orderId);
+        Log.i(TAG, "getAppointmentWithNew New Stack: " + chongDianZhuangid + ", Order:" + orderId);
         this.appointmentData.add(appointment1);
         return appointment1;
     }
@@ -1167,7 +1168,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
      * lock status, carries over from one refresh to the next.
      */
     private void convertAppointmentData() {
-        Log.i("iMap", "convertAppointmentData Size:" + this.list.size());
+        Log.i(TAG, "convertAppointmentData Size:" + this.list.size());
         // Every appointment is marked unused first. Only the ones matched again below are set back
         // to used, and isNeedHighFrequencyTimer counts only those.
         this.clearUsedFlag();
@@ -1255,7 +1256,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
     public void getData(OrderListObjectBean response) {
         this.convertAppointmentData();
         this.stateController.showAppointFragment(Math.min(this.list.size(), this.appAction.length));
-        Log.e("iMap", "list.size()    " + this.list.size());
+        Log.e(TAG, "list.size()    " + this.list.size());
     }
 
     /**
@@ -1377,7 +1378,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             }
         }
 
-        this.startActivityForResult(searchbuttonintent, 87900);
+        this.startActivityForResult(searchbuttonintent, SEARCH_INTENT_REQEUST);
     }
 
     /**
@@ -1438,7 +1439,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
         try {
             jsonObject.put("time", this.syetemData);
         } catch (JSONException e) {
-            Log.e("iMap", "JSON数据异常");
+            Log.e(TAG, "JSON数据异常");
         }
 
         JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.POST, urlString, jsonObject, new Response.Listener<JSONObject>() {
@@ -1565,7 +1566,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             }
         };
         jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
-        jsonObjRequest.setTag("iMap");
+        jsonObjRequest.setTag(TAG);
         jsonObjRequest.setShouldCache(true);
         MyApplication.getHttpQuesues().add(jsonObjRequest);
         MyApplication.getHttpQuesues().start();
@@ -1666,7 +1667,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             Intent intent = new Intent(this, TimeSelectActivity.class);
             String beginText = this.formatDate(cal.getBeginTime(), true);
             String endText = this.formatDate(cal.getEndTime(), true);
-            Log.i("iMap", "Begin:" + beginText + ",End:" + endText);
+            Log.i(TAG, "Begin:" + beginText + ",End:" + endText);
             intent.putExtra("minimum", cal.getBeginTime());
             intent.putExtra("maximum", cal.getEndTime());
             intent.putExtra("ChongDianZhanId", cal.getChongDianZhanId());
@@ -1675,7 +1676,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             intent.putExtra("ChongDianZhuangName", cal.getChongDianZhuangName());
             // Uses request code 1, the same as the scanner. A result of 8909 from the time picker
             // therefore closes the popup in onActivityResult.
-            this.startActivityForResult(intent, 1);
+            this.startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
         }
 
     }
@@ -1686,7 +1687,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 87900 && resultCode == 87901) {
+        if (requestCode == SEARCH_INTENT_REQEUST && resultCode == SEARCH_INTENT_RESPONSE) {
             // The index defaults to 0 and is replaced by the ChargeItem's index when one is
             // returned. It refers to the layer as sorted by search().
             int index = data.getIntExtra("index", 0);
@@ -1700,13 +1701,13 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             this.onSelectChongDianZhan(poi);
             this.mapAction.centerMapAt(poi);
         } else {
-            // 8909 is APPOINTMENT_SUCCESS. It closes the station popup.
-            if (requestCode == 1 && resultCode == 8909) {
+            // A booking made in the time picker closes the station popup.
+            if (requestCode == SCANNIN_GREQUEST_CODE && resultCode == APPOINTMENT_SUCCESS) {
                 this.stateController.changePopupWindowStatus(false);
             }
 
             // The scanned text arrives in the "result" extra.
-            if (requestCode == 1 && resultCode == RESULT_OK) {
+            if (requestCode == SCANNIN_GREQUEST_CODE && resultCode == RESULT_OK) {
                 this.number = data.getExtras().getString("result");
                 Log.e("ChargeManMainActivity", "显示扫描到的内容 ---> result   " + this.number);
                 this.isSaoCD = 0;
@@ -1740,7 +1741,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             jsonObject.put("qrcode", number);
             jsonObject.put("orderSeq", this.mOrderSeq);
         } catch (JSONException e) {
-            Log.e("iMap", "JSON数据异常");
+            Log.e(TAG, "JSON数据异常");
         }
 
         Log.i("------预约扫描充电------", "------预约扫描充电----");
@@ -1779,7 +1780,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             }
         };
         jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
-        jsonObjRequest.setTag("iMap");
+        jsonObjRequest.setTag(TAG);
         jsonObjRequest.setShouldCache(true);
         MyApplication.getHttpQuesues().add(jsonObjRequest);
         MyApplication.getHttpQuesues().start();
@@ -1852,12 +1853,12 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             Toast.makeText(this, "[getAllChongDianZhan]getDataList size = 0 ", Toast.LENGTH_LONG).show();
         } else {
             int size = response.getDataList().size();
-            Log.i("CallSequence", "Response[" + callSequence + "]onGetAllChongDianZhanResponse(" + response + "), Size:" + size);
+            Log.i(TAGSequence, "Response[" + callSequence + "]onGetAllChongDianZhanResponse(" + response + "), Size:" + size);
 
             int i;
             for (i = 0; i < size; ++i) {
                 QueryStationResultBean record = response.getDataList().get(i);
-                Log.i("iMap", "[" + i + "](" + record.getLatitude() + "," + record.getLongitude() + ")");
+                Log.i(TAG, "[" + i + "](" + record.getLatitude() + "," + record.getLongitude() + ")");
             }
 
             i = response.getStatus();
@@ -1874,11 +1875,11 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
     public void onGetAllChongDianZhanInfoResponse(long callSequence, QueryStackInputBean request, RealStationListObjectBean response, Object param) {
         if (response.getDataList() != null) {
             int size = response.getDataList().size();
-            Log.i("CallSequence", "Response[" + callSequence + "]onGetAllChongDianZhanInfoResponse(" + response + "), Size:" + size);
+            Log.i(TAGSequence, "Response[" + callSequence + "]onGetAllChongDianZhanInfoResponse(" + response + "), Size:" + size);
 
             for (int i = 0; i < size; ++i) {
                 QueryStationRealResultBean record = response.getDataList().get(i);
-                Log.i("iMap", "[" + i + "](" + record.getMessage() + "," + record.getChargeType() + ")");
+                Log.i(TAG, "[" + i + "](" + record.getMessage() + "," + record.getChargeType() + ")");
             }
 
             this.setChongDianZhanData(response);
@@ -1889,11 +1890,11 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
     public void onGetAllChongDianZhuangResponse(long callSequence, QueryStackInputBean request, StackListObjectBean response, Object param) {
         if (response.getDataList() != null) {
             int size = response.getDataList().size();
-            Log.i("CallSequence", "Response[" + callSequence + "]onGetAllChongDianZhuangResponse(" + response + "), Size:" + size);
+            Log.i(TAGSequence, "Response[" + callSequence + "]onGetAllChongDianZhuangResponse(" + response + "), Size:" + size);
 
             for (int i = 0; i < size; ++i) {
                 QueryStackResultBean record = response.getDataList().get(i);
-                Log.i("iMap", "[" + i + "](" + record.getMessage() + "," + record.getChargeType() + ")");
+                Log.i(TAG, "[" + i + "](" + record.getMessage() + "," + record.getChargeType() + ")");
             }
 
             this.setChongDianZhuang(response.getDataList());
@@ -2036,7 +2037,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                 }
             };
             jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
-            jsonObjRequest.setTag("iMap");
+            jsonObjRequest.setTag(TAG);
             jsonObjRequest.setShouldCache(true);
             MyApplication.getHttpQuesues().add(jsonObjRequest);
             MyApplication.getHttpQuesues().start();
@@ -2116,7 +2117,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                     this.chargings_fragment.setVisibility(View.VISIBLE);
                 }
 
-                Log.e("iMap", "reserve setChongDianZhanData  " + this.reserve + station.getLatitude() + "   " + station.getLongitude());
+                Log.e(TAG, "reserve setChongDianZhanData  " + this.reserve + station.getLatitude() + "   " + station.getLongitude());
                 this.getAllChongDianZhuangRequest.setStationSeq(stakeSeq);
                 double distance = poi.getDistanceToMyLocation();
                 // The card data must be created before setChongdianzhuangShuju, whose response
@@ -2129,7 +2130,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                 try {
                     jsonObject.put("stationSeq", this.getAllChongDianZhuangRequest.getStationSeq());
                 } catch (JSONException e) {
-                    Log.e("iMap", "JSON数据异常");
+                    Log.e(TAG, "JSON数据异常");
                 }
 
                 Log.i("------service 3030------", "----查询充电桩静态数据----");
@@ -2201,7 +2202,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                     }
                 };
                 jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
-                jsonObjRequest.setTag("iMap");
+                jsonObjRequest.setTag(TAG);
                 jsonObjRequest.setShouldCache(true);
                 MyApplication.getHttpQuesues().add(jsonObjRequest);
                 MyApplication.getHttpQuesues().start();
@@ -2219,7 +2220,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
         try {
             jsonObject.put("stationSeq", this.getAllChongDianZhuangRequest.getStationSeq());
         } catch (JSONException e) {
-            Log.e("iMap", "JSON数据异常");
+            Log.e(TAG, "JSON数据异常");
         }
 
         Log.i("------service------", "----\t查询充电站统计数据----");
@@ -2277,7 +2278,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             }
         };
         jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
-        jsonObjRequest.setTag("iMap");
+        jsonObjRequest.setTag(TAG);
         jsonObjRequest.setShouldCache(true);
         MyApplication.getHttpQuesues().add(jsonObjRequest);
         MyApplication.getHttpQuesues().start();
@@ -2376,7 +2377,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
     public void onGetFreeChongDianZhuangTimeResponse(long callSequence, QueryStackFreeInputBean request, FreeStackListObjectBean response, Object param) {
         if (response.getDataList() != null) {
             int size = response.getDataList().size();
-            Log.i("CallSequence", "Response[" + callSequence + "]onGetFreeChongDianZhuangTimeResponse(" + response + ") at " + response.getSystemTime() + ", Size:" + size);
+            Log.i(TAGSequence, "Response[" + callSequence + "]onGetFreeChongDianZhuangTimeResponse(" + response + ") at " + response.getSystemTime() + ", Size:" + size);
 
             for (int i = 0; i < size; ++i) {
                 QueryStackFreeResultBean bean = response.getDataList().get(i);
@@ -2395,7 +2396,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
      */
     public void onError(long callSequence, int serviceId, String serviceName, String errorMessage) {
         switch (serviceId) {
-            case 10104:
+            case RestApiConstants.QUERY_ORDER_API_RESPONSE:
                 break;
             default:
                 if (this.errorToast != null) {
@@ -2432,7 +2433,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
         try {
             jsonObject.put("orderSeq", orderSeq);
         } catch (JSONException e) {
-            Log.e("iMap", "JSON数据异常");
+            Log.e(TAG, "JSON数据异常");
         }
 
         Log.i("------我到了------", "------我到了----");
@@ -2467,7 +2468,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             }
         };
         jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
-        jsonObjRequest.setTag("iMap");
+        jsonObjRequest.setTag(TAG);
         jsonObjRequest.setShouldCache(true);
         MyApplication.getHttpQuesues().add(jsonObjRequest);
         MyApplication.getHttpQuesues().start();
@@ -2482,7 +2483,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
         try {
             jsonObject.put("orderSeq", orderSeq);
         } catch (JSONException e) {
-            Log.e("iMap", "JSON数据异常");
+            Log.e(TAG, "JSON数据异常");
         }
 
         JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.PUT, urlString, jsonObject, new Response.Listener<JSONObject>() {
@@ -2519,7 +2520,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             }
         };
         jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
-        jsonObjRequest.setTag("iMap");
+        jsonObjRequest.setTag(TAG);
         jsonObjRequest.setShouldCache(true);
         MyApplication.getHttpQuesues().add(jsonObjRequest);
         MyApplication.getHttpQuesues().start();
@@ -2538,7 +2539,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
         try {
             jsonObject.put("orderSeq", orderSeq);
         } catch (JSONException e) {
-            Log.e("iMap", "JSON数据异常");
+            Log.e(TAG, "JSON数据异常");
         }
 
         JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.PUT, urlString, jsonObject, new Response.Listener<JSONObject>() {
@@ -2582,7 +2583,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             }
         };
         jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
-        jsonObjRequest.setTag("iMap");
+        jsonObjRequest.setTag(TAG);
         jsonObjRequest.setShouldCache(true);
         MyApplication.getHttpQuesues().add(jsonObjRequest);
         MyApplication.getHttpQuesues().start();
@@ -2604,7 +2605,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
         try {
             jsonObject.put("orderSeq", orderSeq);
         } catch (JSONException e) {
-            Log.e("iMap", "JSON数据异常");
+            Log.e(TAG, "JSON数据异常");
         }
 
         JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.PUT, urlString, jsonObject, new Response.Listener<JSONObject>() {
@@ -2640,7 +2641,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             }
         };
         jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
-        jsonObjRequest.setTag("iMap");
+        jsonObjRequest.setTag(TAG);
         jsonObjRequest.setShouldCache(true);
         MyApplication.getHttpQuesues().add(jsonObjRequest);
         MyApplication.getHttpQuesues().start();
@@ -2662,7 +2663,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                 jsonObject.put("amount", this.amount);
                 jsonObject.put("payType", this.payType);
             } catch (JSONException e) {
-                Log.e("iMap", "JSON数据异常");
+                Log.e(TAG, "JSON数据异常");
             }
 
             JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.PUT, urlString, jsonObject, new Response.Listener<JSONObject>() {
@@ -2699,7 +2700,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                 }
             };
             jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
-            jsonObjRequest.setTag("iMap");
+            jsonObjRequest.setTag(TAG);
             jsonObjRequest.setShouldCache(true);
             MyApplication.getHttpQuesues().add(jsonObjRequest);
             MyApplication.getHttpQuesues().start();
@@ -2730,10 +2731,10 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
         for (int i = 0; i < count; ++i) {
             if (this.appAction[i] == fragmentAction) {
                 this.appAction[i].toggleExpandStatus(false);
-                Log.i("iMap", "Expand Appointment[" + i + "]");
+                Log.i(TAG, "Expand Appointment[" + i + "]");
             } else {
                 this.appAction[i].collapse(false);
-                Log.i("iMap", "Collpase Appointment[" + i + "]");
+                Log.i(TAG, "Collpase Appointment[" + i + "]");
             }
         }
 
@@ -2810,7 +2811,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                     Intent scanIntent = new Intent();
                     scanIntent.setClass(ChargeManMainActivity.this, MipcaActivityCapture.class);
                     scanIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    ChargeManMainActivity.this.startActivityForResult(scanIntent, 1);
+                    ChargeManMainActivity.this.startActivityForResult(scanIntent, SCANNIN_GREQUEST_CODE);
                     ChargeManMainActivity.this.getOrderList();
                     break;
                 case R.id.mapmode:
@@ -2821,7 +2822,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                 // There is no break here. A tap on the mask logs and then falls through to
                 // returntomap, which closes the expanded view.
                 case R.id.realmaskimage:
-                    Log.i("iMap", "Do nothing.");
+                    Log.i(TAG, "Do nothing.");
                 case R.id.returntomap:
                     ChargeManMainActivity.this.stateController.onReturnToMap(ChargeManMainActivity.this);
                     break;
@@ -2860,7 +2861,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             if (ChargeManMainActivity.this.timeFixerCount >= 10L) {
                 ChargeManMainActivity.this.timeFixerCount = 0L;
                 long callSequence = ChargeManMainActivity.this.getCurrentServerDateTime();
-                Log.i("iMap", "GetServerTimeRequest callSequence:" + callSequence);
+                Log.i(TAG, "GetServerTimeRequest callSequence:" + callSequence);
             }
 
             // Orders are refreshed only while the activity is between onResume and onPause and the
@@ -2983,7 +2984,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                 this.currentFragmentHeightMin = this.currentFragmentHeight;
             }
 
-            Log.i("iMap", "Height:" + this.currentFragmentHeight + "," + this.currentFragmentHeight2 + ",Min:" + this.currentFragmentHeightMin + ",Max:" + this.currentFragmentHeightMax);
+            Log.i(TAG, "Height:" + this.currentFragmentHeight + "," + this.currentFragmentHeight2 + ",Min:" + this.currentFragmentHeightMin + ",Max:" + this.currentFragmentHeightMax);
         }
 
         /**
@@ -3030,7 +3031,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
          * l_card_Layout. On the first showing only the first card is expanded.
          */
         private void showAppointFragment(int count) {
-            Log.e("iMap", "showAppointFragment count:" + count + ", First time: " + this.showOrdersTheFirstTime);
+            Log.e(TAG, "showAppointFragment count:" + count + ", First time: " + this.showOrdersTheFirstTime);
             boolean isFirstTime = this.showOrdersTheFirstTime;
             // The first-time flag is cleared only once there is at least one order, so an empty
             // result keeps the first-time layout for the next non-empty one.
@@ -3043,10 +3044,10 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                 if (isFirstTime) {
                     if (i == 0) {
                         ChargeManMainActivity.this.appAction[i].expand(false);
-                        Log.i("iMap", "Expand Appointment[" + i + "]");
+                        Log.i(TAG, "Expand Appointment[" + i + "]");
                     } else {
                         ChargeManMainActivity.this.appAction[i].collapse(false);
-                        Log.i("iMap", "Collpase Appointment[" + i + "]");
+                        Log.i(TAG, "Collpase Appointment[" + i + "]");
                     }
                 }
 
@@ -3136,7 +3137,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             if (ChargeManMainActivity.this.isMapPopupped) {
                 if (expandChongDianZhan) {
                     if (expandChongDianZhuang) {
-                        Log.e("iMap", "Error Status");
+                        Log.e(TAG, "Error Status");
                     } else {
                         this.popupDisplayStatus = PopupDisplayStatus.ShowZhanExpandedZhuangCollapsed;
                     }
@@ -3209,14 +3210,14 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
          */
         private void changeLoginStatus(String strUserName, boolean loggedIn) {
             if (!this.previousLoginUserName.equals(strUserName)) {
-                Log.i("iMap", "Login Status Prev:" + this.previousLoginUserName + ",New:" + strUserName);
+                Log.i(TAG, "Login Status Prev:" + this.previousLoginUserName + ",New:" + strUserName);
                 this.previousLoginUserName = strUserName;
                 ChargeManMainActivity.this.isLoggedIn = loggedIn;
                 this.changeFromCancelPayment();
                 this.clearLoginData();
                 this.display();
             } else {
-                Log.i("iMap", "Login Status Not change:" + strUserName);
+                Log.i(TAG, "Login Status Not change:" + strUserName);
                 ChargeManMainActivity.this.isLoggedIn = loggedIn;
                 this.display();
             }
@@ -3277,7 +3278,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                 ratio = this.currentFragmentHeightMin / this.currentFragmentHeightMax;
             }
 
-            Log.i("iMap", "ratio:" + ratio);
+            Log.i(TAG, "ratio:" + ratio);
             return ratio;
         }
 
@@ -3353,7 +3354,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                         // X stays at absolute 0. Y moves from 0 to ratio times the layout's own
                         // height.
                         TranslateAnimation an = new TranslateAnimation(Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, ratio);
-                        an.setDuration(1000L);
+                        an.setDuration(animationTime);
                         ChargeManMainActivity.this.chargeAction.getCollapsedHeight();
                         an.setAnimationListener(new Animation.AnimationListener() {
                             public void onAnimationStart(Animation arg0) {
@@ -3428,7 +3429,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                     } else {
                         float ratio = this.calculateRatio2();
                         TranslateAnimation an = new TranslateAnimation(Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, ratio);
-                        an.setDuration(1000L);
+                        an.setDuration(animationTime);
                         an.setAnimationListener(new Animation.AnimationListener() {
                             public void onAnimationStart(Animation arg0) {
                             }
@@ -3549,7 +3550,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
 
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if ("com.valneto.yidianzhan.station.action".equals(action)) {
+            if (STATION_ACTION_MAP.equals(action)) {
                 boolean flag = intent.getBooleanExtra("flag", false);
                 if (flag) {
                     (new Handler()).postDelayed(new Runnable() {
