@@ -225,7 +225,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
      * screen instead of finishing this activity.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean z;
+        boolean consumed;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Log.i(TAG, "Do nothing");
             boolean result = this.stateController.onReturnKeyPressed(this);
@@ -236,12 +236,12 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                 this.startActivity(intent);
             }
 
-            z = true;
+            consumed = true;
         } else {
-            z = super.onKeyDown(keyCode, event);
+            consumed = super.onKeyDown(keyCode, event);
         }
 
-        return z;
+        return consumed;
     }
 
     public void refreshMap(ChargeManMainActivity.MapDisplayStatus mapDisplayStatus) {
@@ -455,8 +455,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
 
     private String getNowTimeString() {
         SimpleDateFormat sd = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss.SSS", Locale.CHINA);
-        String now = sd.format(new Date());
-        return now;
+        return sd.format(new Date());
     }
 
     /**
@@ -1058,8 +1057,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
         }
 
         Log.i(TAG, "AppointmentAction Not Found for Appointment:" + appointment);
-        action = null;
-        return action;
+        return null;
     }
 
     /**
@@ -1106,8 +1104,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             }
         }
 
-        appointment = null;
-        return appointment;
+        return null;
     }
 
     /**
@@ -1126,12 +1123,12 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             }
         }
 
-        AppointmentAction.Appointment appointment1 = new AppointmentAction.Appointment();
-        appointment1.setChongDianZhuangID(chongDianZhuangid);
-        appointment1.setOrderSeq(orderId);
+        AppointmentAction.Appointment newAppointment = new AppointmentAction.Appointment();
+        newAppointment.setChongDianZhuangID(chongDianZhuangid);
+        newAppointment.setOrderSeq(orderId);
         Log.i(TAG, "getAppointmentWithNew New Stack: " + chongDianZhuangid + ", Order:" + orderId);
-        this.appointmentData.add(appointment1);
-        return appointment1;
+        this.appointmentData.add(newAppointment);
+        return newAppointment;
     }
 
     private void clearUsedFlag() {
@@ -1172,16 +1169,13 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
         // Every appointment is marked unused first. Only the ones matched again below are set back
         // to used, and isNeedHighFrequencyTimer counts only those.
         this.clearUsedFlag();
-        int t = this.dao.selectZhuangCount();
-        Log.i("-----------", "t-----------" + t);
+        int stakeRows = this.dao.selectZhuangCount();
+        Log.i("-----------", "t-----------" + stakeRows);
 
         for (int i = 0; i < this.list.size() && i < this.appAction.length; ++i) {
             int chongDianZhuangid = Integer.parseInt(this.list.get(i).getCarportSeq());
             String orderSeq = this.list.get(i).getOrderSeq();
             long orderId = this.list.get(i).getOrderId();
-            this.list.get(i).getAppTip();
-            this.list.get(i).getAppButton();
-            this.list.get(i).getChargeCurrent();
             // Finds the appointment with this orderSeq or creates and stores a new one.
             // appointmentData therefore only grows, and orders that drop out stay in it marked
             // unused.
@@ -1199,7 +1193,6 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             // lock query that already came back is not overwritten.
             if (!TextUtils.isEmpty(this.list.get(i).getPlanStartTime()) && this.list.get(i).getOrderStatus() == 2) {
                 this.isYuYue = true;
-                appointment.getActionStatus();
                 if (appointment.getLockStatus() == AppointmentAction.Appointment.LockStatus.Unknown) {
                     appointment.setFullOrderStatus(AppointmentAction.Appointment.OrderStatus.Planned);
                 }
@@ -1386,8 +1379,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
      * second gets it as it is.
      */
     private void setPopupText(String text) {
-        String txt = "头" + text + "尾";
-        this.popupTextB.setText(txt);
+        this.popupTextB.setText("头" + text + "尾");
         this.popupText.setText(text);
     }
 
@@ -1454,20 +1446,19 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                     Log.e("------status------", status);
                     if (status.equals("0")) {
                         List<Bean> array = new ArrayList<>();
-                        new FreeStackListObjectBean();
                         if (!listSize.equals("0")) {
                             ArrayList<Map<String, Object>> datalist = (ArrayList) mapAll.get("dataList");
                             Log.e("/EvreadyAPI/carport/free/", "datalist: " + datalist);
                             int len = datalist.size();
 
                             for (int i = 0; i < len; ++i) {
-                                Bean b = new Bean();
-                                HashMap<String, Object> d = (HashMap) datalist.get(i);
-                                b.setStakesq(Integer.parseInt((String) d.get("carportSeq")));
-                                b.setStakesq_real(Integer.parseInt((String) d.get("stakeSeq")));
-                                b.setFreeTimelist((ArrayList) d.get("freeTime"));
-                                array.add(b);
-                                Log.e("Collections", "" + d.get("carportSeq"));
+                                Bean entry = new Bean();
+                                HashMap<String, Object> row = (HashMap) datalist.get(i);
+                                entry.setStakesq(Integer.parseInt((String) row.get("carportSeq")));
+                                entry.setStakesq_real(Integer.parseInt((String) row.get("stakeSeq")));
+                                entry.setFreeTimelist((ArrayList) row.get("freeTime"));
+                                array.add(entry);
+                                Log.e("Collections", "" + row.get("carportSeq"));
                             }
 
                             // Sorts the free-slot entries by carportSeq in ascending order. qList
@@ -1960,9 +1951,8 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
         String dist = String.format(Locale.CHINA, "%.1f", distance / 1000.0D);
         String chongdianzhanjuli = dist + "km";
         this.chongDianZhanData.setChongdianzhanjuli(chongdianzhanjuli);
-        station.getParkCost();
-        float cost2 = station.getElectricRates();
-        String chongdianzhuangfeiyong = "充电费" + cost2 + "元/度（停车费向停车场缴纳）";
+        float electricRates = station.getElectricRates();
+        String chongdianzhuangfeiyong = "充电费" + electricRates + "元/度（停车费向停车场缴纳）";
         this.chongDianZhanData.setChongdianzhuangfeiyong(chongdianzhuangfeiyong);
         this.chongDianZhanData.setChongdianzhuangweizhi(station.getPosition());
         this.chongDianZhanData.setChongdianzhuangdianhua(station.getStrPhone());
@@ -2063,8 +2053,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
      */
     private String dateStr(String data) {
         String reg = "(\\d{4})(\\d{2})(\\d{2})(\\d{2})(\\d{2})(\\d{2})";
-        String returnData = data.replaceAll(reg, "$1-$2-$3号$4:$5:$6");
-        return returnData;
+        return data.replaceAll(reg, "$1-$2-$3号$4:$5:$6");
     }
 
     /**
@@ -2319,8 +2308,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             int stationSeq = head.getStationSeq();
             column.setChongDianZhanId(stationSeq);
             column.setChongDianZhanName(this.currentStation.getStrStationName());
-            String seq2 = head.getStakeSeq();
-            int stackSeq = Integer.parseInt(seq2);
+            int stackSeq = Integer.parseInt(head.getStakeSeq());
             column.setChongDianZhuangId(stackSeq);
             columnHeaderList.add(column);
             listchongDianZhuang.add(head.getStakeSeq());
@@ -2784,9 +2772,6 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
     }
 
     private class OnButtonClicked implements View.OnClickListener {
-        private OnButtonClicked() {
-        }
-
         public void onClick(View v) {
             int id = v.getId();
             switch (id) {
@@ -2847,9 +2832,6 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
      * cannot be scheduled twice, so calling initTimer again on the same instance would throw.
      */
     private class GlobalTimerTask extends TimerTask {
-        private GlobalTimerTask() {
-        }
-
         /**
          * Runs on the Timer's own background thread once a second, so it only counts ticks and
          * posts work through myTimerTask; views and requests must not be touched from here.
@@ -2889,15 +2871,12 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
     /**
      * The refresh type is used only in log lines; it does not change what is requested.
      */
-    public static enum OrderRefreshType {
+    public enum OrderRefreshType {
         Timer,
         HighFreqTimer,
         UserOperation,
         Manual,
         Resumed;
-
-        private OrderRefreshType() {
-        }
     }
 
     public class StateController {
@@ -2921,9 +2900,6 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
         private float totalMaxHeightOnTopExpanded = 0.0F;
         private float totalMaxHeightOnBottomExpanded = 0.0F;
         private float totalMinHeight = 0.0F;
-
-        public StateController() {
-        }
 
         private ChargeManMainActivity.MapDisplayStatus getMapDisplayStatus() {
             return this.mapDisplayStatus;
@@ -3460,17 +3436,17 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
          * expanded or paying view. That view is closed and the back key goes no further.
          */
         private boolean onReturnKeyPressed(Context context) {
-            boolean z = true;
+            boolean nothingClosed = true;
             int visi = this.l_topmenu.getVisibility();
             int maskvisi = this.l_maskimage.getVisibility();
             // The first clause is always true whenever the last two are, so the test is topmenu GONE
             // and mask VISIBLE.
             if ((visi != View.VISIBLE || maskvisi != View.GONE) && visi == View.GONE && maskvisi == View.VISIBLE) {
                 this.onReturnToMap(context);
-                z = false;
+                nothingClosed = false;
             }
 
-            return z;
+            return nothingClosed;
         }
 
         /**
@@ -3517,27 +3493,21 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
      * Which of the station card (Zhan) and stake card (Zhuang) is expanded. Both expanded is not a
      * state.
      */
-    private static enum PopupDisplayStatus {
+    private enum PopupDisplayStatus {
         ShowZhanCollapsedZhuangCollapsed,
         ShowZhanExpandedZhuangCollapsed,
         ShowZhanCollapsedZhuangExpanded;
-
-        private PopupDisplayStatus() {
-        }
     }
 
     /**
      * ShowOrderInPaying is entered only through changeToOrderInPayingStatus and left through
      * changeFromCancelPayment.
      */
-    private static enum MapDisplayStatus {
+    private enum MapDisplayStatus {
         OnlyShowMap,
         ShowOrders,
         ShowPopupWindow,
         ShowOrderInPaying;
-
-        private MapDisplayStatus() {
-        }
     }
 
     /**
@@ -3545,9 +3515,6 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
      * 1000 ms; otherwise it runs at once.
      */
     class BatteryReceiver extends BroadcastReceiver {
-        BatteryReceiver() {
-        }
-
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (STATION_ACTION_MAP.equals(action)) {
