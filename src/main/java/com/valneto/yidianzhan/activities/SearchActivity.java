@@ -58,11 +58,11 @@ public class SearchActivity extends Activity implements View.OnClickListener, Te
 		lv = (ListView) findViewById(R.id.list);
 		listItem = new ArrayList<HashMap<String, Object>>();
 		for (int i = 0; i < size; i++) {
-			int index = (int) searchbuttonintent.getIntExtra("POI" + i + "index", 0);
-			int id = (int) searchbuttonintent.getIntExtra("POI" + i + "id", 0);
-			String name = (String) searchbuttonintent.getStringExtra("POI" + i + "name");
-			String address = (String) searchbuttonintent.getStringExtra("POI" + i + "address");
-			double distance = (double) searchbuttonintent.getDoubleExtra("POI" + i + "distance", 0);
+			int index = searchbuttonintent.getIntExtra("POI" + i + "index", 0);
+			int id = searchbuttonintent.getIntExtra("POI" + i + "id", 0);
+			String name = searchbuttonintent.getStringExtra("POI" + i + "name");
+			String address = searchbuttonintent.getStringExtra("POI" + i + "address");
+			double distance = searchbuttonintent.getDoubleExtra("POI" + i + "distance", 0);
 			// distance is divided by 1000 and labelled km, e.g. 1234.0 becomes "1.2km".
 			// Locale.CHINA keeps '.' as the decimal mark.
 			String dist = String.format(Locale.CHINA, "%.1f", distance / 1000);
@@ -118,7 +118,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Te
 				int spid = (Integer) (((Map<?, ?>) mSimpleAdapter.getItem(location)).get("index"));
 				Intent resultIntent = new Intent();
 				resultIntent.putExtra("index", spid);
-				setResult(87901, resultIntent);
+				setResult(ChargeManMainActivity.SEARCH_INTENT_RESPONSE, resultIntent);
 				finish();
 			}
 		});

@@ -163,7 +163,6 @@ public class AppointmentFragment extends Fragment implements AppointmentAction {
 			switch (msg.what) {
 			case SDK_PAY_FLAG: {
 				PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-				payResult.getResult();
 				if (TextUtils.equals(payResult.getResultStatus(), "9000")) {
 					((ChargeManMainActivity) getActivity())
 							.refreshAppointment(ChargeManMainActivity.OrderRefreshType.UserOperation);
@@ -798,13 +797,13 @@ public class AppointmentFragment extends Fragment implements AppointmentAction {
 				Animation an;
 				int bottomHeight = bottom_layout.getHeight();
 				int topHeight = title_layout.getHeight() + bottomHeight;
-				// j is the bottom panel's share of the title plus bottom height; heights of 300
+				// ratio is the bottom panel's share of the title plus bottom height; heights of 300
 				// and 100 give 0.75. The Y move is that fraction of all_layout's own height.
-				float j = (float) bottomHeight / topHeight;
+				float ratio = (float) bottomHeight / topHeight;
 				an = new TranslateAnimation(Animation.ABSOLUTE,
 						0.0f, Animation.ABSOLUTE, 0.0f,
 						Animation.RELATIVE_TO_SELF, 0.0f,
-						Animation.RELATIVE_TO_SELF, j);
+						Animation.RELATIVE_TO_SELF, ratio);
 				an.setDuration(500);
 				all_layout.startAnimation(an);
 				an.setAnimationListener(new Animation.AnimationListener() {
@@ -1119,7 +1118,7 @@ public class AppointmentFragment extends Fragment implements AppointmentAction {
 								if (status.equals("0")) {
 									((ChargeManMainActivity) getActivity())
 											.refreshAppointment(ChargeManMainActivity.OrderRefreshType.UserOperation);
-									Toast.makeText(getActivity(), "结束充电成功", 0)
+									Toast.makeText(getActivity(), "结束充电成功", Toast.LENGTH_SHORT)
 											.show();
 								} else if (status.equals("-1")) {
 									showToast(mapAll.get("message"));
@@ -1319,8 +1318,8 @@ public class AppointmentFragment extends Fragment implements AppointmentAction {
 		tv_jds.setOnClickListener(new ClickListener());
 		tv_smcd.setOnClickListener(new ClickListener());
 		all_layout = (LinearLayout) view.findViewById(R.id.all_layout);
-		middle_line1 = (View) view.findViewById(R.id.middle_line1);
-		middle_line2 = (View) view.findViewById(R.id.middle_line2);
+		middle_line1 = view.findViewById(R.id.middle_line1);
+		middle_line2 = view.findViewById(R.id.middle_line2);
 		step_appoint = (TextView) view.findViewById(R.id.step_appoint);
 		step_start = (TextView) view.findViewById(R.id.step_start);
 		step_charging = (TextView) view.findViewById(R.id.step_charging);

@@ -32,7 +32,7 @@ public class ChargerListFragment extends Fragment implements
 	 * Fills itemView from the given manager. Success is judged by slot 0 alone, so the other slots
 	 * are assumed to come from the same manager.
 	 */
-	private boolean inti(View rootView, FragmentManager fm) {
+	private boolean init(View rootView, FragmentManager fm) {
 		itemView[0] = (ChargerListItemFragmentAction) fm
 				.findFragmentById(R.id.chargelistitemfragment0);
 		itemView[1] = (ChargerListItemFragmentAction) fm
@@ -146,9 +146,9 @@ public class ChargerListFragment extends Fragment implements
 
 		// The item fragments are looked up in the parent manager first. If slot 0 is not found
 		// there, the child manager is tried.
-		boolean result = inti(rootView, getFragmentManager());
+		boolean result = init(rootView, getFragmentManager());
 		if (!result) {
-			inti(rootView, getChildFragmentManager());
+			init(rootView, getChildFragmentManager());
 		}
 
 		return rootView;
@@ -171,31 +171,31 @@ public class ChargerListFragment extends Fragment implements
 	public boolean setChargerInfo(int index, String text,
 			AC_DC_TYPE acdcType, boolean isPark) {
 		boolean isok = false;
-		int r1 = 0;
+		int typeCode = 0;
 		// Maps the type to the code that ChargerListItemFragment.setChargeStatus expects: None 0,
 		// AC 1, ACDC 2, DC 3.
 		switch (acdcType) {
 		case None:
-			r1 = 0;
+			typeCode = 0;
 			break;
 		case AC:
-			r1 = 1;
+			typeCode = 1;
 			break;
 		case ACDC:
-			r1 = 2;
+			typeCode = 2;
 			break;
 		case DC:
-			r1 = 3;
+			typeCode = 3;
 			break;
 		}
-		int r2 = 0;
+		int parkCode = 0;
 		if (isPark)
-			r2 = 1;
+			parkCode = 1;
 		// Only visible columns accept updates. An index outside 0..columnsCount-1 returns false
 		// and changes nothing.
 		if (index >= 0 && index < columnsCount) {
 			itemView[index].setText(text);
-			itemView[index].setChargeStatus(r1, r2);
+			itemView[index].setChargeStatus(typeCode, parkCode);
 			isok = true;
 		}
 		return isok;

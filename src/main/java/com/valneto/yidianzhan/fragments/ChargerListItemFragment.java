@@ -40,24 +40,24 @@ public class ChargerListItemFragment extends Fragment implements ChargerListItem
 	}
 
 	/**
-	 * r1 picks the type icon: 1 shows bat3, 2 shows bat2, 3 shows bat1, and any other value hides
+	 * typeCode picks the type icon: 1 shows bat3, 2 shows bat2, 3 shows bat1, and any other value hides
 	 * the icon.
 	 */
 	@Override
-	public void setChargeStatus(int r1, int r2) {
-		if (r1 == 1) {
+	public void setChargeStatus(int typeCode, int parkCode) {
+		if (typeCode == 1) {
 			s1Image.setVisibility(View.VISIBLE);
 			s1Image.setImageResource(R.drawable.bat3);
-		} else if (r1 == 2) {
+		} else if (typeCode == 2) {
 			s1Image.setVisibility(View.VISIBLE);
 			s1Image.setImageResource(R.drawable.bat2);
-		} else if (r1 == 3) {
+		} else if (typeCode == 3) {
 			s1Image.setVisibility(View.VISIBLE);
 			s1Image.setImageResource(R.drawable.bat1);
 		} else {
 			s1Image.setVisibility(View.GONE);
 		}
-		if (r2 == 1) {// 占用
+		if (parkCode == 1) {// 占用
 			s2Image.setVisibility(View.VISIBLE);
 		} else { // 空闲
 			s2Image.setVisibility(View.GONE);

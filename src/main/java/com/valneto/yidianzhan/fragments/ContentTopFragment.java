@@ -319,7 +319,7 @@ public class ContentTopFragment extends Fragment implements View.OnTouchListener
 
     @Override
     public boolean isCollapsed() {
-        boolean expanded = false;
+        boolean collapsed = false;
         int top, total;
         total = rootView.getHeight();
         top = rootView.getMeasuredHeight();
@@ -329,11 +329,11 @@ public class ContentTopFragment extends Fragment implements View.OnTouchListener
         // Always the inverse of isExpanded: true only while the content is not VISIBLE.
         if(ll_fragment_topcontent.getVisibility() == View.VISIBLE) {
             Log.i("[Animation]", "[Top Expanded]Height:" + total + "-" + total2 + "=" + (total - total2));
-            expanded = false;
+            collapsed = false;
         } else {
             Log.i("[Animation]", "[Top Collapsed]Height:" + total + "+" + total2 + "=" + (total + total2));
-            expanded = true;
+            collapsed = true;
         }
-        return expanded;
+        return collapsed;
     }
 }
