@@ -64,7 +64,7 @@ public class IMapPOI extends IMapPoint{
 		this.context = context;
 		this.setId(point.getId());
 		this.setName(point.getName());
-		this.setUserData(point.getUserData());;
+		this.setUserData(point.getUserData());
 		buildOptions(point, icon, -1);
 		buildOptionsNormal(point, icon, -1);
 		buildOptionsHilighted(point, icon, -1);
@@ -74,7 +74,7 @@ public class IMapPOI extends IMapPoint{
 		this.context = context;
 		this.setId(point.getId());
 		this.setName(point.getName());
-		this.setUserData(point.getUserData());;
+		this.setUserData(point.getUserData());
 		buildOptions(point, icon, zIndex);
 		buildOptionsNormal(point, icon, zIndex);
 		buildOptionsHilighted(point, icon, zIndex);
@@ -91,7 +91,7 @@ public class IMapPOI extends IMapPoint{
 		this.setIconHilighted(iconHilighted);
 		this.setId(point.getId());
 		this.setName(point.getName());
-		this.setUserData(point.getUserData());;
+		this.setUserData(point.getUserData());
 		buildOptions(point, this.icon, zIndex);
 		buildOptionsNormal(point, iconNormal, zIndex);
 		buildOptionsHilighted(point, iconHilighted, zIndex);

@@ -98,8 +98,7 @@ public class IMapPoint implements Cloneable,Serializable {
 	public double distanceTo(IMapPoint dest){
 		LatLng p1LL = new LatLng(latitude,longitude);
         LatLng p2LL = new LatLng(dest.latitude,dest.longitude);
-        double distance = DistanceUtil.getDistance(p1LL, p2LL);
-        return distance;
+        return DistanceUtil.getDistance(p1LL, p2LL);
 	}
 	public Object getUserData() {
 		return userData;

@@ -64,8 +64,7 @@ public class RestApplication extends RestApp {
         // Produces year, month and day, each followed by its Chinese unit character, then 24-hour
         // time with milliseconds.
         SimpleDateFormat sd = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss.SSS", Locale.CHINA) ;
-        String now = sd.format(when);
-        return now;
+        return sd.format(when);
     }
 
     public interface GetServerTimeCallback{
