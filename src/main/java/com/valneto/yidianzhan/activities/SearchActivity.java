@@ -115,9 +115,9 @@ public class SearchActivity extends Activity implements View.OnClickListener, Te
 			public void onItemClick(AdapterView<?> arg0, View arg1, int location, long arg3) {
 				// The row's stored "index" is returned, not the tapped position, because filtering
 				// changes positions. The caller must expect result code 87901.
-				int spid = (Integer) (((Map<?, ?>) mSimpleAdapter.getItem(location)).get("index"));
+				int index = (Integer) (((Map<?, ?>) mSimpleAdapter.getItem(location)).get("index"));
 				Intent resultIntent = new Intent();
-				resultIntent.putExtra("index", spid);
+				resultIntent.putExtra("index", index);
 				setResult(ChargeManMainActivity.SEARCH_INTENT_RESPONSE, resultIntent);
 				finish();
 			}

@@ -19,7 +19,7 @@ import com.valneto.yidianzhan.R;
 import com.valneto.yidianzhan.interfaces.ContentTopFragmentAction;
 import com.valneto.yidianzhan.interfaces.ContentTopFragmentListener;
 
-public class ContentTopFragment extends Fragment implements View.OnTouchListener, com.valneto.yidianzhan.interfaces.ContentTopFragmentAction, View.OnClickListener{
+public class ContentTopFragment extends Fragment implements View.OnTouchListener, ContentTopFragmentAction, View.OnClickListener{
     private static final String TAG = "ContentTopFragment";
 
     private RelativeLayout rootLayout = null;
