@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,6 +36,7 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -83,6 +85,7 @@ import com.valneto.yidianzhan.interfaces.HorizontalChargingListener;
 import com.valneto.yidianzhan.rest.api.LocalRestApi;
 import com.valneto.yidianzhan.rest.api.MapRestApi;
 import com.valneto.yidianzhan.rest.api.OrderRestApi;
+import com.valneto.yidianzhan.rest.api.RestApiConstants;
 import com.valneto.yidianzhan.rest.impl.RestApiFactory;
 import com.valneto.yidianzhan.util.OpenAPP;
 import com.valneto.yidianzhan.view.SlideSwitch;
@@ -212,7 +215,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
 
     private void startReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.valneto.yidianzhan.station.action");
+        filter.addAction(STATION_ACTION_MAP);
         this.batteryReceiver = new ChargeManMainActivity.BatteryReceiver();
         this.registerReceiver(this.batteryReceiver, filter);
     }
@@ -222,25 +225,23 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
      * screen instead of finishing this activity.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean z;
-        // Key code 4 is KeyEvent.KEYCODE_BACK.
-        if (keyCode == 4) {
-            Log.i("iMap", "Do nothing");
+        boolean consumed;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            Log.i(TAG, "Do nothing");
             boolean result = this.stateController.onReturnKeyPressed(this);
             if (result) {
-                Intent intent = new Intent("android.intent.action.MAIN");
-                intent.addCategory("android.intent.category.HOME");
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                intent.addFlags(268435456);
+                Intent intent = new Intent(Intent.ACTION_MAIN);
+                intent.addCategory(Intent.CATEGORY_HOME);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.startActivity(intent);
             }
 
-            z = true;
+            consumed = true;
         } else {
-            z = super.onKeyDown(keyCode, event);
+            consumed = super.onKeyDown(keyCode, event);
         }
 
-        return z;
+        return consumed;
     }
 
     public void refreshMap(ChargeManMainActivity.MapDisplayStatus mapDisplayStatus) {
@@ -265,12 +266,12 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                 jsonObject.put("updatetime", updateTime);
                 Log.e("jsonObject", "jsonObject updateTime" + updateTime);
             } catch (JSONException e) {
-                Log.e("iMap", "JSON数据异常");
+                Log.e(TAG, "JSON数据异常");
             }
 
             Log.i("------service------", "----查询充电站静态数据----");
-            // Method 1 is Volley's POST. The request body is the JSON object built above.
-            JsonObjectRequest jsonObjRequest = new JsonObjectRequest(1, urlString, jsonObject, new Response.Listener<JSONObject>() {
+            // The request body is the JSON object built above.
+            JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.POST, urlString, jsonObject, new Response.Listener<JSONObject>() {
                 public void onResponse(JSONObject response) {
                     Log.i("------查询充电站静态数据------", response.toString());
                     Map<String, Object> mapAll = (Map) Resolve.getInstance().json(response.toString());
@@ -394,7 +395,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             // A 5000 ms timeout, one retry and a backoff multiplier of 1.0. Every request in this
             // class uses the same policy.
             jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
-            jsonObjRequest.setTag("iMap");
+            jsonObjRequest.setTag(TAG);
             jsonObjRequest.setShouldCache(true);
             MyApplication.getHttpQuesues().add(jsonObjRequest);
             MyApplication.getHttpQuesues().start();
@@ -409,9 +410,9 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
 
     private void refreshPopupWindow(ChargeManMainActivity.MapDisplayStatus mapDisplayStatus, PopupDisplayStatus popupDisplayStatus) {
         if (this.currentSelectedChongDianZhan == null) {
-            Log.i("iMap", "[refreshPopupWindow]" + mapDisplayStatus + "," + popupDisplayStatus);
+            Log.i(TAG, "[refreshPopupWindow]" + mapDisplayStatus + "," + popupDisplayStatus);
         } else {
-            Log.i("iMap", "[refreshPopupWindow]" + mapDisplayStatus + "," + popupDisplayStatus + "," + this.currentSelectedChongDianZhan);
+            Log.i(TAG, "[refreshPopupWindow]" + mapDisplayStatus + "," + popupDisplayStatus + "," + this.currentSelectedChongDianZhan);
             this.onSelectChongDianZhan(this.currentSelectedChongDianZhan);
         }
 
@@ -424,7 +425,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
     public void refreshAppointment(ChargeManMainActivity.MapDisplayStatus mapDisplayStatus, ChargeManMainActivity.OrderRefreshType orderRefreshType) {
         if (mapDisplayStatus == ChargeManMainActivity.MapDisplayStatus.ShowOrders) {
             String now = this.getNowTimeString();
-            Log.i("iMap", "refreshAppointment[" + orderRefreshType + "] at " + now);
+            Log.i(TAG, "refreshAppointment[" + orderRefreshType + "] at " + now);
             this.getOrderList();
         }
 
@@ -433,7 +434,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
     public void refreshAppointment(ChargeManMainActivity.OrderRefreshType orderRefreshType) {
         if (this.stateController.getMapDisplayStatus() == ChargeManMainActivity.MapDisplayStatus.ShowOrders) {
             String now = this.getNowTimeString();
-            Log.i("iMap", "refreshAppointment[" + orderRefreshType + "] at " + now);
+            Log.i(TAG, "refreshAppointment[" + orderRefreshType + "] at " + now);
             this.getOrderList();
         }
 
@@ -441,21 +442,20 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
 
     protected void onGetServerTimeResponse(long callSequence, Calendar serverTime) {
         if (serverTime != null) {
-            Log.i("iMap", "onGetServerTimeResponse[" + callSequence + "]:" + serverTime.getTime());
+            Log.i(TAG, "onGetServerTimeResponse[" + callSequence + "]:" + serverTime.getTime());
         } else {
-            Log.i("iMap", "onGetServerTimeResponse[" + callSequence + "] Newwork Error.");
+            Log.i(TAG, "onGetServerTimeResponse[" + callSequence + "] Newwork Error.");
         }
 
     }
 
     protected void onGetServerTimeout(long callSequence) {
-        Log.i("iMap", "onGetServerTimeResponse[" + callSequence + "] Timeout.");
+        Log.i(TAG, "onGetServerTimeResponse[" + callSequence + "] Timeout.");
     }
 
     private String getNowTimeString() {
         SimpleDateFormat sd = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss.SSS", Locale.CHINA);
-        String now = sd.format(new Date());
-        return now;
+        return sd.format(new Date());
     }
 
     /**
@@ -464,7 +464,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
      */
     private void myTimerTask(ChargeManMainActivity.OrderRefreshType orderRefreshType) {
         Message msg = this.handler.obtainMessage();
-        msg.what = 888888;
+        msg.what = ChargeManMainActivityHandler.MESSAGE_REFRESH_ORDER_IMEDIATLY;
         msg.obj = orderRefreshType;
         this.handler.sendMessage(msg);
     }
@@ -482,11 +482,11 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
         try {
             jsonObject.put("stationSeq", stationSeq);
         } catch (JSONException e) {
-            Log.e("iMap", "JSON数据异常");
+            Log.e(TAG, "JSON数据异常");
         }
 
         Log.i("------service------", "----查询充电桩静态数据----");
-        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(1, urlString, jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.POST, urlString, jsonObject, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject response) {
                 try {
                     Log.i("------查询充电桩静态数据------", response.toString());
@@ -554,7 +554,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             }
         };
         jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
-        jsonObjRequest.setTag("iMap");
+        jsonObjRequest.setTag(TAG);
         jsonObjRequest.setShouldCache(true);
         MyApplication.getHttpQuesues().add(jsonObjRequest);
         MyApplication.getHttpQuesues().start();
@@ -655,10 +655,9 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                 ChargeManMainActivity.this.isYuYue = false;
                 Intent scanIntent = new Intent();
                 scanIntent.setClass(ChargeManMainActivity.this, MipcaActivityCapture.class);
-                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. An existing scanner instance is
-                // reused instead of a second one being stacked.
-                scanIntent.setFlags(67108864);
-                ChargeManMainActivity.this.startActivityForResult(scanIntent, 1);
+                // An existing scanner instance is reused instead of a second one being stacked.
+                scanIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                ChargeManMainActivity.this.startActivityForResult(scanIntent, SCANNIN_GREQUEST_CODE);
                 // Orders are fetched right away so that mOrderSeq is current by the time the scan
                 // result comes back.
                 ChargeManMainActivity.this.getOrderList();
@@ -735,9 +734,9 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
         super.onCreate(R.layout.activity_chargeman_main, this.handler, savedInstanceState);
         activity = this;
         this.apps = (RestApp) this.getApplication();
-        // Mode 0 is Context.MODE_PRIVATE. The same "userinfo" file holds the token, user name,
-        // password, sex and the last coordinates.
-        this.sp = this.getSharedPreferences("userinfo", 0);
+        // The same "userinfo" file holds the token, user name, password, sex and the last
+        // coordinates.
+        this.sp = this.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         this.useAuthId = this.sp.getString("userName", "");
         this.dao = new ChongdianzhanDao(this);
         this.initFragments(savedInstanceState);
@@ -758,14 +757,13 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
     }
 
     private void showGoToAPPDialog() {
-        View popupView = View.inflate(this, R.layout.gotoapp, (ViewGroup) null);
-        final PopupWindow popupWindow = new PopupWindow(popupView, -1, -1);
+        View popupView = View.inflate(this, R.layout.gotoapp, null);
+        final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
-        // Type 2 is RELATIVE_TO_PARENT. The sheet starts one full parent height below and slides
-        // up into place over 200 ms.
-        TranslateAnimation animation = new TranslateAnimation(2, 0.0F, 2, 0.0F, 2, 1.0F, 2, 0.0F);
+        // The sheet starts one full parent height below and slides up into place over 200 ms.
+        TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 1.0F, Animation.RELATIVE_TO_PARENT, 0.0F);
         animation.setInterpolator(new AccelerateInterpolator());
         animation.setDuration(200L);
         ((TextView) popupView.findViewById(R.id.tv_baidu)).setOnClickListener(new View.OnClickListener() {
@@ -783,9 +781,8 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                 popupWindow.dismiss();
             }
         });
-        // Gravity 81 is BOTTOM | CENTER_HORIZONTAL, so the sheet is anchored to the bottom of the
-        // screen.
-        popupWindow.showAtLocation((View) this.findViewById(R.id.map_fragment_appointment_layout), 81, 0, 0);
+        // The sheet is anchored to the bottom of the screen.
+        popupWindow.showAtLocation((View) this.findViewById(R.id.map_fragment_appointment_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupView.startAnimation(animation);
     }
 
@@ -821,11 +818,11 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
 
             Log.i("是否预约", this.mOrderSeq);
         } catch (JSONException e) {
-            Log.e("iMap", "JSON数据异常");
+            Log.e(TAG, "JSON数据异常");
         }
 
         Log.i("------service------", "----扫描二维码----");
-        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(1, urlString, jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.POST, urlString, jsonObject, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject response) {
                 try {
                     Log.i("------扫描二维码------", response.toString());
@@ -856,7 +853,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             }
         };
         jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
-        jsonObjRequest.setTag("iMap");
+        jsonObjRequest.setTag(TAG);
         jsonObjRequest.setShouldCache(true);
         MyApplication.getHttpQuesues().add(jsonObjRequest);
         MyApplication.getHttpQuesues().start();
@@ -875,11 +872,11 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                 // are shown.
                 jsonObject.put("page", 1);
             } catch (JSONException e) {
-                Log.e("iMap", "JSON数据异常");
+                Log.e(TAG, "JSON数据异常");
             }
 
             Log.i("------service------", "----查询订单----");
-            JsonObjectRequest jsonObjRequest = new JsonObjectRequest(1, urlString, jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.POST, urlString, jsonObject, new Response.Listener<JSONObject>() {
                 public void onResponse(JSONObject response) {
                     try {
                         Log.i("------查询订单------", response.toString());
@@ -953,7 +950,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                 }
             };
             jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
-            jsonObjRequest.setTag("iMap");
+            jsonObjRequest.setTag(TAG);
             jsonObjRequest.setShouldCache(true);
             MyApplication.getHttpQuesues().add(jsonObjRequest);
             MyApplication.getHttpQuesues().start();
@@ -979,10 +976,10 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                 jsonObject.put("stakeSeq", chongDianZhuangid);
             }
         } catch (JSONException e) {
-            Log.e("iMap", "JSON数据异常");
+            Log.e(TAG, "JSON数据异常");
         }
 
-        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(1, urlString, jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.POST, urlString, jsonObject, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject response) {
                 try {
                     Log.i("------查询充电桩统计数据------", response.toString());
@@ -1041,7 +1038,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             }
         };
         jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
-        jsonObjRequest.setTag("iMap");
+        jsonObjRequest.setTag(TAG);
         jsonObjRequest.setShouldCache(true);
         MyApplication.getHttpQuesues().add(jsonObjRequest);
         MyApplication.getHttpQuesues().start();
@@ -1054,14 +1051,13 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             // Matches by object identity, so the card must hold the same Appointment instance that
             // appointmentData keeps.
             if (action.getAppointment() == appointment) {
-                Log.i("iMap", "AppointmentAction Found:" + action + ",index:" + i);
+                Log.i(TAG, "AppointmentAction Found:" + action + ",index:" + i);
                 return action;
             }
         }
 
-        Log.i("iMap", "AppointmentAction Not Found for Appointment:" + appointment);
-        action = null;
-        return action;
+        Log.i(TAG, "AppointmentAction Not Found for Appointment:" + appointment);
+        return null;
     }
 
     /**
@@ -1071,7 +1067,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
     private void setLockStatus(long callSequence, QueryStackRealResultBean record) {
         AppointmentAction action = null;
         int chongDianZhuangID = Integer.parseInt(record.getStakeSeq());
-        Log.i("iMap", "setLockStatus:Stack " + chongDianZhuangID + ",Lock:" + record.getLockedStatus());
+        Log.i(TAG, "setLockStatus:Stack " + chongDianZhuangID + ",Lock:" + record.getLockedStatus());
         AppointmentAction.Appointment appointment = this.getAppointment(callSequence, chongDianZhuangID);
         if (appointment != null) {
             if (record.getChargeStatus() == 6) {
@@ -1087,7 +1083,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                 action.setAppointment(appointment);
             }
         } else {
-            Toast.makeText(this, "Error : " + chongDianZhuangID, 0).show();
+            Toast.makeText(this, "Error : " + chongDianZhuangID, Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -1097,19 +1093,18 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
      */
     private AppointmentAction.Appointment getAppointment(long callSequence, int chongDianZhuangid) {
         int count = this.appointmentData.size();
-        Log.i("iMap", "getAppointment Size: " + count + ",Stack:" + chongDianZhuangid + ",callSequence:" + callSequence);
+        Log.i(TAG, "getAppointment Size: " + count + ",Stack:" + chongDianZhuangid + ",callSequence:" + callSequence);
 
         AppointmentAction.Appointment appointment;
         for (int i = 0; i < count; ++i) {
             appointment = this.appointmentData.get(i);
             if (appointment.getCallSequence() == callSequence) {
-                Log.i("iMap", "getAppointment Found Stack:" + chongDianZhuangid + ", index:" + i + ",callSequence:" + callSequence);
+                Log.i(TAG, "getAppointment Found Stack:" + chongDianZhuangid + ", index:" + i + ",callSequence:" + callSequence);
                 return appointment;
             }
         }
 
-        appointment = null;
-        return appointment;
+        return null;
     }
 
     /**
@@ -1118,22 +1113,22 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
      */
     private AppointmentAction.Appointment getAppointmentWithNew(String orderId, int chongDianZhuangid) {
         int count = this.appointmentData.size();
-        Log.i("iMap", "getAppointmentWithNew Size: " + count + ",Stack:" + chongDianZhuangid + ", Order:" + orderId);
+        Log.i(TAG, "getAppointmentWithNew Size: " + count + ",Stack:" + chongDianZhuangid + ", Order:" + orderId);
 
         for (int i = 0; i < count; ++i) {
             AppointmentAction.Appointment appointment = this.appointmentData.get(i);
             if (appointment.getOrderSeq().equals(orderId)) {
-                Log.i("iMap", "getAppointmentWithNew Found Stack:" + chongDianZhuangid + ", index:" + i + ", Order:" + orderId);
+                Log.i(TAG, "getAppointmentWithNew Found Stack:" + chongDianZhuangid + ", index:" + i + ", Order:" + orderId);
                 return appointment;
             }
         }
 
-        AppointmentAction.Appointment appointment1 = new AppointmentAction.Appointment();
-        appointment1.setChongDianZhuangID(chongDianZhuangid);
-        appointment1.setOrderSeq(orderId);
-        Log.i("iMap", "getAppointmentWithNew New Stack: " + chongDianZhuangid + ", Order:" + orderId);
-        this.appointmentData.add(appointment1);
-        return appointment1;
+        AppointmentAction.Appointment newAppointment = new AppointmentAction.Appointment();
+        newAppointment.setChongDianZhuangID(chongDianZhuangid);
+        newAppointment.setOrderSeq(orderId);
+        Log.i(TAG, "getAppointmentWithNew New Stack: " + chongDianZhuangid + ", Order:" + orderId);
+        this.appointmentData.add(newAppointment);
+        return newAppointment;
     }
 
     private void clearUsedFlag() {
@@ -1170,20 +1165,17 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
      * lock status, carries over from one refresh to the next.
      */
     private void convertAppointmentData() {
-        Log.i("iMap", "convertAppointmentData Size:" + this.list.size());
+        Log.i(TAG, "convertAppointmentData Size:" + this.list.size());
         // Every appointment is marked unused first. Only the ones matched again below are set back
         // to used, and isNeedHighFrequencyTimer counts only those.
         this.clearUsedFlag();
-        int t = this.dao.selectZhuangCount();
-        Log.i("-----------", "t-----------" + t);
+        int stakeRows = this.dao.selectZhuangCount();
+        Log.i("-----------", "t-----------" + stakeRows);
 
         for (int i = 0; i < this.list.size() && i < this.appAction.length; ++i) {
             int chongDianZhuangid = Integer.parseInt(this.list.get(i).getCarportSeq());
             String orderSeq = this.list.get(i).getOrderSeq();
             long orderId = this.list.get(i).getOrderId();
-            this.list.get(i).getAppTip();
-            this.list.get(i).getAppButton();
-            this.list.get(i).getChargeCurrent();
             // Finds the appointment with this orderSeq or creates and stores a new one.
             // appointmentData therefore only grows, and orders that drop out stay in it marked
             // unused.
@@ -1201,7 +1193,6 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             // lock query that already came back is not overwritten.
             if (!TextUtils.isEmpty(this.list.get(i).getPlanStartTime()) && this.list.get(i).getOrderStatus() == 2) {
                 this.isYuYue = true;
-                appointment.getActionStatus();
                 if (appointment.getLockStatus() == AppointmentAction.Appointment.LockStatus.Unknown) {
                     appointment.setFullOrderStatus(AppointmentAction.Appointment.OrderStatus.Planned);
                 }
@@ -1258,7 +1249,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
     public void getData(OrderListObjectBean response) {
         this.convertAppointmentData();
         this.stateController.showAppointFragment(Math.min(this.list.size(), this.appAction.length));
-        Log.e("iMap", "list.size()    " + this.list.size());
+        Log.e(TAG, "list.size()    " + this.list.size());
     }
 
     /**
@@ -1380,7 +1371,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             }
         }
 
-        this.startActivityForResult(searchbuttonintent, 87900);
+        this.startActivityForResult(searchbuttonintent, SEARCH_INTENT_REQEUST);
     }
 
     /**
@@ -1388,8 +1379,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
      * second gets it as it is.
      */
     private void setPopupText(String text) {
-        String txt = "头" + text + "尾";
-        this.popupTextB.setText(txt);
+        this.popupTextB.setText("头" + text + "尾");
         this.popupText.setText(text);
     }
 
@@ -1430,7 +1420,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             // whatever syetemData already holds, for example the server day saved by
             // initLocalDatabase.
             this.initChongDianZhuang();
-            this.getFreeChongDianZhuangTimeRequest.setQueryTime((String) null);
+            this.getFreeChongDianZhuangTimeRequest.setQueryTime(null);
         }
 
         Log.i("------获取空闲的充电桩的列表------", "\t获取空闲的充电桩的列表");
@@ -1441,10 +1431,10 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
         try {
             jsonObject.put("time", this.syetemData);
         } catch (JSONException e) {
-            Log.e("iMap", "JSON数据异常");
+            Log.e(TAG, "JSON数据异常");
         }
 
-        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(1, urlString, jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.POST, urlString, jsonObject, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject response) {
                 try {
                     Log.e("------获取空闲的充电桩的列表------", response.toString());
@@ -1456,20 +1446,19 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                     Log.e("------status------", status);
                     if (status.equals("0")) {
                         List<Bean> array = new ArrayList<>();
-                        new FreeStackListObjectBean();
                         if (!listSize.equals("0")) {
                             ArrayList<Map<String, Object>> datalist = (ArrayList) mapAll.get("dataList");
                             Log.e("/EvreadyAPI/carport/free/", "datalist: " + datalist);
                             int len = datalist.size();
 
                             for (int i = 0; i < len; ++i) {
-                                Bean b = new Bean();
-                                HashMap<String, Object> d = (HashMap) datalist.get(i);
-                                b.setStakesq(Integer.parseInt((String) d.get("carportSeq")));
-                                b.setStakesq_real(Integer.parseInt((String) d.get("stakeSeq")));
-                                b.setFreeTimelist((ArrayList) d.get("freeTime"));
-                                array.add(b);
-                                Log.e("Collections", "" + d.get("carportSeq"));
+                                Bean entry = new Bean();
+                                HashMap<String, Object> row = (HashMap) datalist.get(i);
+                                entry.setStakesq(Integer.parseInt((String) row.get("carportSeq")));
+                                entry.setStakesq_real(Integer.parseInt((String) row.get("stakeSeq")));
+                                entry.setFreeTimelist((ArrayList) row.get("freeTime"));
+                                array.add(entry);
+                                Log.e("Collections", "" + row.get("carportSeq"));
                             }
 
                             // Sorts the free-slot entries by carportSeq in ascending order. qList
@@ -1568,7 +1557,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             }
         };
         jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
-        jsonObjRequest.setTag("iMap");
+        jsonObjRequest.setTag(TAG);
         jsonObjRequest.setShouldCache(true);
         MyApplication.getHttpQuesues().add(jsonObjRequest);
         MyApplication.getHttpQuesues().start();
@@ -1648,7 +1637,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
     }
 
     public void onDrivingRouteError(IMapPoint centerPoint) {
-        Toast.makeText(this, "抱歉，未找到结果", 0).show();
+        Toast.makeText(this, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -1669,7 +1658,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             Intent intent = new Intent(this, TimeSelectActivity.class);
             String beginText = this.formatDate(cal.getBeginTime(), true);
             String endText = this.formatDate(cal.getEndTime(), true);
-            Log.i("iMap", "Begin:" + beginText + ",End:" + endText);
+            Log.i(TAG, "Begin:" + beginText + ",End:" + endText);
             intent.putExtra("minimum", cal.getBeginTime());
             intent.putExtra("maximum", cal.getEndTime());
             intent.putExtra("ChongDianZhanId", cal.getChongDianZhanId());
@@ -1678,7 +1667,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             intent.putExtra("ChongDianZhuangName", cal.getChongDianZhuangName());
             // Uses request code 1, the same as the scanner. A result of 8909 from the time picker
             // therefore closes the popup in onActivityResult.
-            this.startActivityForResult(intent, 1);
+            this.startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
         }
 
     }
@@ -1689,7 +1678,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 87900 && resultCode == 87901) {
+        if (requestCode == SEARCH_INTENT_REQEUST && resultCode == SEARCH_INTENT_RESPONSE) {
             // The index defaults to 0 and is replaced by the ChargeItem's index when one is
             // returned. It refers to the layer as sorted by search().
             int index = data.getIntExtra("index", 0);
@@ -1703,13 +1692,13 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             this.onSelectChongDianZhan(poi);
             this.mapAction.centerMapAt(poi);
         } else {
-            // 8909 is APPOINTMENT_SUCCESS. It closes the station popup.
-            if (requestCode == 1 && resultCode == 8909) {
+            // A booking made in the time picker closes the station popup.
+            if (requestCode == SCANNIN_GREQUEST_CODE && resultCode == APPOINTMENT_SUCCESS) {
                 this.stateController.changePopupWindowStatus(false);
             }
 
-            // -1 is Activity.RESULT_OK, and the scanned text arrives in the "result" extra.
-            if (requestCode == 1 && resultCode == -1) {
+            // The scanned text arrives in the "result" extra.
+            if (requestCode == SCANNIN_GREQUEST_CODE && resultCode == RESULT_OK) {
                 this.number = data.getExtras().getString("result");
                 Log.e("ChargeManMainActivity", "显示扫描到的内容 ---> result   " + this.number);
                 this.isSaoCD = 0;
@@ -1722,7 +1711,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                 }
             }
 
-            if (requestCode == 1011 && resultCode == -1) {
+            if (requestCode == 1011 && resultCode == RESULT_OK) {
                 this.number = data.getExtras().getString("result");
                 Log.e("ChargeManMainActivity", "显示扫描到的内容 ---> result   " + this.number);
                 this.getScanForPower(this.number);
@@ -1735,7 +1724,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
         // The dialog is dismissed in both the success and the error listener. The token is read
         // once here for the header.
         this.progressDialog = ProgressDialog.show(this, "", "  正在请求中 ,请稍等...      ", true);
-        String token = this.getSharedPreferences("userinfo", 0).getString("token", "");
+        String token = this.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("token", "");
         String urlString = this.getResources().getString(R.string.url) + "/EvreadyAPI/stake/scanCharging";
         JSONObject jsonObject = new JSONObject();
 
@@ -1743,11 +1732,11 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             jsonObject.put("qrcode", number);
             jsonObject.put("orderSeq", this.mOrderSeq);
         } catch (JSONException e) {
-            Log.e("iMap", "JSON数据异常");
+            Log.e(TAG, "JSON数据异常");
         }
 
         Log.i("------预约扫描充电------", "------预约扫描充电----");
-        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(1, urlString, jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.POST, urlString, jsonObject, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject response) {
                 try {
                     Log.i("------预约扫描充电------", response.toString());
@@ -1782,7 +1771,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             }
         };
         jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
-        jsonObjRequest.setTag("iMap");
+        jsonObjRequest.setTag(TAG);
         jsonObjRequest.setShouldCache(true);
         MyApplication.getHttpQuesues().add(jsonObjRequest);
         MyApplication.getHttpQuesues().start();
@@ -1792,7 +1781,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
         this.mOrderSeq = orderSeq;
         Intent scanIntent = new Intent();
         scanIntent.setClass(this, MipcaActivityCapture.class);
-        scanIntent.setFlags(67108864);
+        scanIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.startActivityForResult(scanIntent, 1011);
     }
 
@@ -1803,26 +1792,24 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
     private String formatDate(Calendar calendar, boolean addday) {
         String msg = "";
         if (addday) {
-            msg = msg + (calendar.get(2) + 1) + "/" + String.format("%02d", new Object[]{Integer.valueOf(calendar.get(5))}) + "\n";
+            msg = msg + (calendar.get(Calendar.MONTH) + 1) + "/" + String.format("%02d", calendar.get(Calendar.DAY_OF_MONTH)) + "\n";
         }
 
-        msg = msg + String.format("%02d", new Object[]{Integer.valueOf(calendar.get(11))}) + ":" + String.format("%02d", new Object[]{Integer.valueOf(calendar.get(12))});
+        msg = msg + String.format("%02d", calendar.get(Calendar.HOUR_OF_DAY)) + ":" + String.format("%02d", calendar.get(Calendar.MINUTE));
         return msg;
     }
 
     /**
-     * Calendar fields 1, 2, 5, 11, 12, 13 and 14 are YEAR, MONTH, DAY_OF_MONTH, HOUR_OF_DAY,
-     * MINUTE, SECOND and MILLISECOND. Seconds and milliseconds are zeroed so the result is a whole
-     * minute.
+     * Seconds and milliseconds are zeroed so the result is a whole minute.
      */
     private void setDate(Calendar destCalendar, int year, int month, int day, int hour, int minute) {
-        destCalendar.set(1, year);
-        destCalendar.set(2, month - 1);
-        destCalendar.set(5, day);
-        destCalendar.set(11, hour);
-        destCalendar.set(12, minute);
-        destCalendar.set(13, 0);
-        destCalendar.set(14, 0);
+        destCalendar.set(Calendar.YEAR, year);
+        destCalendar.set(Calendar.MONTH, month - 1);
+        destCalendar.set(Calendar.DAY_OF_MONTH, day);
+        destCalendar.set(Calendar.HOUR_OF_DAY, hour);
+        destCalendar.set(Calendar.MINUTE, minute);
+        destCalendar.set(Calendar.SECOND, 0);
+        destCalendar.set(Calendar.MILLISECOND, 0);
     }
 
     /**
@@ -1839,10 +1826,10 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
         this.setDate(calendar, year, month, date, hour, minute);
         String msg = "";
         if (addday) {
-            msg = msg + (calendar.get(2) + 1) + "/" + String.format("%02d", new Object[]{Integer.valueOf(calendar.get(5))}) + " ";
+            msg = msg + (calendar.get(Calendar.MONTH) + 1) + "/" + String.format("%02d", calendar.get(Calendar.DAY_OF_MONTH)) + " ";
         }
 
-        msg = msg + String.format("%02d", new Object[]{Integer.valueOf(calendar.get(11))}) + ":" + String.format("%02d", new Object[]{Integer.valueOf(calendar.get(12))});
+        msg = msg + String.format("%02d", calendar.get(Calendar.HOUR_OF_DAY)) + ":" + String.format("%02d", calendar.get(Calendar.MINUTE));
         return msg;
     }
 
@@ -1852,17 +1839,17 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
      */
     public void onGetAllChongDianZhanResponse(long callSequence, QueryStackInputBean request, StationListObjectBean response, Object param) {
         if (response.getDataList() == null) {
-            Toast.makeText(this, "[getAllChongDianZhan]getDataList null", 1).show();
+            Toast.makeText(this, "[getAllChongDianZhan]getDataList null", Toast.LENGTH_LONG).show();
         } else if (response.getDataList().size() <= 0) {
-            Toast.makeText(this, "[getAllChongDianZhan]getDataList size = 0 ", 1).show();
+            Toast.makeText(this, "[getAllChongDianZhan]getDataList size = 0 ", Toast.LENGTH_LONG).show();
         } else {
             int size = response.getDataList().size();
-            Log.i("CallSequence", "Response[" + callSequence + "]onGetAllChongDianZhanResponse(" + response + "), Size:" + size);
+            Log.i(TAGSequence, "Response[" + callSequence + "]onGetAllChongDianZhanResponse(" + response + "), Size:" + size);
 
             int i;
             for (i = 0; i < size; ++i) {
-                QueryStationResultBean record = (QueryStationResultBean) response.getDataList().get(i);
-                Log.i("iMap", "[" + i + "](" + record.getLatitude() + "," + record.getLongitude() + ")");
+                QueryStationResultBean record = response.getDataList().get(i);
+                Log.i(TAG, "[" + i + "](" + record.getLatitude() + "," + record.getLongitude() + ")");
             }
 
             i = response.getStatus();
@@ -1870,7 +1857,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                 case 0:
                     break;
                 default:
-                    Toast.makeText(this, "[getAllChongDianZhan]response.getStatus() == " + response.getStatus(), 1).show();
+                    Toast.makeText(this, "[getAllChongDianZhan]response.getStatus() == " + response.getStatus(), Toast.LENGTH_LONG).show();
             }
         }
 
@@ -1879,11 +1866,11 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
     public void onGetAllChongDianZhanInfoResponse(long callSequence, QueryStackInputBean request, RealStationListObjectBean response, Object param) {
         if (response.getDataList() != null) {
             int size = response.getDataList().size();
-            Log.i("CallSequence", "Response[" + callSequence + "]onGetAllChongDianZhanInfoResponse(" + response + "), Size:" + size);
+            Log.i(TAGSequence, "Response[" + callSequence + "]onGetAllChongDianZhanInfoResponse(" + response + "), Size:" + size);
 
             for (int i = 0; i < size; ++i) {
-                QueryStationRealResultBean record = (QueryStationRealResultBean) response.getDataList().get(i);
-                Log.i("iMap", "[" + i + "](" + record.getMessage() + "," + record.getChargeType() + ")");
+                QueryStationRealResultBean record = response.getDataList().get(i);
+                Log.i(TAG, "[" + i + "](" + record.getMessage() + "," + record.getChargeType() + ")");
             }
 
             this.setChongDianZhanData(response);
@@ -1894,11 +1881,11 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
     public void onGetAllChongDianZhuangResponse(long callSequence, QueryStackInputBean request, StackListObjectBean response, Object param) {
         if (response.getDataList() != null) {
             int size = response.getDataList().size();
-            Log.i("CallSequence", "Response[" + callSequence + "]onGetAllChongDianZhuangResponse(" + response + "), Size:" + size);
+            Log.i(TAGSequence, "Response[" + callSequence + "]onGetAllChongDianZhuangResponse(" + response + "), Size:" + size);
 
             for (int i = 0; i < size; ++i) {
-                QueryStackResultBean record = (QueryStackResultBean) response.getDataList().get(i);
-                Log.i("iMap", "[" + i + "](" + record.getMessage() + "," + record.getChargeType() + ")");
+                QueryStackResultBean record = response.getDataList().get(i);
+                Log.i(TAG, "[" + i + "](" + record.getMessage() + "," + record.getChargeType() + ")");
             }
 
             this.setChongDianZhuang(response.getDataList());
@@ -1907,7 +1894,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             if (response.getDataList().size() <= 0) {
                 this.mapAction.hidePopupWindow();
                 this.stateController.changePopupWindowStatus(false);
-                Toast.makeText(this, "很抱歉，该充电站的充电桩已经全部被预约，请选择其他充电站。", 1).show();
+                Toast.makeText(this, "很抱歉，该充电站的充电桩已经全部被预约，请选择其他充电站。", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -1922,11 +1909,11 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             int code = response.getStatus();
             if (code == 0) {
                 if (response.getDataList().size() > 0) {
-                    QueryStackRealResultBean record = (QueryStackRealResultBean) response.getDataList().get(0);
+                    QueryStackRealResultBean record = response.getDataList().get(0);
                     this.setLockStatus(callSequence, record);
                 }
             } else if (code == -1) {
-                Toast.makeText(this, response.getMessage(), 1).show();
+                Toast.makeText(this, response.getMessage(), Toast.LENGTH_LONG).show();
             } else if (code == 1) {
             }
         }
@@ -1961,12 +1948,11 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
         this.chongDianZhanData.setChongdianzhandizhi(station.getStrStationAddress());
         // The distance is divided by 1000 and shown with one decimal, so 1534 becomes "1.5km".
         // Locale.CHINA keeps the decimal point as '.'.
-        String dist = String.format(Locale.CHINA, "%.1f", new Object[]{Double.valueOf(distance / 1000.0D)});
+        String dist = String.format(Locale.CHINA, "%.1f", distance / 1000.0D);
         String chongdianzhanjuli = dist + "km";
         this.chongDianZhanData.setChongdianzhanjuli(chongdianzhanjuli);
-        station.getParkCost();
-        float cost2 = station.getElectricRates();
-        String chongdianzhuangfeiyong = "充电费" + cost2 + "元/度（停车费向停车场缴纳）";
+        float electricRates = station.getElectricRates();
+        String chongdianzhuangfeiyong = "充电费" + electricRates + "元/度（停车费向停车场缴纳）";
         this.chongDianZhanData.setChongdianzhuangfeiyong(chongdianzhuangfeiyong);
         this.chongDianZhanData.setChongdianzhuangweizhi(station.getPosition());
         this.chongDianZhanData.setChongdianzhuangdianhua(station.getStrPhone());
@@ -1987,8 +1973,8 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             String stationSeq = sta.get(0).getStationSeq();
             String urlString = this.getResources().getString(R.string.url) + "/EvreadyAPI/carport/recommend/" + stationSeq;
             Log.i("------service------", "----\t查询推荐时间----");
-            // Method 0 is GET with no body. The station number is in the path.
-            JsonObjectRequest jsonObjRequest = new JsonObjectRequest(0, urlString, (JSONObject) null, new Response.Listener<JSONObject>() {
+            // A GET with no body. The station number is in the path.
+            JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.GET, urlString, (JSONObject) null, new Response.Listener<JSONObject>() {
                 public void onResponse(JSONObject response) {
                     try {
                         Log.i("------查询推荐时间------", response.toString());
@@ -2041,7 +2027,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                 }
             };
             jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
-            jsonObjRequest.setTag("iMap");
+            jsonObjRequest.setTag(TAG);
             jsonObjRequest.setShouldCache(true);
             MyApplication.getHttpQuesues().add(jsonObjRequest);
             MyApplication.getHttpQuesues().start();
@@ -2054,8 +2040,8 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             this.chongDianZhanData.setAcnum("×" + acnum);
             int dcnum = result.getIdleDCStackNum();
             this.chongDianZhanData.setDcnum("×" + dcnum);
-            this.chongDianZhanData.setTuijianmincheng((String) null);
-            this.chongDianZhanData.setTuijianshijian((String) null);
+            this.chongDianZhanData.setTuijianmincheng(null);
+            this.chongDianZhanData.setTuijianshijian(null);
             this.contentAction.setChongDianZhanData(this.chongDianZhanData);
         }
 
@@ -2067,8 +2053,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
      */
     private String dateStr(String data) {
         String reg = "(\\d{4})(\\d{2})(\\d{2})(\\d{2})(\\d{2})(\\d{2})";
-        String returnData = data.replaceAll(reg, "$1-$2-$3号$4:$5:$6");
-        return returnData;
+        return data.replaceAll(reg, "$1-$2-$3号$4:$5:$6");
     }
 
     /**
@@ -2084,7 +2069,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
         this.currentSelectedChongDianZhan = poi;
         if (poi == null) {
             if (this.layer != null) {
-                this.layer.hilight((IMapPOI) null);
+                this.layer.hilight(null);
                 this.mapAction.refresh();
             }
         } else {
@@ -2121,7 +2106,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                     this.chargings_fragment.setVisibility(View.VISIBLE);
                 }
 
-                Log.e("iMap", "reserve setChongDianZhanData  " + this.reserve + station.getLatitude() + "   " + station.getLongitude());
+                Log.e(TAG, "reserve setChongDianZhanData  " + this.reserve + station.getLatitude() + "   " + station.getLongitude());
                 this.getAllChongDianZhuangRequest.setStationSeq(stakeSeq);
                 double distance = poi.getDistanceToMyLocation();
                 // The card data must be created before setChongdianzhuangShuju, whose response
@@ -2134,11 +2119,11 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                 try {
                     jsonObject.put("stationSeq", this.getAllChongDianZhuangRequest.getStationSeq());
                 } catch (JSONException e) {
-                    Log.e("iMap", "JSON数据异常");
+                    Log.e(TAG, "JSON数据异常");
                 }
 
                 Log.i("------service 3030------", "----查询充电桩静态数据----");
-                JsonObjectRequest jsonObjRequest = new JsonObjectRequest(1, urlString, jsonObject, new Response.Listener<JSONObject>() {
+                JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.POST, urlString, jsonObject, new Response.Listener<JSONObject>() {
                     public void onResponse(JSONObject response) {
                         try {
                             Log.i("------查询充电桩静态数据3030-------", response.toString());
@@ -2206,7 +2191,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                     }
                 };
                 jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
-                jsonObjRequest.setTag("iMap");
+                jsonObjRequest.setTag(TAG);
                 jsonObjRequest.setShouldCache(true);
                 MyApplication.getHttpQuesues().add(jsonObjRequest);
                 MyApplication.getHttpQuesues().start();
@@ -2224,11 +2209,11 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
         try {
             jsonObject.put("stationSeq", this.getAllChongDianZhuangRequest.getStationSeq());
         } catch (JSONException e) {
-            Log.e("iMap", "JSON数据异常");
+            Log.e(TAG, "JSON数据异常");
         }
 
         Log.i("------service------", "----\t查询充电站统计数据----");
-        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(1, urlString, jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.POST, urlString, jsonObject, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject response) {
                 try {
                     Log.i("------查询充电站统计数据------", response.toString());
@@ -2282,7 +2267,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             }
         };
         jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
-        jsonObjRequest.setTag("iMap");
+        jsonObjRequest.setTag(TAG);
         jsonObjRequest.setShouldCache(true);
         MyApplication.getHttpQuesues().add(jsonObjRequest);
         MyApplication.getHttpQuesues().start();
@@ -2323,8 +2308,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             int stationSeq = head.getStationSeq();
             column.setChongDianZhanId(stationSeq);
             column.setChongDianZhanName(this.currentStation.getStrStationName());
-            String seq2 = head.getStakeSeq();
-            int stackSeq = Integer.parseInt(seq2);
+            int stackSeq = Integer.parseInt(head.getStakeSeq());
             column.setChongDianZhuangId(stackSeq);
             columnHeaderList.add(column);
             listchongDianZhuang.add(head.getStakeSeq());
@@ -2381,10 +2365,10 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
     public void onGetFreeChongDianZhuangTimeResponse(long callSequence, QueryStackFreeInputBean request, FreeStackListObjectBean response, Object param) {
         if (response.getDataList() != null) {
             int size = response.getDataList().size();
-            Log.i("CallSequence", "Response[" + callSequence + "]onGetFreeChongDianZhuangTimeResponse(" + response + ") at " + response.getSystemTime() + ", Size:" + size);
+            Log.i(TAGSequence, "Response[" + callSequence + "]onGetFreeChongDianZhuangTimeResponse(" + response + ") at " + response.getSystemTime() + ", Size:" + size);
 
             for (int i = 0; i < size; ++i) {
-                QueryStackFreeResultBean bean = (QueryStackFreeResultBean) response.getDataList().get(i);
+                QueryStackFreeResultBean bean = response.getDataList().get(i);
             }
 
             if (this.reserve == 1) {
@@ -2400,7 +2384,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
      */
     public void onError(long callSequence, int serviceId, String serviceName, String errorMessage) {
         switch (serviceId) {
-            case 10104:
+            case RestApiConstants.QUERY_ORDER_API_RESPONSE:
                 break;
             default:
                 if (this.errorToast != null) {
@@ -2408,7 +2392,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                     this.errorToast = null;
                 }
 
-                this.errorToast = Toast.makeText(this, errorMessage, 1);
+                this.errorToast = Toast.makeText(this, errorMessage, Toast.LENGTH_LONG);
                 this.errorToast.show();
         }
 
@@ -2437,12 +2421,12 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
         try {
             jsonObject.put("orderSeq", orderSeq);
         } catch (JSONException e) {
-            Log.e("iMap", "JSON数据异常");
+            Log.e(TAG, "JSON数据异常");
         }
 
         Log.i("------我到了------", "------我到了----");
-        // Method 2 is Volley's PUT. arrival, start, cancel, end and pay all use it.
-        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(2, urlString, jsonObject, new Response.Listener<JSONObject>() {
+        // arrival, start, cancel, end and pay all use PUT.
+        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.PUT, urlString, jsonObject, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject response) {
                 try {
                     Log.i("------status------", response.toString());
@@ -2472,7 +2456,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             }
         };
         jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
-        jsonObjRequest.setTag("iMap");
+        jsonObjRequest.setTag(TAG);
         jsonObjRequest.setShouldCache(true);
         MyApplication.getHttpQuesues().add(jsonObjRequest);
         MyApplication.getHttpQuesues().start();
@@ -2487,10 +2471,10 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
         try {
             jsonObject.put("orderSeq", orderSeq);
         } catch (JSONException e) {
-            Log.e("iMap", "JSON数据异常");
+            Log.e(TAG, "JSON数据异常");
         }
 
-        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(2, urlString, jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.PUT, urlString, jsonObject, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject response) {
                 try {
                     Log.i("------status------", response.toString());
@@ -2524,7 +2508,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             }
         };
         jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
-        jsonObjRequest.setTag("iMap");
+        jsonObjRequest.setTag(TAG);
         jsonObjRequest.setShouldCache(true);
         MyApplication.getHttpQuesues().add(jsonObjRequest);
         MyApplication.getHttpQuesues().start();
@@ -2543,10 +2527,10 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
         try {
             jsonObject.put("orderSeq", orderSeq);
         } catch (JSONException e) {
-            Log.e("iMap", "JSON数据异常");
+            Log.e(TAG, "JSON数据异常");
         }
 
-        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(2, urlString, jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.PUT, urlString, jsonObject, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject response) {
                 try {
                     Log.i("------取消预约status------", response.toString());
@@ -2587,7 +2571,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             }
         };
         jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
-        jsonObjRequest.setTag("iMap");
+        jsonObjRequest.setTag(TAG);
         jsonObjRequest.setShouldCache(true);
         MyApplication.getHttpQuesues().add(jsonObjRequest);
         MyApplication.getHttpQuesues().start();
@@ -2609,10 +2593,10 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
         try {
             jsonObject.put("orderSeq", orderSeq);
         } catch (JSONException e) {
-            Log.e("iMap", "JSON数据异常");
+            Log.e(TAG, "JSON数据异常");
         }
 
-        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(2, urlString, jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.PUT, urlString, jsonObject, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject response) {
                 try {
                     Log.i("------status------", response.toString());
@@ -2645,7 +2629,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             }
         };
         jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
-        jsonObjRequest.setTag("iMap");
+        jsonObjRequest.setTag(TAG);
         jsonObjRequest.setShouldCache(true);
         MyApplication.getHttpQuesues().add(jsonObjRequest);
         MyApplication.getHttpQuesues().start();
@@ -2667,10 +2651,10 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                 jsonObject.put("amount", this.amount);
                 jsonObject.put("payType", this.payType);
             } catch (JSONException e) {
-                Log.e("iMap", "JSON数据异常");
+                Log.e(TAG, "JSON数据异常");
             }
 
-            JsonObjectRequest jsonObjRequest = new JsonObjectRequest(2, urlString, jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.PUT, urlString, jsonObject, new Response.Listener<JSONObject>() {
                 public void onResponse(JSONObject response) {
                     try {
                         Log.i("------status------", response.toString());
@@ -2704,7 +2688,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                 }
             };
             jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
-            jsonObjRequest.setTag("iMap");
+            jsonObjRequest.setTag(TAG);
             jsonObjRequest.setShouldCache(true);
             MyApplication.getHttpQuesues().add(jsonObjRequest);
             MyApplication.getHttpQuesues().start();
@@ -2735,10 +2719,10 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
         for (int i = 0; i < count; ++i) {
             if (this.appAction[i] == fragmentAction) {
                 this.appAction[i].toggleExpandStatus(false);
-                Log.i("iMap", "Expand Appointment[" + i + "]");
+                Log.i(TAG, "Expand Appointment[" + i + "]");
             } else {
                 this.appAction[i].collapse(false);
-                Log.i("iMap", "Collpase Appointment[" + i + "]");
+                Log.i(TAG, "Collpase Appointment[" + i + "]");
             }
         }
 
@@ -2771,7 +2755,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
         this.realyPayAmount = serverAmount - this.amount;
         // Written as !(x >= 0) so that a NaN result also counts as too little money.
         if (!(this.realyPayAmount >= 0.0F)) {
-            Toast.makeText(this, R.string.no_money, 1).show();
+            Toast.makeText(this, R.string.no_money, Toast.LENGTH_LONG).show();
             if (this.currentAppointmentFragment != null) {
                 this.currentAppointmentFragment.closeSwitchButtonAction();
             }
@@ -2788,9 +2772,6 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
     }
 
     private class OnButtonClicked implements View.OnClickListener {
-        private OnButtonClicked() {
-        }
-
         public void onClick(View v) {
             int id = v.getId();
             switch (id) {
@@ -2814,8 +2795,8 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                     // The same scan flow as the scan_zxing button, with request code 1.
                     Intent scanIntent = new Intent();
                     scanIntent.setClass(ChargeManMainActivity.this, MipcaActivityCapture.class);
-                    scanIntent.setFlags(67108864);
-                    ChargeManMainActivity.this.startActivityForResult(scanIntent, 1);
+                    scanIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    ChargeManMainActivity.this.startActivityForResult(scanIntent, SCANNIN_GREQUEST_CODE);
                     ChargeManMainActivity.this.getOrderList();
                     break;
                 case R.id.mapmode:
@@ -2826,7 +2807,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                 // There is no break here. A tap on the mask logs and then falls through to
                 // returntomap, which closes the expanded view.
                 case R.id.realmaskimage:
-                    Log.i("iMap", "Do nothing.");
+                    Log.i(TAG, "Do nothing.");
                 case R.id.returntomap:
                     ChargeManMainActivity.this.stateController.onReturnToMap(ChargeManMainActivity.this);
                     break;
@@ -2851,9 +2832,6 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
      * cannot be scheduled twice, so calling initTimer again on the same instance would throw.
      */
     private class GlobalTimerTask extends TimerTask {
-        private GlobalTimerTask() {
-        }
-
         /**
          * Runs on the Timer's own background thread once a second, so it only counts ticks and
          * posts work through myTimerTask; views and requests must not be touched from here.
@@ -2865,7 +2843,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             if (ChargeManMainActivity.this.timeFixerCount >= 10L) {
                 ChargeManMainActivity.this.timeFixerCount = 0L;
                 long callSequence = ChargeManMainActivity.this.getCurrentServerDateTime();
-                Log.i("iMap", "GetServerTimeRequest callSequence:" + callSequence);
+                Log.i(TAG, "GetServerTimeRequest callSequence:" + callSequence);
             }
 
             // Orders are refreshed only while the activity is between onResume and onPause and the
@@ -2893,15 +2871,12 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
     /**
      * The refresh type is used only in log lines; it does not change what is requested.
      */
-    public static enum OrderRefreshType {
+    public enum OrderRefreshType {
         Timer,
         HighFreqTimer,
         UserOperation,
         Manual,
         Resumed;
-
-        private OrderRefreshType() {
-        }
     }
 
     public class StateController {
@@ -2925,9 +2900,6 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
         private float totalMaxHeightOnTopExpanded = 0.0F;
         private float totalMaxHeightOnBottomExpanded = 0.0F;
         private float totalMinHeight = 0.0F;
-
-        public StateController() {
-        }
 
         private ChargeManMainActivity.MapDisplayStatus getMapDisplayStatus() {
             return this.mapDisplayStatus;
@@ -2973,22 +2945,22 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             this.currentFragmentHeight = this.l_map_fragment_bottom_layout.getHeight();
             this.currentFragmentHeight2 = this.l_map_fragment_bottom_layout.getMeasuredHeight();
             if (this.currentFragmentHeightMax > 0.0F) {
-                if (this.currentFragmentHeightMax < (float) this.currentFragmentHeight) {
-                    this.currentFragmentHeightMax = (float) this.currentFragmentHeight;
+                if (this.currentFragmentHeightMax < this.currentFragmentHeight) {
+                    this.currentFragmentHeightMax = this.currentFragmentHeight;
                 }
             } else {
-                this.currentFragmentHeightMax = (float) this.currentFragmentHeight;
+                this.currentFragmentHeightMax = this.currentFragmentHeight;
             }
 
             if (this.currentFragmentHeightMin > 0.0F) {
-                if (this.currentFragmentHeightMin > (float) this.currentFragmentHeight) {
-                    this.currentFragmentHeightMin = (float) this.currentFragmentHeight;
+                if (this.currentFragmentHeightMin > this.currentFragmentHeight) {
+                    this.currentFragmentHeightMin = this.currentFragmentHeight;
                 }
             } else {
-                this.currentFragmentHeightMin = (float) this.currentFragmentHeight;
+                this.currentFragmentHeightMin = this.currentFragmentHeight;
             }
 
-            Log.i("iMap", "Height:" + this.currentFragmentHeight + "," + this.currentFragmentHeight2 + ",Min:" + this.currentFragmentHeightMin + ",Max:" + this.currentFragmentHeightMax);
+            Log.i(TAG, "Height:" + this.currentFragmentHeight + "," + this.currentFragmentHeight2 + ",Min:" + this.currentFragmentHeightMin + ",Max:" + this.currentFragmentHeightMax);
         }
 
         /**
@@ -3035,7 +3007,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
          * l_card_Layout. On the first showing only the first card is expanded.
          */
         private void showAppointFragment(int count) {
-            Log.e("iMap", "showAppointFragment count:" + count + ", First time: " + this.showOrdersTheFirstTime);
+            Log.e(TAG, "showAppointFragment count:" + count + ", First time: " + this.showOrdersTheFirstTime);
             boolean isFirstTime = this.showOrdersTheFirstTime;
             // The first-time flag is cleared only once there is at least one order, so an empty
             // result keeps the first-time layout for the next non-empty one.
@@ -3048,10 +3020,10 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                 if (isFirstTime) {
                     if (i == 0) {
                         ChargeManMainActivity.this.appAction[i].expand(false);
-                        Log.i("iMap", "Expand Appointment[" + i + "]");
+                        Log.i(TAG, "Expand Appointment[" + i + "]");
                     } else {
                         ChargeManMainActivity.this.appAction[i].collapse(false);
-                        Log.i("iMap", "Collpase Appointment[" + i + "]");
+                        Log.i(TAG, "Collpase Appointment[" + i + "]");
                     }
                 }
 
@@ -3126,7 +3098,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             if (ChargeManMainActivity.this.isMapPopupped) {
                 this.popupDisplayStatus = PopupDisplayStatus.ShowZhanCollapsedZhuangCollapsed;
             } else {
-                ChargeManMainActivity.this.onSelectChongDianZhan((IMapPOI) null);
+                ChargeManMainActivity.this.onSelectChongDianZhan(null);
                 this.currentSelectedDate = null;
             }
 
@@ -3141,7 +3113,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             if (ChargeManMainActivity.this.isMapPopupped) {
                 if (expandChongDianZhan) {
                     if (expandChongDianZhuang) {
-                        Log.e("iMap", "Error Status");
+                        Log.e(TAG, "Error Status");
                     } else {
                         this.popupDisplayStatus = PopupDisplayStatus.ShowZhanExpandedZhuangCollapsed;
                     }
@@ -3214,14 +3186,14 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
          */
         private void changeLoginStatus(String strUserName, boolean loggedIn) {
             if (!this.previousLoginUserName.equals(strUserName)) {
-                Log.i("iMap", "Login Status Prev:" + this.previousLoginUserName + ",New:" + strUserName);
+                Log.i(TAG, "Login Status Prev:" + this.previousLoginUserName + ",New:" + strUserName);
                 this.previousLoginUserName = strUserName;
                 ChargeManMainActivity.this.isLoggedIn = loggedIn;
                 this.changeFromCancelPayment();
                 this.clearLoginData();
                 this.display();
             } else {
-                Log.i("iMap", "Login Status Not change:" + strUserName);
+                Log.i(TAG, "Login Status Not change:" + strUserName);
                 ChargeManMainActivity.this.isLoggedIn = loggedIn;
                 this.display();
             }
@@ -3249,7 +3221,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             int bheight = ChargeManMainActivity.this.chargeAction.getCurrentHeight();
             int height = this.l_map_fragment_bottom_layout.getHeight();
             float toValue = this.totalMinHeight + bcollapse / 2.0F;
-            float ratio = (float) (height - toValue) / (float) height;
+            float ratio = (height - toValue) / height;
             Log.i("[Animation]", "Top [E/C]" + texpand + "/" + tcollapse + ", Bottom [E/C]" + bexpand + "/" + bcollapse + ", Ratio:" + ratio + ", " + theight + "+" + bheight + "=" + height);
             return ratio;
         }
@@ -3267,7 +3239,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
             int bheight = ChargeManMainActivity.this.chargeAction.getCurrentHeight();
             int height = this.l_map_fragment_bottom_layout.getHeight();
             float toValue = totalMaxHeight;
-            float ratio = (float) (height - toValue) / (float) height;
+            float ratio = (height - toValue) / height;
             Log.i("[Animation]", "Top [E/C]" + texpand + "/" + tcollapse + ", Bottom [E/C]" + bexpand + "/" + bcollapse + ", Ratio:" + ratio + ", " + theight + "+" + bheight + "=" + height);
             return ratio;
         }
@@ -3282,7 +3254,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                 ratio = this.currentFragmentHeightMin / this.currentFragmentHeightMax;
             }
 
-            Log.i("iMap", "ratio:" + ratio);
+            Log.i(TAG, "ratio:" + ratio);
             return ratio;
         }
 
@@ -3320,7 +3292,7 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                 // totalMinHeight is recorded once, the first time the top is collapsed and the
                 // bottom is not expanded, and is never updated after that.
                 if (tCollapsed && !bExpanded && this.totalMinHeight == 0.0F) {
-                    this.totalMinHeight = (float) this.l_map_fragment_bottom_layout.getHeight();
+                    this.totalMinHeight = this.l_map_fragment_bottom_layout.getHeight();
                     Log.i("[Animation]", "Got minimum height.");
                 }
 
@@ -3357,8 +3329,8 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                     if (tCollapsed && !bExpanded) {
                         // X stays at absolute 0. Y moves from 0 to ratio times the layout's own
                         // height.
-                        TranslateAnimation an = new TranslateAnimation(0, 0.0F, 0, 0.0F, 1, 0.0F, 1, ratio);
-                        an.setDuration(1000L);
+                        TranslateAnimation an = new TranslateAnimation(Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, ratio);
+                        an.setDuration(animationTime);
                         ChargeManMainActivity.this.chargeAction.getCollapsedHeight();
                         an.setAnimationListener(new Animation.AnimationListener() {
                             public void onAnimationStart(Animation arg0) {
@@ -3416,11 +3388,11 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                         // because that is the first point where the expanded layout has been
                         // measured.
                         if (this.totalMaxHeightOnBottomExpanded == 0.0F) {
-                            this.totalMaxHeightOnBottomExpanded = (float) this.l_map_fragment_bottom_layout.getHeight();
+                            this.totalMaxHeightOnBottomExpanded = this.l_map_fragment_bottom_layout.getHeight();
                             Log.i("[Animation]", "Got maximum height on bottom expanded.");
                         }
                     } else if (!tCollapsed && bCollapsed && this.totalMaxHeightOnTopExpanded == 0.0F) {
-                        this.totalMaxHeightOnTopExpanded = (float) this.l_map_fragment_bottom_layout.getHeight();
+                        this.totalMaxHeightOnTopExpanded = this.l_map_fragment_bottom_layout.getHeight();
                         Log.i("[Animation]", "Got maximum height on top expanded.");
                     }
 
@@ -3432,8 +3404,8 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
                         ChargeManMainActivity.this.chargeAction.collapse(false);
                     } else {
                         float ratio = this.calculateRatio2();
-                        TranslateAnimation an = new TranslateAnimation(0, 0.0F, 0, 0.0F, 1, 0.0F, 1, ratio);
-                        an.setDuration(1000L);
+                        TranslateAnimation an = new TranslateAnimation(Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, ratio);
+                        an.setDuration(animationTime);
                         an.setAnimationListener(new Animation.AnimationListener() {
                             public void onAnimationStart(Animation arg0) {
                             }
@@ -3464,17 +3436,17 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
          * expanded or paying view. That view is closed and the back key goes no further.
          */
         private boolean onReturnKeyPressed(Context context) {
-            boolean z = true;
+            boolean nothingClosed = true;
             int visi = this.l_topmenu.getVisibility();
             int maskvisi = this.l_maskimage.getVisibility();
-            // Visibility 0 is VISIBLE and 8 is GONE. The first clause is always true whenever the
-            // last two are, so the test is topmenu GONE and mask VISIBLE.
-            if ((visi != 0 || maskvisi != 8) && visi == 8 && maskvisi == 0) {
+            // The first clause is always true whenever the last two are, so the test is topmenu GONE
+            // and mask VISIBLE.
+            if ((visi != View.VISIBLE || maskvisi != View.GONE) && visi == View.GONE && maskvisi == View.VISIBLE) {
                 this.onReturnToMap(context);
-                z = false;
+                nothingClosed = false;
             }
 
-            return z;
+            return nothingClosed;
         }
 
         /**
@@ -3521,27 +3493,21 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
      * Which of the station card (Zhan) and stake card (Zhuang) is expanded. Both expanded is not a
      * state.
      */
-    private static enum PopupDisplayStatus {
+    private enum PopupDisplayStatus {
         ShowZhanCollapsedZhuangCollapsed,
         ShowZhanExpandedZhuangCollapsed,
         ShowZhanCollapsedZhuangExpanded;
-
-        private PopupDisplayStatus() {
-        }
     }
 
     /**
      * ShowOrderInPaying is entered only through changeToOrderInPayingStatus and left through
      * changeFromCancelPayment.
      */
-    private static enum MapDisplayStatus {
+    private enum MapDisplayStatus {
         OnlyShowMap,
         ShowOrders,
         ShowPopupWindow,
         ShowOrderInPaying;
-
-        private MapDisplayStatus() {
-        }
     }
 
     /**
@@ -3549,14 +3515,11 @@ public class ChargeManMainActivity extends ActivityBase implements IMapFragmentL
      * 1000 ms; otherwise it runs at once.
      */
     class BatteryReceiver extends BroadcastReceiver {
-        BatteryReceiver() {
-        }
-
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if ("com.valneto.yidianzhan.station.action".equals(action)) {
-                Boolean flag = intent.getBooleanExtra("flag", false);
-                if (flag.booleanValue()) {
+            if (STATION_ACTION_MAP.equals(action)) {
+                boolean flag = intent.getBooleanExtra("flag", false);
+                if (flag) {
                     (new Handler()).postDelayed(new Runnable() {
                         public void run() {
                             ChargeManMainActivity.this.stateController.reloadRestService();
