@@ -13,6 +13,7 @@ import com.valneto.isv.chargeman.app.domain.ChargeOrderResultBean;
 import com.valneto.isv.chargeman.app.domain.OrderListObjectBean;
 import com.valneto.isv.chargeman.app.domain.QueryOrderResultBean;
 import com.valneto.yidianzhan.db.OrderListHelper;
+import com.valneto.yidianzhan.rest.api.RestApiConstants;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ public class MyRecordActivityHandler extends Handler {
 		Intent intent;
 		switch (message.getMessageID()) {
 
-		case 10102:
+		case RestApiConstants.CANCEL_ORDER_API_RESPONSE:
 			if (resp instanceof BaseBean) {
 				BaseBean response = (BaseBean) resp;
 				if (response.getStatus() == 0) {
@@ -73,7 +74,7 @@ public class MyRecordActivityHandler extends Handler {
 			}
 			break;
 			
-		case 10107:
+		case RestApiConstants.CHARGE_ORDER_API_RESPONSE:
 			// 10107 has no status 1 branch, so status 1 for this ID does nothing.
 			if (resp instanceof ChargeOrderResultBean) {
 				ChargeOrderResultBean response = (ChargeOrderResultBean) resp;
@@ -87,7 +88,7 @@ public class MyRecordActivityHandler extends Handler {
 			}
 			break;
 			
-		case 10106:
+		case RestApiConstants.END_STACK_API_RESPONSE:
 			if (resp instanceof BaseBean) {
 				BaseBean response = (BaseBean) resp;
 				if (response.getStatus() == 0) {
@@ -100,7 +101,7 @@ public class MyRecordActivityHandler extends Handler {
 			}
 			break;
 
-		case 10104://查看充电订单   
+		case RestApiConstants.QUERY_ORDER_API_RESPONSE://查看充电订单   
 			if (resp instanceof OrderListObjectBean) {
 				OrderListObjectBean response = (OrderListObjectBean) resp;
 				if (response.getStatus() == 0) {
